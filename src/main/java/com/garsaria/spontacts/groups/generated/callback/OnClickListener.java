@@ -1,0 +1,7 @@
+package com.garsaria.spontacts.groups.generated.callback;
+
+/**
+ * Forwards every click to the shared listener, tagged with mSourceId so one listener can tell the
+ * source views apart.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {    final Listener mListener;    final int mSourceId;    public OnClickListener(Listener listener, int sourceId) {        this.mListener = listener;        this.mSourceId = sourceId;    }    @Override    public void onClick(android.view.View callbackArg_0) {        this.mListener._internalCallbackOnClick(this.mSourceId, callbackArg_0);    }    public interface Listener {        void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0);    }}

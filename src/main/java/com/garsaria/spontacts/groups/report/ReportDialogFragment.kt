@@ -1,0 +1,73 @@
+package com.garsaria.spontacts.groups.report
+
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.garsaria.spontacts.groups.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.textfield.TextInputEditText
+
+class ReportDialogFragment(val reasons: List<Pair<String, String>>, val listener: ReportClickListener) :
+    DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        super.onCreateDialog(savedInstanceState)
+
+        val reasonsAdapter = ArrayAdapter<String>(
+            requireContext(),
+            R.layout.support_simple_spinner_dropdown_item
+        )
+        reasonsAdapter.addAll(reasons.map { it.second })
+
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        val inflater = requireActivity().layoutInflater
+        val content = inflater.inflate(R.layout.dialog_report_fragment, null)
+
+        // show() is called before configuring the buttons because getButton returns null until the
+        // dialog is shown.
+        val dialog = builder
+            .setTitle(getString(R.string.report_group_header))
+            .setView(content)
+            .setPositiveButton(getString(R.string.report_group_confirm), null)
+            .setNegativeButton(getString(R.string.report_group_cancel), null)
+            .show()
+
+        val reason = content.findViewById<AutoCompleteTextView>(R.id.report_reason)
+        val description = content.findViewById<TextInputEditText>(R.id.report_description)
+
+        // Confirm is only enabled once an entry is picked from the dropdown.
+        reason.setOnItemClickListener { _, _, _, _ ->
+            val confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            confirmButton.isEnabled = true
+        }
+
+        reason.setAdapter(reasonsAdapter)
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).apply {
+            isEnabled = false
+            setOnClickListener {
+                // Matches by displayed label, so with duplicate labels the first pair wins. Typed
+                // text that matches no label gives null, and nothing happens.
+                val r = reasons.find { it.second == reason.text.toString() }
+                // An empty description is sent as null rather than "".
+                val d = description.text?.let { s ->
+                    if (s.isEmpty()) {
+                        null
+                    } else {
+                        s.toString()
+                    }
+                }
+
+                if (r != null) {
+                    listener.onReportClicked(r, d)
+                    dialog.dismiss()
+                }
+            }
+        }
+
+        return dialog
+    }
+}

@@ -1,0 +1,10 @@
+package com.garsaria.spontacts.module.user.api
+
+/**
+ * Paging counters only. No initiative entries are held.
+ */
+data class Initiatives(
+    val current_page: Int,
+    val number_of_pages: Int,
+    val total_count: Int
+)

@@ -1,0 +1,8 @@
+package com.usercentrics.sdk
+
+/**
+ * Failure handler that only prints the error message, nothing more.
+ */
+object  UsercentricsInitializeError : (UCError) -> Unit {
+    override fun invoke(it: UCError) {   println(it.message) }
+}

@@ -1,0 +1,251 @@
+package com.usercentrics.sdk.containers.tcf
+
+import com.usercentrics.sdk.ViewData
+import com.usercentrics.sdk.services.settings.Category
+import com.usercentrics.sdk.services.settings.Service
+import com.usercentrics.sdk.services.settings.TCFUISettings
+import com.usercentrics.sdk.services.tcf.interfaces.TCFData
+import com.usercentrics.sdk.services.tcf.interfaces.TCFFeature
+import com.usercentrics.sdk.services.tcf.interfaces.TCFPurpose
+import com.usercentrics.sdk.services.tcf.interfaces.TCFSpecialFeature
+import com.usercentrics.sdk.services.tcf.interfaces.TCFSpecialPurpose
+import com.usercentrics.sdk.services.tcf.interfaces.TCFStack
+import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonConfiguration
+import kotlinx.serialization.builtins.list
+import kotlinx.serialization.serializer
+
+/**
+ * Holds one shared copy of the consent data in the companion object, so every instance and caller
+ * sees the same values. The setters store JSON round-trip copies, so later changes to the caller's
+ * objects do not reach this state.
+ */
+internal class TCFGlobalState {
+
+    companion object {
+        var categories: List<Category>? = null
+        var tcfData: TCFData? = null
+        var tcfUI: TCFUISettings? = null
+        var controllerId: String? = null
+
+        fun initializeControllerId(controllerId: String) {
+            TCFGlobalState.controllerId = controllerId
+        }
+
+        fun initializeTcfData(tcfData: TCFData) {
+            // Deep copies through a JSON round trip
+            val featuresJson = Json(JsonConfiguration.Stable)
+            val features = featuresJson.parse(
+                TCFFeature::class.serializer().list,
+                featuresJson.stringify(TCFFeature::class.serializer().list, tcfData.features)
+            )
+            val purposesJson = Json(JsonConfiguration.Stable)
+            val purposes = purposesJson.parse(
+                TCFPurpose::class.serializer().list,
+                purposesJson.stringify(TCFPurpose::class.serializer().list, tcfData.purposes)
+            )
+            val specialFeaturesJson = Json(JsonConfiguration.Stable)
+            val specialFeatures = specialFeaturesJson.parse(
+                TCFSpecialFeature::class.serializer().list,
+                specialFeaturesJson.stringify(TCFSpecialFeature::class.serializer().list, tcfData.specialFeatures)
+            )
+            val specialPurposesJson = Json(JsonConfiguration.Stable)
+            val specialPurposes = specialPurposesJson.parse(
+                TCFSpecialPurpose::class.serializer().list,
+                specialPurposesJson.stringify(TCFSpecialPurpose::class.serializer().list, tcfData.specialPurposes)
+            )
+            val stacksJson = Json(JsonConfiguration.Stable)
+            val stacks = stacksJson.parse(
+                TCFStack::class.serializer().list,
+                stacksJson.stringify(TCFStack::class.serializer().list, tcfData.stacks)
+            )
+            val vendorsJson = Json(JsonConfiguration.Stable)
+            val vendors = vendorsJson.parse(
+                TCFVendor::class.serializer().list,
+                vendorsJson.stringify(TCFVendor::class.serializer().list, tcfData.vendors)
+            )
+
+            // The stored TCFData is built only from the copied lists, never from the caller's
+            // lists.
+            TCFGlobalState.tcfData = TCFData(
+                features, purposes, specialFeatures, specialPurposes, stacks, vendors
+            )
+        }
+
+        fun initializeUISettings(tcfuiSettings: TCFUISettings?) {
+            // A null argument clears tcfUI rather than keeping the previous settings.
+            tcfUI = tcfuiSettings?.let {
+                // Only the UI settings round trip ignores unknown keys; the other copies use the
+                // stable configuration unchanged.
+                val json = Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
+                json.parse(TCFUISettings.serializer(), json.stringify(TCFUISettings.serializer(), it))
+            }
+        }
+
+        /**
+         * Takes texts and structure from newData but keeps the user's current choices. Both
+         * tcfData and categories must already be set, or the !! calls throw. Items are paired by
+         * index, so newData lists must be in the same order and at least as long as the current
+         * ones.
+         */
+        fun handleLanguageChange(newData: ViewData) {
+            // Make deep copies
+            initializeUISettings(newData.tcfUI)
+            val featuresJson = Json(JsonConfiguration.Stable)
+            val features = featuresJson.parse(
+                TCFFeature::class.serializer().list,
+                featuresJson.stringify(TCFFeature::class.serializer().list, newData.tcfData.features)
+            )
+            val purposesJson = Json(JsonConfiguration.Stable)
+            val purposes = purposesJson.parse(
+                TCFPurpose::class.serializer().list,
+                purposesJson.stringify(TCFPurpose::class.serializer().list, newData.tcfData.purposes)
+            )
+            val specialFeaturesJson = Json(JsonConfiguration.Stable)
+            val specialFeatures = specialFeaturesJson.parse(
+                TCFSpecialFeature::class.serializer().list,
+                specialFeaturesJson.stringify(TCFSpecialFeature::class.serializer().list, newData.tcfData.specialFeatures)
+            )
+            val specialPurposesJson = Json(JsonConfiguration.Stable)
+            val specialPurposes = specialPurposesJson.parse(
+                TCFSpecialPurpose::class.serializer().list,
+                specialPurposesJson.stringify(TCFSpecialPurpose::class.serializer().list, newData.tcfData.specialPurposes)
+            )
+            val stacksJson = Json(JsonConfiguration.Stable)
+            val stacks = stacksJson.parse(
+                TCFStack::class.serializer().list,
+                stacksJson.stringify(TCFStack::class.serializer().list, newData.tcfData.stacks)
+            )
+            val vendorsJson = Json(JsonConfiguration.Stable)
+            val vendors = vendorsJson.parse(
+                TCFVendor::class.serializer().list,
+                vendorsJson.stringify(TCFVendor::class.serializer().list, newData.tcfData.vendors)
+            )
+
+            // Replace old tcfData with updated purposes, specialFeatures, and vendors
+            TCFGlobalState.tcfData = TCFData(
+                features = features,
+                purposes = tcfData!!.purposes.mapIndexed { index, item ->
+                    val purpose = purposes[index]
+                    // Text fields come from the new language, while consent and
+                    // legitimateInterestConsent come from the current item. The result has as many
+                    // purposes as the current state, not as newData.
+                    TCFPurpose(
+                        description = purpose.description,
+                        descriptionLegal = purpose.descriptionLegal,
+                        id = purpose.id,
+                        name = purpose.name,
+                        consent = item.consent,
+                        isPartOfASelectedStack = purpose.isPartOfASelectedStack,
+                        legitimateInterestConsent = item.legitimateInterestConsent,
+                        showLegitimateInterestToggle = purpose.showLegitimateInterestToggle,
+                        stackId = purpose.stackId
+                    )
+                },
+                specialFeatures = tcfData!!.specialFeatures.mapIndexed { index, item ->
+                    val feature = specialFeatures[index]
+                    // Only consent is carried over from the current special feature.
+                    TCFSpecialFeature(
+                        description = feature.description,
+                        descriptionLegal = feature.descriptionLegal,
+                        id = feature.id,
+                        name = feature.name,
+                        consent = item.consent,
+                        isPartOfASelectedStack = feature.isPartOfASelectedStack,
+                        stackId = feature.stackId
+                    )
+                },
+                specialPurposes = specialPurposes,
+                stacks = stacks,
+                vendors = tcfData!!.vendors.mapIndexed { index, item ->
+                    val vendor = vendors[index]
+                    // Consent and legitimate interest consent come from the current vendor; every
+                    // other field comes from newData.
+                    TCFVendor(
+                        consent = item.consent,
+                        features = vendor.features,
+                        flexiblePurposes = vendor.flexiblePurposes,
+                        id = vendor.id,
+                        legitimateInterestConsent = item.legitimateInterestConsent,
+                        legitimateInterestPurposes = vendor.legitimateInterestPurposes,
+                        name = vendor.name,
+                        policyUrl = vendor.policyUrl,
+                        purposes = vendor.purposes,
+                        specialFeatures = vendor.specialFeatures,
+                        specialPurposes = vendor.specialPurposes,
+                        showConsentToggle = vendor.showConsentToggle,
+                        showLegitimateInterestConsentToggle = vendor.showLegitimateInterestConsentToggle
+                    )
+                }
+            )
+
+            // Save updated categories
+            val categoriesJson = Json(JsonConfiguration.Stable)
+            // These lambdas still read the old categories, because the new list is assigned only
+            // after mapping finishes. Assigning first would copy consent from the new data onto
+            // itself.
+            val allCategories = categoriesJson.parse(
+                Category::class.serializer().list,
+                categoriesJson.stringify(Category::class.serializer().list, newData.categories)
+            )
+            // Unlike tcfData, the length follows newData. For example, a third category in newData
+            // with only two stored categories throws IndexOutOfBoundsException.
+            TCFGlobalState.categories = allCategories.mapIndexed { categoryIndex, category ->
+                val services = category.services.mapIndexed { serviceIndex, service ->
+                    Service(
+                        dataCollected = service.dataCollected,
+                        dataDistribution = service.dataDistribution,
+                        dataPurposes = service.dataPurposes,
+                        dataRecipients = service.dataRecipients,
+                        description = service.description,
+                        id = service.id,
+                        language = service.language,
+                        legalBasis = service.legalBasis,
+                        name = service.name,
+                        processingCompany = service.processingCompany,
+                        retentionPeriodDescription = service.retentionPeriodDescription,
+                        technologiesUsed = service.technologiesUsed,
+                        urls = service.urls,
+                        version = service.version,
+                        categorySlug = service.categorySlug,
+                        consent = categories!![categoryIndex].services[serviceIndex].consent,
+                        isEssential = service.isEssential,
+                        isHidden = service.isHidden,
+                        processorId = service.processorId,
+                        subServices = service.subServices
+                    )
+                }
+                Category(
+                    description = category.description,
+                    categoryDescription = category.categoryDescription,
+                    isEssential = category.isEssential,
+                    isHidden = category.isHidden,
+                    label = category.label,
+                    services = services,
+                    slug = category.slug
+                )
+            }
+        }
+
+        /**
+         * Must run before handleLanguageChange or TCFSecondLayer, which both read categories with
+         * !!.
+         */
+        fun initializeCategories(categories: List<Category>) {
+            val json = Json(JsonConfiguration.Stable)
+            TCFGlobalState.categories = json.parse(
+                Category::class.serializer().list,
+                json.stringify(Category::class.serializer().list, categories)
+            )
+        }
+
+        /**
+         * Returns null until initializeTcfData has run.
+         */
+        fun getGlobalState(): TCFData? {
+            return tcfData
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.usercentrics.sdk.services.settings
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither title has a default, so decoding fails when either key is missing.
+ */
+@Serializable
+internal data class DataDistributionTitle(var processingLocationTitle: String, var thirdPartyCountriesTitle: String)

@@ -1,0 +1,9 @@
+package com.usercentrics.sdk.services.settings
+
+/**
+ * Plain holder with no checks: names may be empty and type takes any Int.
+ */
+internal data class DataExchangeSetting(
+        var names: List<String>,
+        var type: Int
+)

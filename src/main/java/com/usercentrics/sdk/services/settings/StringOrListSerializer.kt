@@ -1,0 +1,21 @@
+package com.usercentrics.sdk.services.settings
+
+import kotlinx.serialization.builtins.list
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonTransformingSerializer
+
+/** Accepts either a single string or a list of strings and always reads a list. */
+internal object StringOrListSerializer : JsonTransformingSerializer<List<String>>(
+    String.serializer().list,
+    "WrappingList"
+) {
+
+    /**
+     * Wraps a lone value in a one-element array, so "Save" reads as ["Save"]; arrays pass through
+     * unchanged.
+     */
+    override fun readTransform(element: JsonElement): JsonElement =
+        if (element is JsonArray) element else JsonArray(listOf(element))
+}

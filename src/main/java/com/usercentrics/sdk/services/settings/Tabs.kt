@@ -1,0 +1,12 @@
+package com.usercentrics.sdk.services.settings
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither field has a default, so decoding fails if either key is absent.
+ */
+@Serializable
+internal data class Tabs(
+    var categories: Button,
+    var services: Button
+)

@@ -1,0 +1,92 @@
+package com.usercentrics.sdk.utils
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
+
+import com.usercentrics.sdk.Theme
+
+import java.util.concurrent.atomic.AtomicInteger
+
+internal fun getFloatPixels(context: Context, dps: Int): Float {
+    // Convert dps to pixels, based on density scale
+    val scale = context.resources.displayMetrics.density
+    // The 0.5 makes the truncating toInt round to nearest: 3 dp at density 1.5 gives 4.5 + 0.5 =
+    // 5.
+    return dps * scale + 0.5f
+}
+
+internal fun getIntPixels(context: Context, dps: Int): Int =
+    getFloatPixels(context, dps).toInt()
+
+private val sNextGeneratedId = AtomicInteger(1)
+
+/**
+ * Retries whenever another thread advanced the counter first. Ids run 1..0x00FFFFFF and then
+ * restart at 1, so they stay positive.
+ */
+internal fun generateViewId(): Int {
+    var result: Int
+    var nextId: Int
+    do {
+        result = sNextGeneratedId.get()
+        nextId = result + 1
+        // Handle wrap-around
+        if (nextId > 0x00FFFFFF) {
+            nextId = 1
+        }
+    } while (!sNextGeneratedId.compareAndSet(result, nextId))
+    return result
+}
+
+/**
+ * Needs at least five layers; inset arguments are (left, top, right, bottom). Layer 4 is inset on
+ * all sides, leaving size-wide edges of lower layers visible: layer 0 left, 1 top, 2 right, 3
+ * bottom.
+ */
+internal fun getInsets(layers: Array<Drawable>, size: Int): LayerDrawable {
+    val insetTop = size
+    val insetLeft = size
+    val insetRight = size
+    val insetBottom = size
+
+    val layerDrawable = LayerDrawable(layers)
+    layerDrawable.setLayerInset(0, 0, 0, insetLeft,0)
+    layerDrawable.setLayerInset(1, insetTop, 0, 0, insetBottom)
+    layerDrawable.setLayerInset(2, insetTop, insetRight, 0, 0)
+    layerDrawable.setLayerInset(3, insetTop, insetRight, insetLeft, 0)
+    layerDrawable.setLayerInset(4, insetTop, insetRight, insetLeft, insetBottom)
+
+    return layerDrawable
+}
+
+internal fun drawTopBorder(context: Context, backgroundColor: Int): LayerDrawable {
+    val borderSize = 1
+    val borderTint = Theme.fontColorPalette.tertiary
+
+    val top: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val left: Drawable = ColorDrawable(borderTint)
+    val right: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val bottom: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val center: Drawable = ColorDrawable(backgroundColor)
+
+    // Element 1 becomes the top edge, so the tint held in left paints the top border.
+    val layerDrawable = arrayOf(top, left, right, bottom, center)
+    return getInsets(layerDrawable, getIntPixels(context, borderSize))
+}
+
+internal fun drawBottomBorder(context: Context, backgroundColor: Int): LayerDrawable {
+    val borderSize = 1
+    val borderTint = Theme.fontColorPalette.tertiary
+
+    val top: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val left: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val right: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val bottom: Drawable = ColorDrawable(borderTint)
+    val center: Drawable = ColorDrawable(backgroundColor)
+
+    // Element 3 becomes the bottom edge, so the tint paints the bottom border.
+    val layerDrawable = arrayOf(top, left, right, bottom, center)
+    return getInsets(layerDrawable, getIntPixels(context, borderSize))
+}
