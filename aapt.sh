@@ -1,0 +1,51 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied
+# to target/aars, puts their classes on the class path (target/classes), gives their res/ to aapt,
+# and writes R (final ints), the resource package and Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")"
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+APP_PACKAGE=com.garsaria.spontacts
+EXTRA_APP_PACKAGES=com.garsaria.spontacts.groups:com.garsaria.spontacts.core:com.garsaria.spontacts.places.autocomplete
+
+mkdir -p $T/classes $T/aar $T/generated-sources/r
+packages=()
+res_args=()
+for aar in $T/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+    rm -rf "$dir" && mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes; done
+    if [ -d "$dir/res" ]; then
+      # aapt 1 reads aapt2-era XML once these three forms are rewritten
+      find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+        -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+        -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+      find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+    fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -f "$dir/AndroidManifest.xml" ]; then
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    res_args+=(-S "$dir/res")
+  fi
+done
+
+extra=$(IFS=:; echo "${packages[*]}"):$EXTRA_APP_PACKAGES
+mkdir -p src/main/assets
+aapt package -f -m --auto-add-overlay \
+  -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+  -S src/main/res "${res_args[@]}" -A src/main/assets \
+  --extra-packages "$extra" -I $FRAMEWORK -F $T/resources.ap_
+
+mkdir -p $T/classes/com/android/tools
+cat > $T/classes/com/android/tools/test_config.properties <<EOF
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=$APP_PACKAGE
+EOF
