@@ -20,7 +20,7 @@ import androidx.lifecycle.LiveData;
 
 import com.garsaria.spontacts.R;
 import com.garsaria.spontacts.frontend.views.CustomButton;
-import com.garsaria.spontacts.generated.callback.OnClickListener;
+import com.garsaria.spontacts.groups.generated.callback.OnClickListener;
 import com.garsaria.spontacts.module.user.FriendsView;
 import com.garsaria.spontacts.module.user.UserProfileViewModel;
 import com.garsaria.spontacts.module.user.api.Friends;

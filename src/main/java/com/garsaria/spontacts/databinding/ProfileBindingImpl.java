@@ -15,7 +15,7 @@ import com.garsaria.spontacts.R;
  * are: 0x1 logoutEnabled changed, 0x2 profile changed, 0x4 view model replaced, 0x8 full
  * invalidation. Bits 0x10 to 0x80 are only ever set on the local copy inside executeBindings.
  */
-public class ProfileBindingImpl extends ProfileBinding implements com.garsaria.spontacts.generated.callback.OnClickListener.Listener {
+public class ProfileBindingImpl extends ProfileBinding implements com.garsaria.spontacts.groups.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -129,21 +129,21 @@ public class ProfileBindingImpl extends ProfileBinding implements com.garsaria.s
         this.textVisits.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback15 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 10);
-        mCallback11 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 6);
-        mCallback19 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 14);
-        mCallback6 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 1);
-        mCallback16 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 11);
-        mCallback12 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 7);
-        mCallback9 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 4);
-        mCallback17 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 12);
-        mCallback13 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 8);
-        mCallback8 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 3);
-        mCallback20 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 15);
-        mCallback14 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 9);
-        mCallback10 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 5);
-        mCallback18 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 13);
-        mCallback7 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 2);
+        mCallback15 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 10);
+        mCallback11 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 6);
+        mCallback19 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 14);
+        mCallback6 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 1);
+        mCallback16 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 11);
+        mCallback12 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 7);
+        mCallback9 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 4);
+        mCallback17 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 12);
+        mCallback13 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 8);
+        mCallback8 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 3);
+        mCallback20 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 15);
+        mCallback14 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 9);
+        mCallback10 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 5);
+        mCallback18 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 13);
+        mCallback7 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 2);
         // Sets the full-invalidation bit, so the first executeBindings binds every view and
         // attaches every listener.
         invalidateAll();

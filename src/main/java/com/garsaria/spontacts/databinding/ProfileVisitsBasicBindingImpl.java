@@ -13,7 +13,7 @@ import com.garsaria.spontacts.R;
  * changed, 0x2 visits changed, 0x4 view model replaced, 0x8 full rebind. Bits 0x10 to 0x80 are set
  * only inside executeBindings, to record which branch the loading value took.
  */
-public class ProfileVisitsBasicBindingImpl extends ProfileVisitsBasicBinding implements com.garsaria.spontacts.generated.callback.OnClickListener.Listener {
+public class ProfileVisitsBasicBindingImpl extends ProfileVisitsBasicBinding implements com.garsaria.spontacts.groups.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -76,10 +76,10 @@ public class ProfileVisitsBasicBindingImpl extends ProfileVisitsBasicBinding imp
         this.visitors.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 2);
+        mCallback2 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 2);
         // Source ids must match the cases in _internalCallbackOnClick: 2 calls createActivity and
         // 1 calls upgradePlus.
-        mCallback1 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 1);
+        mCallback1 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

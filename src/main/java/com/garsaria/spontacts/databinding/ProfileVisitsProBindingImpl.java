@@ -13,7 +13,7 @@ import com.garsaria.spontacts.R;
  * with 0x10 to 0x80 for the loading branch. There is no upgrade button, so there is only one click
  * callback.
  */
-public class ProfileVisitsProBindingImpl extends ProfileVisitsProBinding implements com.garsaria.spontacts.generated.callback.OnClickListener.Listener {
+public class ProfileVisitsProBindingImpl extends ProfileVisitsProBinding implements com.garsaria.spontacts.groups.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -60,7 +60,7 @@ public class ProfileVisitsProBindingImpl extends ProfileVisitsProBinding impleme
         this.visitors.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new com.garsaria.spontacts.generated.callback.OnClickListener(this, 1);
+        mCallback3 = new com.garsaria.spontacts.groups.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
