@@ -485,7 +485,7 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
         }
     }
 
-    private UsercentricsWrapper getUsercentrics() {
+    public UsercentricsWrapper getUsercentrics() {
         if (usercentrics == null) {
             usercentrics = new UsercentricsWrapper(this, PrivacyManager.Companion.getInstance());
         }

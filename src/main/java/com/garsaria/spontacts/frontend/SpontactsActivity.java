@@ -58,9 +58,9 @@ public abstract class SpontactsActivity extends AppCompatActivity implements Res
 
     /**
      * The wrapper is created lazily on first use. onDestroy therefore gets an instance even when
-     * onCreate skipped initialisation.
+     * onCreate skipped initialisation. SpontactsActionObserver opens the consent view through it.
      */
-    private UsercentricsWrapper getUsercentrics() {
+    public UsercentricsWrapper getUsercentrics() {
         if (usercentrics == null) {
             usercentrics = new UsercentricsWrapper(this, PrivacyManager.Companion.getInstance());
         }
