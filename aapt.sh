@@ -7,7 +7,7 @@ cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.garsaria.spontacts
-EXTRA_APP_PACKAGES=com.garsaria.spontacts.groups:com.garsaria.spontacts.core:com.garsaria.spontacts.places.autocomplete
+EXTRA_APP_PACKAGES=com.garsaria.spontacts.groups:com.garsaria.spontacts.core:com.garsaria.spontacts.places.autocomplete:com.usercentrics.sdk
 
 mkdir -p $T/classes $T/aar $T/generated-sources/r
 packages=()

@@ -100,8 +100,9 @@ object Theme {
         val fontsNameArray = fontsName.split(",")
 
         val fontFileList = mutableMapOf<String, Int>()
-        // /system/fonts must be listable, or !! throws; the indices below point into this array.
-        val fontFiles = File("/system/fonts").listFiles()!!
+        // An unlistable /system/fonts gives no files and so no match; the indices below point
+        // into this array.
+        val fontFiles = File("/system/fonts").listFiles() ?: arrayOf()
         fontFiles.forEachIndexed { idx, font ->
             fontFileList[font.name.replace(".ttf", "").replace(".otf", "")] = idx
         }

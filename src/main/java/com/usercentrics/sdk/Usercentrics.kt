@@ -1,5 +1,6 @@
 package com.usercentrics.sdk
 
+import android.content.Context
 import android.view.View
 import com.usercentrics.sdk.modules.events.Event
 import com.usercentrics.sdk.modules.events.EventManager
@@ -26,7 +27,6 @@ import dev.icerock.moko.time.Timer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
 
 class Usercentrics {
     private var isPredefinedUIEnabled: Boolean = false
@@ -34,7 +34,7 @@ class Usercentrics {
     private lateinit var usercentricsViewInstance: UsercentricsView
     private var initWithControllerId: String = ""
 
-    private var isInitialized: Boolean = false
+    internal var isInitialized: Boolean = false
 
     private var eventManager: EventManager
     private var retryTimer: Timer
@@ -45,10 +45,10 @@ class Usercentrics {
     private var apiInstance: Api
     private var languageInstance: Language
     private var locationInstance: Location
-    private var settingsInstance: SettingsService
+    internal var settingsInstance: SettingsService
     private var eventDispatcherInstance: EventDispatcher
-    private var dataFacadeInstance: DataFacade
-    private var tcfInstance: TCF
+    internal var dataFacadeInstance: DataFacade
+    internal var tcfInstance: TCF
 
 
     /**
@@ -104,6 +104,7 @@ class Usercentrics {
             )
         )
         apiInstance = Api(::debug, null, storageInstance, retryTimer)
+        apiInstance.baseUrl = (androidContext as Context).getString(R.string.usercentrics_api_uri)
         languageInstance = Language(apiInstance, storageInstance, ::debug)
         locationInstance = Location(apiInstance, ::debug)
         settingsInstance = SettingsService(apiInstance, locationInstance, storageInstance, ::debug)
@@ -171,10 +172,10 @@ class Usercentrics {
      * with numeric keys, or the parse throws.
      */
     private fun getConsentsMap() : MutableMap<Double, DataTransferObject>? {
-        val json = Json(JsonConfiguration.Stable)
+        val json = Json
         val tempJSONConsentBuffer = storageInstance.consentBuffer
         return if (tempJSONConsentBuffer != "") {
-            json.parse(MapSerializer(Double.serializer(),DataTransferObject.serializer()), tempJSONConsentBuffer).toMutableMap()
+            json.decodeFromString(MapSerializer(Double.serializer(),DataTransferObject.serializer()), tempJSONConsentBuffer).toMutableMap()
         } else null
     }
 
@@ -229,23 +230,18 @@ class Usercentrics {
 
         // It first needs to resolve the language before settings initialization to apply the language to the first layer if needed
         languageInstance.resolveLanguage({
-            // isInitialized becomes true only after settings load successfully. It is set after
-            // shouldAcceptAllImplicitlyOnInit is called, so if that completes synchronously, the
-            // caller's callback runs while the guarded getters still return null. It is also set
-            // even when that call fails.
+            // isInitialized becomes true only after settings load successfully. The view handler
+            // sets it before it calls back, so the callback can use the guarded getters; it is
+            // also set here when the implicit-accept check fails.
             settingsInstance.initSettings(callback = {
                 val shouldShowFirstLayer = settingsInstance.shouldShowFirstLayerOnVersionChange()
                 eventDispatcherInstance.init(settingsInstance.dataExchangeSettings ?: emptyList())
 
-                settingsInstance.shouldAcceptAllImplicitlyOnInit({ shouldAcceptAllImmediately ->
-                    callback(
-                        resolveInitialView(
-                            shouldAcceptAllImmediately,
-                            !storageInstance.settingsExist(),
-                            shouldShowFirstLayer
-                        )
-                    )
-                }, onFailure)
+                val handler = UsercentricsGetViewToShowHandler(
+                    this, !storageInstance.settingsExist(), shouldShowFirstLayer, callback, onFailure
+                )
+                val check = { settingsInstance.shouldAcceptAllImplicitlyOnInit(handler, onFailure) }
+                if (settingsInstance.isTCFEnabled) tcfInstance.initialize(check, onFailure) else check()
 
                 isInitialized = true
             }, onFailure = onFailure)
@@ -349,7 +345,7 @@ class Usercentrics {
             return null
         }
 
-        return settingsInstance.getSettings()
+        return settingsInstance.settings
     }
 
     // region TCF2
@@ -638,7 +634,7 @@ class Usercentrics {
                 availableLanguages.contains(givenLanguage)
     }
 
-    private fun resolveInitialView(
+    internal fun resolveInitialView(
         shouldAcceptAllImmediately: Boolean,
         isFirstTimePageVisit: Boolean,
         shouldShowFirstLayerOnVersionChange: Boolean): InitialUIValues {
@@ -647,7 +643,7 @@ class Usercentrics {
         // checks below.
         val uiValues = InitialUIValues(
             INITIAL_VIEW.NONE,
-            if (settingsInstance.isTCFEnabled()) UI_VARIANT.TCF else UI_VARIANT.DEFAULT
+            if (settingsInstance.isTCFEnabled) UI_VARIANT.TCF else UI_VARIANT.DEFAULT
         )
 
         // Decide whether to show the UI or not

@@ -23,7 +23,7 @@ class UsercentricsGetViewToShowHandler(
                 // NON_EU_REGION.
                 usercentrics.dataFacadeInstance.execute(
                     updatedServices = usercentrics.settingsInstance.updateServicesWithConsent(
-                        usercentrics.settingsInstance.services, CONSENT_STATUS.TRUE),
+                        usercentrics.settingsInstance.getServices(), CONSENT_STATUS.TRUE),
                     action = CONSENT_ACTION.NON_EU_REGION,
                     type = CONSENT_TYPE.IMPLICIT,
                     onSuccess = {
@@ -51,7 +51,7 @@ class UsercentricsGetViewToShowHandler(
                 // Without implicit acceptance, services are recorded unchanged as
                 // INITIAL_PAGE_LOAD.
                 usercentrics.dataFacadeInstance.execute(
-                    updatedServices = usercentrics.settingsInstance.services,
+                    updatedServices = usercentrics.settingsInstance.getServices(),
                     action = CONSENT_ACTION.INITIAL_PAGE_LOAD,
                     type = CONSENT_TYPE.IMPLICIT,
                     onSuccess = {

@@ -69,13 +69,13 @@ internal class TCFCard(
         val bgCard = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = 10f
-            setColor(Theme.getColorPalette().background)
+            setColor(Theme.colorPalette.background)
         }
 
         // Elevation, which draws the card's shadow, exists only from Lollipop on, so older
         // versions get a thin outline instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            bgCard.setStroke(getIntPixels(context, 1), Theme.getFontColorPalette().tertiary)
+            bgCard.setStroke(getIntPixels(context, 1), Theme.fontColorPalette.tertiary)
         }
 
         container.layoutParams = LinearLayout.LayoutParams(
@@ -133,9 +133,9 @@ internal class TCFCard(
         cardTitle.apply {
             text = cardLabel
 
-            typeface = Theme.getFontBold()
-            setTextColor(Theme.getFontColorPalette().primary)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.getBodySize().toFloat())
+            typeface = Theme.fontBold
+            setTextColor(Theme.fontColorPalette.primary)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
             setPadding(0, 0, 0, 0)
 
             // Fixed width so the expand icon still fits beside a long title.
@@ -173,9 +173,9 @@ internal class TCFCard(
 
             setPadding(spacing, spacing, spacing, spacing)
             text = cardLabel
-            typeface = Theme.getFontBold()
-            setTextColor(Theme.getFontColorPalette().primary)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.getBodySize().toFloat())
+            typeface = Theme.fontBold
+            setTextColor(Theme.fontColorPalette.primary)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
         }
 
         container.addView(cardTitle)
@@ -310,9 +310,9 @@ internal class TCFCard(
         val textView = TextView(context).apply {
             this.layoutParams = textLayoutParams
             text = label
-            typeface = Theme.getFontRegular()
-            setTextColor(Theme.getFontColorPalette().primary)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.getTinySize().toFloat())
+            typeface = Theme.fontRegular
+            setTextColor(Theme.fontColorPalette.primary)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.tinySize.toFloat())
             // Caps the label so switch, gap and text fit the slot. Example: width 415 with margin
             // 48 gives 367; a 100 switch minimum and 24 gap leave a maxWidth of 243.
             this.maxWidth = layoutWidth - switch.minimumWidth - switchLabelMargin
@@ -351,7 +351,7 @@ internal class TCFCard(
                 }
 
                 expandableSection.visibility = ConstraintLayout.VISIBLE
-                expandButton.setImageResource(getGeneratedImages("collapse").getDrawableResId())
+                expandButton.setImageResource(getGeneratedImages("collapse").drawableResId)
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val autoTransition = AutoTransition()
@@ -359,7 +359,7 @@ internal class TCFCard(
                 }
 
                 expandableSection.visibility = ConstraintLayout.GONE
-                expandButton.setImageResource(getGeneratedImages("expand").getDrawableResId())
+                expandButton.setImageResource(getGeneratedImages("expand").drawableResId)
             }
         }
 

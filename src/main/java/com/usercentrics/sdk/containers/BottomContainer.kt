@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.view.View
 
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayout
 import com.usercentrics.sdk.Theme
 import com.usercentrics.sdk.components.HorizontalView
@@ -46,7 +47,7 @@ internal class BottomContainer(
             setLayoutParams(layoutParams)
             // Children stack vertically in the order they are added, so the create calls set the
             // on-screen order.
-            flexDirection = FlexboxLayout.FLEX_DIRECTION_COLUMN
+            flexDirection = FlexDirection.COLUMN
             background = topBorder
             setPadding(
                 paddingPixel,

@@ -15,7 +15,7 @@ import com.usercentrics.sdk.utils.getIntPixels
  * Nests coordinator > AppBarLayout > CollapsingToolbarLayout > toolbar and header. Each view is
  * added before its params are cast.
  */
-internal class CollapsingContainer constructor(
+class CollapsingContainer constructor(
     context: Context,
     coordinator: CoordinatorLayout,
     collapsingView: CollapsingToolbarLayout,
@@ -66,7 +66,7 @@ internal class CollapsingContainer constructor(
 
         val toolbarHeight = getIntPixels(context, 50)
         toolbar.run {
-            layoutParams = Toolbar.LayoutParams(
+            this.layoutParams = Toolbar.LayoutParams(
                 CollapsingToolbarLayout.LayoutParams.MATCH_PARENT,
                 toolbarHeight
             )
@@ -80,7 +80,7 @@ internal class CollapsingContainer constructor(
         toolbar.layoutParams = lp
 
         headerContainer.run {
-            layoutParams = LinearLayout.LayoutParams(
+            this.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )

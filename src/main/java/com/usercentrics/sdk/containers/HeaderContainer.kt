@@ -26,7 +26,7 @@ import com.usercentrics.sdk.utils.getIntPixels
  * create* call appends its view to container, in call order.
  */
 @SuppressLint("RestrictedApi")
-internal class HeaderContainer(
+class HeaderContainer(
     private val context: Context,
     mainContainer: RelativeLayout,
     bottomContainerId: Int

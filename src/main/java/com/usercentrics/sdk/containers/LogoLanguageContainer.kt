@@ -51,8 +51,8 @@ class LogoLanguageContainer(
         logoUrl = settings.customization.logoUrl
         // Available and selected codes are both upper-cased so that getPosition below can match
         // them. updateLanguage later receives the chosen code in lower case.
-        languagesList = settings.language.available.map { it.toUpperCase() }
-        selectedLanguage = settings.language.selected.toUpperCase()
+        languagesList = settings.language.available.map { it.uppercase() }
+        selectedLanguage = settings.language.selected.uppercase()
         // A null setting shows the selector.
         shouldShowLanguage = settings.language.isSelectorEnabled ?: true
         initialize()
@@ -135,7 +135,7 @@ class LogoLanguageContainer(
                     if (!isDefaultSelection) {
                         val selectedLanguage = languagesAdapter.getItem(position)
                         if (!selectedLanguage.isNullOrBlank()) {
-                            updateLanguage(selectedLanguage.toLowerCase())
+                            updateLanguage(selectedLanguage.lowercase())
                         }
                     } else {
                         isDefaultSelection = false

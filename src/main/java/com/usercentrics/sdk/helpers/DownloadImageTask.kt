@@ -14,10 +14,7 @@ import java.net.URL
 
 import javax.net.ssl.HttpsURLConnection
 
-import kotlinx.serialization.InternalSerializationApi
-
 class DownloadImageTask(private val imageView: ImageView) : AsyncTask<String, Void?, Bitmap?>() {
-    @InternalSerializationApi
     override fun doInBackground(vararg args: String): Bitmap? {
         val urlString = args[0]
 

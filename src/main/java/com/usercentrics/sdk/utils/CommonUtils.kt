@@ -25,6 +25,9 @@ internal fun getValidUrl(url: String): String =
 internal fun getCategoryStatus(category: Category) =
     category.services.map { it.consent.status }.any { it }
 
+@JvmName("getCategoryStatusOf")
+internal fun Category.getCategoryStatus() = getCategoryStatus(this)
+
 internal fun getIcon(
     context: Context,
     iconSize: Int,

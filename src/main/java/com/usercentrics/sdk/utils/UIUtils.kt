@@ -20,6 +20,12 @@ internal fun getFloatPixels(context: Context, dps: Int): Float {
 internal fun getIntPixels(context: Context, dps: Int): Int =
     getFloatPixels(context, dps).toInt()
 
+@JvmName("getFloatPixelsOf")
+internal fun Context.getFloatPixels(dps: Int): Float = getFloatPixels(this, dps)
+
+@JvmName("getIntPixelsOf")
+internal fun Context.getIntPixels(dps: Int): Int = getIntPixels(this, dps)
+
 private val sNextGeneratedId = AtomicInteger(1)
 
 /**

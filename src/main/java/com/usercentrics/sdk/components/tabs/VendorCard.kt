@@ -45,16 +45,16 @@ internal class VendorCard(
         card = TCFCard(
                 context = context,
                 parent = parent,
-                tag = "vendor-${vendor.id}",
-                name = vendor.name,
-                consent = if (vendor.showConsentToggle) vendor.consent else null,
-                legInt = if (vendor.showLegitimateInterestConsentToggle) vendor.legitimateInterestConsent else null,
+                cardTag = "vendor-${vendor.id}",
+                cardLabel = vendor.name,
+                consentStatus = if (vendor.showConsentToggle) vendor.consent else null,
+                legitStatus = if (vendor.showLegitimateInterestConsentToggle) vendor.legitimateInterestConsent else null,
                 consentLabel = consentLabel,
                 legitLabel = legitLabel,
-                onVendorToggle = { isConsent: Boolean, value: Boolean? ->
+                handleChange = { isConsent: Boolean, value: Boolean? ->
                     onVendorToggleHandler(tcfData, vendor.id, isConsent, value)
                 },
-                createContent = { createContent() }
+                createExpandableContent = { createContent() }
         )
     }
 
@@ -181,7 +181,7 @@ internal class VendorCard(
                             section.addView(
                                     TextView(context).apply {
                                         setTextColor(Theme.fontColorPalette.primary)
-                                        layoutParams = contentLayoutParams
+                                        this.layoutParams = contentLayoutParams
                                         text = listItem
                                         typeface = Theme.fontRegular
                                         setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)

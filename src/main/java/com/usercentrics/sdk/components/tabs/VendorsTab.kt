@@ -78,14 +78,14 @@ internal class VendorsTab(
                         ServiceCard(
                                 context = context,
                                 parent = container,
-                                nonTcf = service,
-                                nonTcfLabels = uiSettings.labels.nonTCFLabels,
+                                service = service,
+                                uiLabels = uiSettings.labels.nonTCFLabels,
                                 categorySlug = category.slug,
-                                categoryLabel = category.label,
-                                serviceId = service.id,
+                                categoryName = category.label,
+                                cardTag = service.id,
                                 topMargin = if (categoryIndex == 0 && serviceIndex == 0) 16 else null,
                                 bottomMargin = null,
-                                onToggle = { categorySlug, serviceId, disable, newStatus ->
+                                handleChange = { categorySlug, serviceId, disable, newStatus ->
                                     onServiceToggleHandler(category, service, newStatus, addUserDecision)
                                     synchronizeNonIab(categorySlug, serviceId, newStatus)
                                 }

@@ -65,7 +65,7 @@ class GDPRTabsHelper(
     private fun handleServiceInfo(serviceId: String) {
 
         // find the relevant service card
-        val serviceCard = servicesTab.allCards.firstOrNull { card ->
+        val serviceCard = servicesTab.getAllCards().firstOrNull { card ->
             card.tag == serviceId
         }
         
@@ -202,8 +202,8 @@ class GDPRTabsHelper(
         newCategoriesList: List<Category>,
         updatedServiceId: List<String>
     ) {
-        val categoriesCards = categoriesTab.allCards
-        val servicesCards = servicesTab.allCards
+        val categoriesCards = categoriesTab.getAllCards()
+        val servicesCards = servicesTab.getAllCards()
 
         val categoryState = newCategoriesList.firstOrNull { category -> category.slug == categorySlug }
         val categoryCard = categoriesCards.firstOrNull { view ->

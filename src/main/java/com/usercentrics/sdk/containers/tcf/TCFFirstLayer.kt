@@ -66,7 +66,7 @@ class TCFFirstLayer(
             // A purpose inside a selected stack is left out, so it shows only through that stack's
             // row.
             purposeProps.forEach { purpose ->
-                if (purpose.purpose.isPartOfASelectedStack()) {
+                if (purpose.purpose.isPartOfASelectedStack) {
                     return@forEach
                 }
 
@@ -109,7 +109,7 @@ class TCFFirstLayer(
             val stackProps: List<StackProps> = UsercentricsMaps.mapStacks(TCFGlobalState.tcfData!!)
 
             specialFeatureProps.forEach { specialFeature ->
-                if (specialFeature.specialFeature.isPartOfASelectedStack()) {
+                if (specialFeature.specialFeature.isPartOfASelectedStack) {
                     return@forEach
                 }
 

@@ -13,8 +13,7 @@ import com.usercentrics.sdk.services.tcf.interfaces.TCFStack
 import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
-import kotlinx.serialization.builtins.list
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.serializer
 
 /**
@@ -36,35 +35,35 @@ internal class TCFGlobalState {
 
         fun initializeTcfData(tcfData: TCFData) {
             // Deep copies through a JSON round trip
-            val featuresJson = Json(JsonConfiguration.Stable)
-            val features = featuresJson.parse(
-                TCFFeature::class.serializer().list,
-                featuresJson.stringify(TCFFeature::class.serializer().list, tcfData.features)
+            val featuresJson = Json
+            val features = featuresJson.decodeFromString(
+                ListSerializer(TCFFeature.serializer()),
+                featuresJson.encodeToString(ListSerializer(TCFFeature.serializer()), tcfData.features)
             )
-            val purposesJson = Json(JsonConfiguration.Stable)
-            val purposes = purposesJson.parse(
-                TCFPurpose::class.serializer().list,
-                purposesJson.stringify(TCFPurpose::class.serializer().list, tcfData.purposes)
+            val purposesJson = Json
+            val purposes = purposesJson.decodeFromString(
+                ListSerializer(TCFPurpose.serializer()),
+                purposesJson.encodeToString(ListSerializer(TCFPurpose.serializer()), tcfData.purposes)
             )
-            val specialFeaturesJson = Json(JsonConfiguration.Stable)
-            val specialFeatures = specialFeaturesJson.parse(
-                TCFSpecialFeature::class.serializer().list,
-                specialFeaturesJson.stringify(TCFSpecialFeature::class.serializer().list, tcfData.specialFeatures)
+            val specialFeaturesJson = Json
+            val specialFeatures = specialFeaturesJson.decodeFromString(
+                ListSerializer(TCFSpecialFeature.serializer()),
+                specialFeaturesJson.encodeToString(ListSerializer(TCFSpecialFeature.serializer()), tcfData.specialFeatures)
             )
-            val specialPurposesJson = Json(JsonConfiguration.Stable)
-            val specialPurposes = specialPurposesJson.parse(
-                TCFSpecialPurpose::class.serializer().list,
-                specialPurposesJson.stringify(TCFSpecialPurpose::class.serializer().list, tcfData.specialPurposes)
+            val specialPurposesJson = Json
+            val specialPurposes = specialPurposesJson.decodeFromString(
+                ListSerializer(TCFSpecialPurpose.serializer()),
+                specialPurposesJson.encodeToString(ListSerializer(TCFSpecialPurpose.serializer()), tcfData.specialPurposes)
             )
-            val stacksJson = Json(JsonConfiguration.Stable)
-            val stacks = stacksJson.parse(
-                TCFStack::class.serializer().list,
-                stacksJson.stringify(TCFStack::class.serializer().list, tcfData.stacks)
+            val stacksJson = Json
+            val stacks = stacksJson.decodeFromString(
+                ListSerializer(TCFStack.serializer()),
+                stacksJson.encodeToString(ListSerializer(TCFStack.serializer()), tcfData.stacks)
             )
-            val vendorsJson = Json(JsonConfiguration.Stable)
-            val vendors = vendorsJson.parse(
-                TCFVendor::class.serializer().list,
-                vendorsJson.stringify(TCFVendor::class.serializer().list, tcfData.vendors)
+            val vendorsJson = Json
+            val vendors = vendorsJson.decodeFromString(
+                ListSerializer(TCFVendor.serializer()),
+                vendorsJson.encodeToString(ListSerializer(TCFVendor.serializer()), tcfData.vendors)
             )
 
             // The stored TCFData is built only from the copied lists, never from the caller's
@@ -79,8 +78,8 @@ internal class TCFGlobalState {
             tcfUI = tcfuiSettings?.let {
                 // Only the UI settings round trip ignores unknown keys; the other copies use the
                 // stable configuration unchanged.
-                val json = Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
-                json.parse(TCFUISettings.serializer(), json.stringify(TCFUISettings.serializer(), it))
+                val json = Json { ignoreUnknownKeys = true }
+                json.decodeFromString(TCFUISettings.serializer(), json.encodeToString(TCFUISettings.serializer(), it))
             }
         }
 
@@ -93,35 +92,35 @@ internal class TCFGlobalState {
         fun handleLanguageChange(newData: ViewData) {
             // Make deep copies
             initializeUISettings(newData.tcfUI)
-            val featuresJson = Json(JsonConfiguration.Stable)
-            val features = featuresJson.parse(
-                TCFFeature::class.serializer().list,
-                featuresJson.stringify(TCFFeature::class.serializer().list, newData.tcfData.features)
+            val featuresJson = Json
+            val features = featuresJson.decodeFromString(
+                ListSerializer(TCFFeature.serializer()),
+                featuresJson.encodeToString(ListSerializer(TCFFeature.serializer()), newData.tcfData.features)
             )
-            val purposesJson = Json(JsonConfiguration.Stable)
-            val purposes = purposesJson.parse(
-                TCFPurpose::class.serializer().list,
-                purposesJson.stringify(TCFPurpose::class.serializer().list, newData.tcfData.purposes)
+            val purposesJson = Json
+            val purposes = purposesJson.decodeFromString(
+                ListSerializer(TCFPurpose.serializer()),
+                purposesJson.encodeToString(ListSerializer(TCFPurpose.serializer()), newData.tcfData.purposes)
             )
-            val specialFeaturesJson = Json(JsonConfiguration.Stable)
-            val specialFeatures = specialFeaturesJson.parse(
-                TCFSpecialFeature::class.serializer().list,
-                specialFeaturesJson.stringify(TCFSpecialFeature::class.serializer().list, newData.tcfData.specialFeatures)
+            val specialFeaturesJson = Json
+            val specialFeatures = specialFeaturesJson.decodeFromString(
+                ListSerializer(TCFSpecialFeature.serializer()),
+                specialFeaturesJson.encodeToString(ListSerializer(TCFSpecialFeature.serializer()), newData.tcfData.specialFeatures)
             )
-            val specialPurposesJson = Json(JsonConfiguration.Stable)
-            val specialPurposes = specialPurposesJson.parse(
-                TCFSpecialPurpose::class.serializer().list,
-                specialPurposesJson.stringify(TCFSpecialPurpose::class.serializer().list, newData.tcfData.specialPurposes)
+            val specialPurposesJson = Json
+            val specialPurposes = specialPurposesJson.decodeFromString(
+                ListSerializer(TCFSpecialPurpose.serializer()),
+                specialPurposesJson.encodeToString(ListSerializer(TCFSpecialPurpose.serializer()), newData.tcfData.specialPurposes)
             )
-            val stacksJson = Json(JsonConfiguration.Stable)
-            val stacks = stacksJson.parse(
-                TCFStack::class.serializer().list,
-                stacksJson.stringify(TCFStack::class.serializer().list, newData.tcfData.stacks)
+            val stacksJson = Json
+            val stacks = stacksJson.decodeFromString(
+                ListSerializer(TCFStack.serializer()),
+                stacksJson.encodeToString(ListSerializer(TCFStack.serializer()), newData.tcfData.stacks)
             )
-            val vendorsJson = Json(JsonConfiguration.Stable)
-            val vendors = vendorsJson.parse(
-                TCFVendor::class.serializer().list,
-                vendorsJson.stringify(TCFVendor::class.serializer().list, newData.tcfData.vendors)
+            val vendorsJson = Json
+            val vendors = vendorsJson.decodeFromString(
+                ListSerializer(TCFVendor.serializer()),
+                vendorsJson.encodeToString(ListSerializer(TCFVendor.serializer()), newData.tcfData.vendors)
             )
 
             // Replace old tcfData with updated purposes, specialFeatures, and vendors
@@ -182,13 +181,13 @@ internal class TCFGlobalState {
             )
 
             // Save updated categories
-            val categoriesJson = Json(JsonConfiguration.Stable)
+            val categoriesJson = Json
             // These lambdas still read the old categories, because the new list is assigned only
             // after mapping finishes. Assigning first would copy consent from the new data onto
             // itself.
-            val allCategories = categoriesJson.parse(
-                Category::class.serializer().list,
-                categoriesJson.stringify(Category::class.serializer().list, newData.categories)
+            val allCategories = categoriesJson.decodeFromString(
+                ListSerializer(Category.serializer()),
+                categoriesJson.encodeToString(ListSerializer(Category.serializer()), newData.categories)
             )
             // Unlike tcfData, the length follows newData. For example, a third category in newData
             // with only two stored categories throws IndexOutOfBoundsException.
@@ -234,10 +233,10 @@ internal class TCFGlobalState {
          * !!.
          */
         fun initializeCategories(categories: List<Category>) {
-            val json = Json(JsonConfiguration.Stable)
-            TCFGlobalState.categories = json.parse(
-                Category::class.serializer().list,
-                json.stringify(Category::class.serializer().list, categories)
+            val json = Json
+            TCFGlobalState.categories = json.decodeFromString(
+                ListSerializer(Category.serializer()),
+                json.encodeToString(ListSerializer(Category.serializer()), categories)
             )
         }
 

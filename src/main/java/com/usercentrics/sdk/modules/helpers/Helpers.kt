@@ -15,10 +15,8 @@ import io.ktor.utils.io.charsets.encodeToByteArray
 
 import kotlin.text.Charsets
 
-import kotlinx.serialization.ImplicitReflectionSerializer
-import kotlinx.serialization.builtins.list
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
 import kotlinx.serialization.serializer
 
 const val applicationVersion = "1.0.0"
@@ -50,16 +48,15 @@ fun mapDataTransferObject(settings: ExtendedSettings, services: List<Service>, c
 }
 
 // Deep copies the list by serializing it to JSON and parsing it back
-@ImplicitReflectionSerializer
 inline fun <reified T: Any> listDeepCopy(original: List<T>): List<T> {
     // T must have a generated serializer, or serializer() fails at runtime.
-    val json = Json(JsonConfiguration.Stable)
-    val jsonString = json.stringify(
-        T::class.serializer().list,
+    val json = Json
+    val jsonString = json.encodeToString(
+        ListSerializer(serializer<T>()),
         original
     )
-    return json.parse(
-        T::class.serializer().list,
+    return json.decodeFromString(
+        ListSerializer(serializer<T>()),
         jsonString
     )
 }

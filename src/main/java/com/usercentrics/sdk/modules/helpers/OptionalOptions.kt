@@ -1,7 +1,7 @@
 package com.usercentrics.sdk.modules.helpers
 
 import io.ktor.http.HeadersBuilder
-import kotlinx.serialization.ContextualSerialization
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class OptionalOptions(
-    @ContextualSerialization val credentials: Any,
-    @ContextualSerialization val headers: HeadersBuilder,
-    @ContextualSerialization val mode: Any
+    @Contextual val credentials: Any,
+    @Contextual val headers: HeadersBuilder,
+    @Contextual val mode: Any
 )

@@ -8,12 +8,11 @@ import services.iabtcf.core.IABTCF_KEYS
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
 
 internal class DeviceStorage(private var storageInstance: Storage) {
 
     private var settings: StorageSettings? = null
-    private val json = Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
+    private val json = Json { ignoreUnknownKeys = true }
 
     fun init(context: Any) {
         // Swapping the storage drops the cache so the next fetchSettings reads from the new
@@ -42,7 +41,7 @@ internal class DeviceStorage(private var storageInstance: Storage) {
         if (!storedSettings.isNullOrBlank()) {
             // An absent or blank value keeps the default StorageSettings. Unknown JSON fields are
             // ignored, but malformed JSON throws.
-            resultSettings = json.parse<StorageSettings>(
+            resultSettings = json.decodeFromString<StorageSettings>(
                 StorageSettings.serializer(), storedSettings
             )
         }
@@ -73,17 +72,17 @@ internal class DeviceStorage(private var storageInstance: Storage) {
     /**
      * @return String / null
      */
-    fun getSettingsId(): String? {
+    val settingsId: String? get() {
         val settings = fetchSettings()
         return settings.id
     }
 
-    fun getControllerId(): String? {
+    val controllerId: String? get() {
         val settings = fetchSettings()
         return settings.controllerId
     }
 
-    fun getSettingsLanguage(): String? {
+    val settingsLanguage: String get() {
         val settings = fetchSettings()
         return settings.language
     }
@@ -118,11 +117,13 @@ internal class DeviceStorage(private var storageInstance: Storage) {
         // The cache is set first, so later fetchSettings calls return this object without parsing.
         this.settings = settings
 
-        val settingsData = json.stringify(StorageSettings.serializer(), settings)
+        val settingsData = json.encodeToString(StorageSettings.serializer(), settings)
         storageInstance.putValue(StorageKeys.SETTINGS.text, settingsData)
     }
 
-    fun setUserActionPerformed(value: Boolean) {
+    var userActionPerformed: Boolean
+        get() = fetchUserActionPerformed()
+        set(value) {
         storageInstance.putValue(StorageKeys.USER_INTERACTION.text, value.toString())
     }
 
@@ -131,7 +132,7 @@ internal class DeviceStorage(private var storageInstance: Storage) {
      */
     fun setConsentBuffer(consents: Map<Double, DataTransferObject>) {
         // The Double keys are written as JSON object keys in string form.
-        val consentsData = json.stringify(
+        val consentsData = json.encodeToString(
             MapSerializer(Double.serializer(), DataTransferObject.serializer()), consents
         )
         storageInstance.putValue(StorageKeys.CONSENTS_BUFFER.text, consentsData)
@@ -142,7 +143,7 @@ internal class DeviceStorage(private var storageInstance: Storage) {
      *
      * @return the stored consents buffer / "" if none exists
      */
-    fun getConsentBuffer(): String {
+    val consentBuffer: String get() {
         // An absent buffer returns "", so callers need not handle null.
         return storageInstance.getValue(StorageKeys.CONSENTS_BUFFER.text, null) ?: ""
     }
@@ -156,7 +157,7 @@ internal class DeviceStorage(private var storageInstance: Storage) {
 
         // A blank stored value is treated like an absent one and yields "".
         return if (data.isNotBlank()) {
-            val storageTCF = json.parse(StorageTCF.serializer(), data)
+            val storageTCF = json.decodeFromString(StorageTCF.serializer(), data)
             storageTCF.tcString
         } else {
             ""
@@ -273,7 +274,7 @@ internal class DeviceStorage(private var storageInstance: Storage) {
         // Only an absent value yields the empty default here. Any stored value, even blank, is
         // parsed.
         return if (data != null) {
-            json.parse(StorageTCF.serializer(), data)
+            json.decodeFromString(StorageTCF.serializer(), data)
         } else {
             StorageTCF(
                 emptyList(),
@@ -285,7 +286,7 @@ internal class DeviceStorage(private var storageInstance: Storage) {
     fun saveTCFData(tcfData: StorageTCF) {
         storageInstance.putValue(
             StorageKeys.TCF.text,
-            json.stringify(StorageTCF.serializer(), tcfData)
+            json.encodeToString(StorageTCF.serializer(), tcfData)
         )
     }
 

@@ -68,8 +68,8 @@ internal class EventDispatcher(
             }
         }
         return Event(
-            type = "uc_consent_status",
-            action = dataTransferObject.consent.type,
+            name = "uc_consent_status",
+            type = dataTransferObject.consent.type,
             services = services
         )
     }

@@ -4,7 +4,6 @@ import com.usercentrics.sdk.UCError
 import com.usercentrics.sdk.services.api.Api
 import com.usercentrics.sdk.services.deviceStorage.DeviceStorage
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
 
 internal class Language(
     api: Api,
@@ -18,7 +17,7 @@ internal class Language(
      * This stays empty until init runs, and resetInstance makes it empty again.
      */
     private var deviceLanguage: String = ""
-    private val json = Json(JsonConfiguration.Stable)
+    private val json = Json
 
     /**
      * Initialize values for language check

@@ -64,7 +64,7 @@ internal class Location(
      */
     fun getIsUserInEU(callback: (Boolean) -> Unit, onError: (UCError) -> Unit) {
         this.getUserCountry({ userCountryData ->
-            val isInEU = Constants.EU_COUNTRIES.contains(userCountryData.code.toUpperCase())
+            val isInEU = Constants.EU_COUNTRIES.contains(userCountryData.code.uppercase())
             callback(isInEU)
         }, onError)
     }

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Neither title has a default, so decoding fails when either key is missing.
  */
 @Serializable
-internal data class DataDistributionTitle(var processingLocationTitle: String, var thirdPartyCountriesTitle: String)
+data class DataDistributionTitle(var processingLocationTitle: String, var thirdPartyCountriesTitle: String)

@@ -3,7 +3,7 @@ package com.usercentrics.sdk.services.settings
 /**
  * Plain holder with no checks: names may be empty and type takes any Int.
  */
-internal data class DataExchangeSetting(
+data class DataExchangeSetting(
         var names: List<String>,
         var type: Int
 )

@@ -3,7 +3,7 @@ package com.usercentrics.sdk.services.settings
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DescriptionTitle(var description: String, var descriptionTitleDescription: String, var title: String) {
+data class DescriptionTitle(var description: String, var descriptionTitleDescription: String, var title: String) {
     /**
      * Fills descriptionTitleDescription with the same text as description; the serializer still
      * requires all three fields.

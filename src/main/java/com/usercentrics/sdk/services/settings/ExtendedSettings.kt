@@ -4,7 +4,7 @@ package com.usercentrics.sdk.services.settings
  * All properties have defaults, so a no-argument instance can be built and filled in field by
  * field.
  */
-internal data class ExtendedSettings(
+data class ExtendedSettings(
     var controllerId: String = "",
     var id: String = "",
     var isTcfEnabled: Boolean = false,

@@ -3,7 +3,7 @@ package com.usercentrics.sdk.services.settings
 /**
  * Both ui and tcfui may be null; the other three fields are always set.
  */
-internal data class Settings(
+data class Settings(
     var controllerId: String,
     var id: String,
     var ui: UISettings?,

@@ -5,9 +5,8 @@ import com.usercentrics.sdk.UserDecision
 import com.usercentrics.sdk.services.api.Api
 import com.usercentrics.sdk.services.deviceStorage.DeviceStorage
 import com.usercentrics.sdk.services.location.Location
-import kotlinx.serialization.builtins.list
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
 
 internal class SettingsService(
     api: Api,
@@ -99,16 +98,12 @@ internal class SettingsService(
     }
 
     internal fun printServices() {
-        val json = Json(
-            JsonConfiguration.Stable.copy(
-                ignoreUnknownKeys = true
-            )
-        )
+        val json = Json { ignoreUnknownKeys = true }
 
-        debug("Services: ${json.stringify((Service.serializer().list), getServices())}")
+        debug("Services: ${json.encodeToString(ListSerializer(Service.serializer()), getServices())}")
     }
 
-    fun initSettings(controllerId: String? = null, callback: () -> Unit, onError: (UCError) -> Unit) {
+    fun initSettings(controllerId: String? = null, callback: () -> Unit, onFailure: (UCError) -> Unit) {
         apiInstance.fetchSettingsJson({ fetchedSettings ->
             val originalSettings = removeDeactivatedServices(fetchedSettings)
 
@@ -121,9 +116,9 @@ internal class SettingsService(
                 printServices()
 
                 callback()
-            }, onError)
+            }, onFailure)
 
-        }, onError)
+        }, onFailure)
     }
 
     fun mergeServicesIntoExistingCategories(updatedServices: List<Service>): List<Category> {
@@ -133,12 +128,13 @@ internal class SettingsService(
 
             val mergedServices = category.services.map { service ->
                 updatedServices.find { updatedService ->
-                    updatedService.id === service.id
+                    updatedService.id == service.id
                 } ?: service
             }
 
             val updatedCategory = Category(
                 category.description,
+                category.categoryDescription,
                 category.isEssential,
                 category.isHidden,
                 category.label,
@@ -312,7 +308,7 @@ internal class SettingsService(
     fun shouldShowFirstLayerOnVersionChange(): Boolean {
         val cachedVersionNumber = storageInstance.fetchSettingsVersion()
 
-        if (cachedVersionNumber === "") {
+        if (cachedVersionNumber.isNullOrEmpty()) {
             return false
         }
 

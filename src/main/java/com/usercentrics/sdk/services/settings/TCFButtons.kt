@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding needs all five keys; denyAll alone is a Button.
  */
 @Serializable
-internal data class TCFButtons(
+data class TCFButtons(
     var acceptAll: Label,
     var denyAll: Button,
     var save: Label,

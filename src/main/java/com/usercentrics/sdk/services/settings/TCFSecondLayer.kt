@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * edits can diverge.
  */
 @Serializable
-internal data class TCFSecondLayer(
+data class TCFSecondLayer(
     var description: String,
     var isOverlayEnabled: Boolean,
     var tabs: TCFTabs,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither label has a default, so decoding fails when either key is missing.
  */
 @Serializable
-internal data class TCFTabs(
+data class TCFTabs(
     var purposes: Label,
     var vendors: Label
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding fails if any key is missing.
  */
 @Serializable
-internal data class Toggles(
+data class Toggles(
     var consent: Label,
     var legitimateInterest: Label,
     var specialFeaturesToggle: LabelOnOff

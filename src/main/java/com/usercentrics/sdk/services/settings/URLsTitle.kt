@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails unless all four titles are present.
  */
 @Serializable
-internal data class URLsTitle(
+data class URLsTitle(
     var cookiePolicyTitle: String,
     var dataProcessingAgreementTitle: String,
     var optOutTitle: String,

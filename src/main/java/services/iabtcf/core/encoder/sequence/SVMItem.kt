@@ -5,5 +5,5 @@ package services.iabtcf.core.encoder.sequence
  */
 internal open class SVMItem(
     override var label: String,
-    override var value: List<String>
+    override var value: kotlin.collections.List<String>
 ): SequenceVersionMapType.SVMItem(label, value)

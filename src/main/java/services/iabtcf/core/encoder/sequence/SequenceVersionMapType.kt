@@ -8,10 +8,10 @@ import services.iabtcf.core.model.Segment
 sealed class SequenceVersionMapType {
     open class SVMItem(
         open var label: String,
-        open var value: List<String>
+        open var value: kotlin.collections.List<String>
     ) : SequenceVersionMapType()
 
-    class SVMItemMap(var map: Map<Segment, List<String>>): SequenceVersionMapType ()
+    class SVMItemMap(var map: Map<Segment, kotlin.collections.List<String>>): SequenceVersionMapType ()
 
     /**
      * This class shadows kotlin.collections.List, so its element type must be written fully

@@ -6,7 +6,7 @@ import com.usercentrics.sdk.services.iabtcf.cmpApi.command.TCFCommand
 
 const val API_KEY = "__tcfapi"
 
-class CallResponder (
+class CallResponder internal constructor(
     private val customCommands: CustomCommands?, storage: DeviceStorage
 )
 {
@@ -52,7 +52,7 @@ class CallResponder (
                     if (commandName == TCFCommand.PING.label) {
                         // params must hold at least one element here, since params[0] is read.
                         if (isCustomCommand(commandName)) {
-                            (customCommands?.commands?.get(commandName))?.let { CommandMap.getCommand(commandName, it, params[0], callback = callback) } }
+                            (customCommands?.commands?.get(commandName))?.let { CommandMap.getCommand(commandName, it, params[0], next = callback) } }
                         else {
                             CommandMap.getCommand(commandName, callback, params[0]) }
                         return
@@ -70,7 +70,7 @@ class CallResponder (
                             // custom handler plus the caller's callback.
                             customCommands?.commands?.get(commandName)?.let {
                                 CommandMap.getCommand(
-                                    commandName, it, params[0], callback = callback
+                                    commandName, it, params[0], next = callback
                                 )
                             }
                             return

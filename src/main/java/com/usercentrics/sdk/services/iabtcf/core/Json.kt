@@ -40,26 +40,26 @@ internal class Json {
         if (body === null || body.isBlank()) {
             // A blank body also counts as no body.
             obj.get(
-                receiverUrl = url,
+                url = url,
                 optionalOptions = OptionalOptions(
-                    userAgent = "",
+                    credentials = sendCookies,
                     headers = headers,
                     mode = "cors"
                 ),
                 onSuccess = { onSuccess(it) },
-                onFailure = { onError(createError(it, timeout, url)) }
+                onError = { onError(createError(it, timeout, url)) }
             )
         } else {
             obj.post(
-                receiverUrl = url,
-                body = body,
+                url = url,
+                bodyData = body,
                 optionalOptions = OptionalOptions(
-                    userAgent = "",
+                    credentials = sendCookies,
                     headers = headers,
                     mode = "cors"
                 ),
                 onSuccess = { onSuccess(it) },
-                onFailure = { onError(createError(it, timeout, url)) }
+                onError = { onError(createError(it, timeout, url)) }
             )
         }
     }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Shape shared by purpose entries; every subclass must supply all four fields.
  */
 @Serializable
-internal abstract class BasePurpose {
+abstract class BasePurpose {
     abstract var description: String
     abstract var descriptionLegal: String
     abstract var id: Int

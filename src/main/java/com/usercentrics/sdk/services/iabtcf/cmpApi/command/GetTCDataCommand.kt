@@ -15,8 +15,8 @@ open class GetTCDataCommand
     /// returns a TCData Response
     override fun getResponse(onFinish: (CommandRespType) -> Unit) {
         throwIfParamInvalid()
-        val vendorIds = getParam() as List<Int>
-        val listenerId = getListenerId()
+        val vendorIds = param as List<Int>
+        val listenerId = this.listenerId
         val response: Response = TCData(
             vendorIds,
             listenerId
@@ -27,7 +27,7 @@ open class GetTCDataCommand
     // A null param passes. A list passes when at least one element is an Int, so an empty list
     // throws and mixed lists pass.
     fun throwIfParamInvalid() {
-        val param = getParam()
+        val param = param
 
         // if param isn't nil, it must be a list holding at least one int
         if (param != null) {

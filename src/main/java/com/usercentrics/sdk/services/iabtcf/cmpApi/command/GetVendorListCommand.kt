@@ -15,21 +15,21 @@ class GetVendorListCommand: Command {
     ): super(callback, param, listenerId, next)
 
     override fun getResponse(onFinish: (CommandRespType) -> Unit) {
-        val tcModel: TCModel? = CmpApiModel.getTcModel()
+        val tcModel: TCModel? = CmpApiModel.tcModel
         lateinit var gvl: GVL
         val vendorList: StringOrNumber? = tcModel?.vendorListVersion
 
         // Set the param as the current vendor list version if it isn't set
-        if (getParam() == null) {
+        if (param == null) {
             // With no TC model, vendorList is null and the param stays null.
-            setParam(vendorList)
+            param = vendorList
         }
 
         // Use the current GVL if the param is its version, otherwise build one from the given data
-        if (getParam() == vendorList && tcModel?.gvl != null) {
+        if (param == vendorList && tcModel?.gvl != null) {
             gvl = tcModel.gvl as GVL
-        } else if (getParam() is GVLData) {
-            val gvlVendorData = getParam() as GVLData
+        } else if (param is GVLData) {
+            val gvlVendorData = param as GVLData
 
             gvl = GVL(
                 gvlVendorData.versionOrVendorList,

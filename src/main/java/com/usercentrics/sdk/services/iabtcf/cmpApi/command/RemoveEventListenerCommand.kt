@@ -14,10 +14,10 @@ class RemoveEventListenerCommand: Command {
     override fun getResponse(onFinish: (CommandRespType) -> Unit) {
         // The param is the listener id to drop. Anything but an Int throws before the queue is
         // touched.
-        val removedId = getParam() as? Int ?: throw Throwable("Invalid Parameter")
+        val removedId = param as? Int ?: throw Throwable("Invalid Parameter")
 
         // Delete the callback in the event queue
-        val response = CmpApiModel.getEventQueue().remove(removedId)
+        val response = CmpApiModel.eventQueue.remove(removedId)
 
         onFinish(CommandRespType.Boolean(response))
     }

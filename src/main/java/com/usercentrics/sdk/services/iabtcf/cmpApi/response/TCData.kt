@@ -5,6 +5,7 @@ import com.usercentrics.sdk.services.iabtcf.cmpApi.CmpStatus
 import com.usercentrics.sdk.services.iabtcf.cmpApi.EventStatus
 import com.usercentrics.sdk.services.iabtcf.core.TCModel
 import services.iabtcf.core.model.PurposeRestrictionVector
+import services.iabtcf.core.model.RestrictionType
 import services.iabtcf.core.model.Vector
 
 /**
@@ -39,7 +40,7 @@ internal open class TCData(vendorIds: List<Int>, var listenerId: Int? = null) : 
             // A missing TC string becomes an empty string rather than an error.
             this.tcString = CmpApiModel.tcString ?: ""
             this.isServiceSpecific = tcModel.isServiceSpecific
-            this.useNonStandardStacks = tcModel.userNonStandardStacks
+            this.useNonStandardStacks = tcModel.useNonStandardStacks
             this.purposeOneTreatment = tcModel.purposeOneTreatment
             this.publisherCC = tcModel.publisherCountryCode
             this.outOfBand = OutOfBand(
@@ -91,7 +92,7 @@ internal open class TCData(vendorIds: List<Int>, var listenerId: Int? = null) : 
     }
 
     private fun createRestrictions(purpRestrictions: PurposeRestrictionVector): Restrictions {
-        val obj: MutableMap<String, MutableMap<String, Any>> = mutableMapOf()
+        val obj: MutableMap<String, MutableMap<String, RestrictionType>> = mutableMapOf()
 
         if (purpRestrictions.numRestrictions > 0) {
             // Vendors are scanned from 1 to maxVendorId. A vendor with no restrictions adds
