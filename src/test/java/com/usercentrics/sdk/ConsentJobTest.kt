@@ -78,7 +78,23 @@ class ConsentJobTest {
         )
     }
 
+    @Test
+    fun consentsTheServerMissedAreBufferedAndSentByTheNextInstance() {
+        val usercentrics = initialized(INITIAL_VIEW.FIRST_LAYER)
+        val controllerId = usercentrics.getControllerId()!!
+        server!!.stop(0)
+        show(usercentrics)
+        click(button("denyAllButton"))
+        waitFor { buffer().contains("DENY_ALL_SERVICES") }
+
+        server = ConsentServer.start(URI(activity.getString(R.string.usercentrics_api_uri)).port)
+        Usercentrics(activity.getString(R.string.usercentrics_settings_id), UserOptions(), activity)
+        waitFor { serverGot("DENY_ALL_SERVICES", "adjust", false, controllerId) && buffer() == "{}" }
+    }
+
     private var dismissed = false
+
+    private fun buffer() = PreferenceManager.getDefaultSharedPreferences(activity).getString("uc_consents_buffer", "")!!
 
     private fun initialized(expected: INITIAL_VIEW): Usercentrics {
         val usercentrics = Usercentrics(activity.getString(R.string.usercentrics_settings_id), UserOptions(null, null, null, false, true), activity)
@@ -111,8 +127,9 @@ class ConsentJobTest {
 
     private fun stored(): String = PreferenceManager.getDefaultSharedPreferences(activity).getString("uc_settings", "")!!
 
-    private fun serverGot(action: String, service: String, status: Boolean) = ConsentServer.consents().any {
-        it["action"].asText() == action && it["consentTemplateId"].asText() == service && it["consentStatus"].asBoolean() == status
+    private fun serverGot(action: String, service: String, status: Boolean, controllerId: String? = null) = ConsentServer.consents().any {
+        it["action"].asText() == action && it["consentTemplateId"].asText() == service && it["consentStatus"].asBoolean() == status &&
+            (controllerId == null || it["controllerId"].asText() == controllerId)
     }
 
     private fun waitFor(condition: () -> Boolean) {
