@@ -1,6 +1,7 @@
 // Stand-in for the consent management service of the consent SDK copy (com.usercentrics.sdk.services.api.Api):
-// serves the app's consent settings, service descriptions and location from consent-data.json beside this file,
-// writes the services files the SDK asks for, and keeps the consents the SDK logs, all in memory.
+// serves the app's consent settings, service descriptions, location and the TCF vendor list from
+// consent-data.json beside this file, writes the services files the SDK asks for, and keeps the
+// consents the SDK logs, all in memory.
 package backend.consent;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -77,6 +78,8 @@ public final class ConsentServer {
                 send(exchange, file == null ? 404 : 200, file == null ? error("No services file " + m.group(1)) : file);
             } else if (method.equals("POST") && path.equals(PREFIX + "/services/generate")) {
                 generate(exchange, JSON.readTree(exchange.getRequestBody()));
+            } else if (method.equals("GET") && path.equals(PREFIX + "/gvl/vendor-list.json")) {
+                send(exchange, 200, data.get("gvl"));
             } else if (method.equals("GET") && path.equals(PREFIX + "/location")) {
                 send(exchange, 200, JSON.createObjectNode().set("clientLocation", data.get("location")));
             } else if (method.equals("POST") && path.equals(PREFIX + "/graphql")) {

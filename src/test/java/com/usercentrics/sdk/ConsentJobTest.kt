@@ -44,6 +44,7 @@ class ConsentJobTest {
         val usercentrics = initialized(INITIAL_VIEW.FIRST_LAYER)
 
         assertTrue(show(usercentrics).findViewsWithText("Datenschutzeinstellungen").isNotEmpty())
+        assertTrue(button("acceptAllButton").height > 0)
         click(button("acceptAllButton"))
         assertTrue(dismissed)
         assertTrue(usercentrics.getServices()!!.all { it.consent.status })

@@ -29,8 +29,10 @@ class HorizontalView(private val context: Context, items: List<View>, private va
         container.setPadding(left, top, right, bottom)
     }
 
+    /** The row is at least as high as its highest item's minimum, so items that fill its height show. */
     fun updateItems(items: List<View>) {
         container.removeAllViews()
+        container.minimumHeight = (items.maxOfOrNull { it.minimumHeight } ?: 0) + container.paddingTop + container.paddingBottom
         items.forEachIndexed { i, item ->
             if (i > 0 && spacing != null) {
                 container.addView(View(context), LinearLayout.LayoutParams(getIntPixels(context, spacing), 0))
