@@ -1,3 +1,5 @@
+@file:JvmName("AutoSuggestionKt")
+
 package com.garsaria.spontacts.ktx
 
 import com.garsaria.spontacts.model.LocationDetails

@@ -24,7 +24,7 @@ class PrivacyManager private constructor(ctx: Context) {
             MixpanelHelper.setOptOut(ctx, !it)
         }
         this[UsercentricsWrapper.Service.ADEX] = {
-            Adex.getInstance().setOptOut(!it)
+            Adex.instance.optOut = !it
         }
         this[UsercentricsWrapper.Service.ADJUST] = {
             Adjust.setEnabled(it)

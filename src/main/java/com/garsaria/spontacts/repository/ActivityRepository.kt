@@ -18,7 +18,7 @@ class ActivityRepository {
      */
     private val uriBuilder: Uri.Builder
         get() {
-            return Uri.parse(SpontactsApp.session!!
+            return Uri.parse(SpontactsApp.getSession()!!
                 .rootHyperMedia!!
                 .getLink("activities"))
                 .buildUpon()
@@ -32,7 +32,7 @@ class ActivityRepository {
         onSuccess: (body: FilteredCollection<Activity>) -> Unit) {
         // With no session or activity resource, no request is made and onSuccess is never called.
         // Failed requests do not reach the caller either.
-        SpontactsApp.session
+        SpontactsApp.getSession()
             ?.activityResource
             ?.getActivities(url, sortOrder, filter, location)
             ?.executeAsync()

@@ -18,18 +18,18 @@ class SessionRepository	{
         init {
             // Holds the profile cached at creation, possibly null, until a ProfileLoadedEvent
             // arrives.
-            super.setValue(SpontactsApp.session?.myProfile)
+            super.setValue(SpontactsApp.getSession()?.myProfile)
         }
 
         override fun onActive() {
             super.onActive()
             // Registered only while observed, so profile events sent while inactive are missed.
-            SpontactsApp.eventBus.register(this)
+            SpontactsApp.getEventBus().register(this)
         }
 
         override fun onInactive() {
             super.onInactive()
-            SpontactsApp.eventBus.unregister(this)
+            SpontactsApp.getEventBus().unregister(this)
         }
 
         fun onEventMainThread(event: ProfileLoadedEvent) {

@@ -8,5 +8,5 @@ class Share(
     val subject: Int,
     val body: Int,
     /** Parameters which must have the format for [Context.getString] **/
-    val bodyParams: Array<Any>
+    vararg val bodyParams: Any
 ) : AndroidAction()

@@ -35,10 +35,15 @@ import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import kotlinx.android.synthetic.main.friends_facebook.*
 import org.json.JSONObject
 
 class FBFriendsFragment : SpontactsFragment() {
+    private val fb_friends_list get() = requireView().findViewById<FriendsListView>(R.id.fb_friends_list)
+    private val layoutInviteFriends get() = requireView().findViewById<View>(R.id.layoutInviteFriends)
+    private val layoutFBConnect get() = requireView().findViewById<View>(R.id.layoutFBConnect)
+    private val layoutReconnect get() = requireView().findViewById<View>(R.id.layoutReconnect)
+    private val layoutPermissions get() = requireView().findViewById<View>(R.id.layoutPermissions)
+    private val layoutFbConsent get() = requireView().findViewById<View>(R.id.layoutFbConsent)
     private var mListener : FriendzoneListener? = null
     /**
      * Chooses the endpoint after a Facebook login. False sends facebookConnect (first link) and

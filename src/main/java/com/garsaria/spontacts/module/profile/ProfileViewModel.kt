@@ -29,8 +29,8 @@ class ProfileViewModel: ViewModel() {
 
     private val profileRepository = SessionRepository()
 
-    val profile: LiveData<User>
-        get() = profileRepository.getProfile()
+    val profile: LiveData<User?>
+        get() = profileRepository.profile
 
     val actionExecutor = ActionExecutor()
 

@@ -54,7 +54,7 @@ class ProfileVisitsViewModel(private val service: ProfileVisitsService) : ViewMo
      * Re-read from the session on every access. No session or profile gives BASIC.
      */
     val mode: Mode
-        get() = if (SpontactsApp.session?.myProfile?.hasUsableFeature(FeatureFlag.Feature.PROFILEVISITS) == true) {
+        get() = if (SpontactsApp.getSession()?.myProfile?.hasUsableFeature(FeatureFlag.Feature.PROFILEVISITS) == true) {
             Mode.PRO
         } else {
             Mode.BASIC
@@ -81,7 +81,7 @@ class ProfileVisitsViewModel(private val service: ProfileVisitsService) : ViewMo
             }
         }
 
-        SpontactsApp.session?.reloadProfile()
+        SpontactsApp.getSession()?.reloadProfile()
 
         _loading.postValue(false)
 
