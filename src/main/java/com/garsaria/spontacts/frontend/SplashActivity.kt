@@ -99,8 +99,8 @@ class SplashActivity : SpontactsActivity() {
         val data = intent.data
 
         val intent2: Intent
-        // An unauthorized user goes to sign-up with the same deep-link data. An authorized user
-        // starts MainNavActivity without it.
+        // An unauthorized user goes to sign-up, an authorized one to MainNavActivity, each with
+        // the same deep-link data.
         if (session.isAuthorized) {
             intent2 = Intent(this@SplashActivity, MainNavActivity::class.java)
         } else {
@@ -108,12 +108,11 @@ class SplashActivity : SpontactsActivity() {
             //if the deep link exists and we can't authenticate, just take the user straight to signup
             intent2 = Intent(this@SplashActivity, LoginSignupActivity::class.java)
             intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-
-            val intent3 = getIntent()
-            if (Intent.ACTION_VIEW == intent3.action && data != null) {
-                intent2.action = Intent.ACTION_VIEW
-                intent2.data = data
-            }
+        }
+        val intent3 = getIntent()
+        if (Intent.ACTION_VIEW == intent3.action && data != null) {
+            intent2.action = Intent.ACTION_VIEW
+            intent2.data = data
         }
         startActivity(intent2)
         finish()
