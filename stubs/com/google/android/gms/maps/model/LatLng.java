@@ -1,0 +1,14 @@
+// Stand-in for play-services-maps' LatLng (not served here): the coordinates a Places stand-in
+// place carries.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
