@@ -122,7 +122,7 @@ class LoginSignupActivity : SpontactsActivity(), LoginOverviewFragment.LoginOver
                     // A reCAPTCHA token must be set on the user before register is called.
                     SafetyNet.getClient(this).verifyWithRecaptcha(resources.getString(R.string.recaptcha_api_key))
                             .addOnSuccessListener {
-                               user.recaptchaToken = it.tokenResult
+                               user.setRecaptchaToken(it.tokenResult)
                                session.register(task.result, user).continueWith { t ->
                                     if (t.isFaulted) {
                                         dismissLoadingDialog()

@@ -60,7 +60,7 @@ class RecommendActivity : SpontactsActivity(), AdapterView.OnItemClickListener {
             }
         }
         mUserAdapter = UserAdapter(this, UserAdapter.ActionIcon.NONE, UserAdapter.RowInteraction.CHECKABLE)
-        userList.adapter = mUserAdapter
+        userList.setAdapter(mUserAdapter)
         userList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE)
         userList.setOnItemClickListener(this)
         userList.listView.setOnScrollListener(MyOnScrollListener(userList))

@@ -101,7 +101,7 @@ class UsercentricsWrapper(
     fun hasConsent(service: Service): Boolean {
         // This is false when the SDK is not initialized, the service is not listed, or it has no
         // status.
-        return if (::usercentrics.isInitialized) usercentrics.services?.find { it.id == serviceIds[service] }?.consent?.status ?: false else false
+        return if (::usercentrics.isInitialized) usercentrics.getServices()?.find { it.id == serviceIds[service] }?.consent?.status ?: false else false
     }
 
     private fun attachView(view: View, activity: Activity) {
@@ -141,7 +141,7 @@ class UsercentricsWrapper(
 
     private fun updatePrivacyManager() {
         if (::usercentrics.isInitialized) {
-            usercentrics.services?.forEach { serviceConsent ->
+            usercentrics.getServices()?.forEach { serviceConsent ->
                 serviceIdsInverse[serviceConsent.id]?.let { id ->
                     privacyManager.set(id, serviceConsent.consent.status)
                 }
@@ -156,7 +156,7 @@ class UsercentricsWrapper(
         if (hasConsent(service)) {
             block.invoke()
         } else {
-            val serviceModel = usercentrics.services?.find { it.id == serviceIds[service] }
+            val serviceModel = usercentrics.getServices()?.find { it.id == serviceIds[service] }
             // A service the SDK does not list gets no dialog, and the block never runs.
             if (serviceModel == null) {
                 Timber.e("Service ${service.name} with id ${serviceIds[service]} not found")

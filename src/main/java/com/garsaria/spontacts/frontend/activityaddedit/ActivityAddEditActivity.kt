@@ -1,5 +1,8 @@
 package com.garsaria.spontacts.frontend.activityaddedit
 
+import com.garsaria.spontacts.ktx.toNeighbourhood
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.AsyncTask
@@ -540,9 +543,9 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
         // The venue is set asynchronously when the details arrive. Null details leave the venue
         // unchanged.
         locationTextView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            val suggestion = searchAdapter.getItem(position)
+            val suggestion = searchAdapter.getPlace(position)
             if (suggestion != null) {
-                autocomplete.fetchDetails(suggestion) { details -> setVenueFromLocationDetails(details) }
+                lifecycleScope.launch { setVenueFromLocationDetails(LocationDetails(suggestion.toNeighbourhood(autocomplete))) }
             }
         }
         locationTextView.onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -556,9 +559,9 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
         // Keyboard selection fetches details the same way a click does.
         locationTextView.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val suggestion = searchAdapter.getItem(position)
+                val suggestion = searchAdapter.getPlace(position)
                 if (suggestion != null) {
-                    autocomplete.fetchDetails(suggestion) { details -> setVenueFromLocationDetails(details) }
+                    lifecycleScope.launch { setVenueFromLocationDetails(LocationDetails(suggestion.toNeighbourhood(autocomplete))) }
                 }
             }
 
@@ -773,7 +776,7 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
                 mActivity!!.visibility = Activity.Visibility.PUBLIC
                 if (mUser!!.isMale) getString(R.string.visible_for_men) else getString(R.string.visible_for_women)
             } else {
-                val properties = HashMap<String, String>()
+                val properties = HashMap<String, Any>()
                 if (mMode == Mode.ADD) {
                     // The type is only reported when creating.
                     properties.put("type", "express")

@@ -20,7 +20,7 @@ internal class MaxParticipantsClickListener(private val activity: ActivityAddEdi
         if (!user.hasUsableFeature(FeatureFlag.Feature.MAX_PARTICIPANTS)) {
             // User is not allowed to set max participants
 
-            val trackedProps = hashMapOf<String, String>()
+            val trackedProps = hashMapOf<String, Any>()
 
             // "type" is only tracked when adding. Edits send "feature" alone.
             if (activity.mMode == ActivityAddEditActivity.Mode.ADD) {

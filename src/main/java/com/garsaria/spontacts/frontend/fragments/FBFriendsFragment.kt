@@ -258,7 +258,7 @@ class FBFriendsFragment : SpontactsFragment() {
      * panel chosen here comes from the adapter's current items.
      */
     internal fun startLoading() {
-        fb_friends_list.startUrl = session.myProfile.links.getLink("facebook_friends")
+        fb_friends_list.setStartUrl(session.myProfile.links.getLink("facebook_friends"))
         this.updateAppearance()
     }
 

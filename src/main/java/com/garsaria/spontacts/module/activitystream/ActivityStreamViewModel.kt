@@ -38,7 +38,7 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             field = value
             // Falls back to an empty Filter when none is set yet, so the order is never dropped.
             val filterToUpdate = filter.value ?: Filter()
-            filterToUpdate.order = value
+            filterToUpdate.setOrder(value)
             mutableFilter.value = filterToUpdate
         }
 

@@ -115,7 +115,7 @@ class ConversationsFragment : MainNavigationBaseFragment() {
 
         // Returning true consumes the long press, so no ordinary click follows it.
         recyclerViewAdapter.onItemLongClickListener = { conversation ->
-            val builder = MaterialAlertDialogBuilder(context)
+            val builder = MaterialAlertDialogBuilder(requireContext())
             // Set the alert dialog message
             builder.setMessage(R.string.conversation_delete)
             // On press yes delete the conversation

@@ -271,7 +271,7 @@ class HomeFragment : MainNavigationBaseFragment(),
         for (category in session.streamCategoryTabs) {
             // Each category gets its own tile; the listener captures that category for its click.
             val categoryView = WelcomeTileView(requireContext())
-            categoryView.category = category
+            categoryView.setCategory(category)
             setupTileImage(category, categoryView)
 
             categoryView.setOnClickListener(object : View.OnClickListener {

@@ -190,7 +190,7 @@ class MyActivitiesFragment : SpontactsFragment() {
     }
 
     private fun setActivityUpdated(id: Int) {
-        activityListView.setActivityUpdated(id)
+        activityListView.setActivityUpdated(id.toLong())
     }
 
     override fun onEvent(notification: SpontactsPushNotification) {

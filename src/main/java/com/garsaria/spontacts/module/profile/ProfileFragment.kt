@@ -28,7 +28,7 @@ class ProfileFragment : MainNavigationBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        getMainNavigationViewModel().showToolbarWith(R.string.profile_tab_title)
+        mainNavigationViewModel.showToolbarWith(R.string.profile_tab_title)
 
         val binding: ProfileBinding = DataBindingUtil.inflate(inflater, R.layout.profile, container, false)
         // Without a lifecycle owner the layout would not observe LiveData such as profile and

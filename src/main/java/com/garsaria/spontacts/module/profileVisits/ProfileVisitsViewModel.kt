@@ -98,7 +98,7 @@ class ProfileVisitsViewModel(private val service: ProfileVisitsService) : ViewMo
             )
             TrackingHelper.trackMixpanelEvent(
                 "spontactsPlusClicked",
-                hashMapOf(
+                hashMapOf<String, Any>(
                     "profileVisitsTotalCount" to it.profile_visits_count,
                     "source" to "profileVisitorUpgrade"
                 )

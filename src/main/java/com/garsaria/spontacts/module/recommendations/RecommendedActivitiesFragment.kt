@@ -27,7 +27,7 @@ class RecommendedActivitiesFragment : SpontactsFragment() {
         recommendedActivitiesList.setAdapter(adapter)
         // The listener takes the adapter's count at setup as its starting total and calls
         // loadNextPage to fetch more rows.
-        recommendedActivitiesList.listView.setOnScrollListener(LazyLoadScrollListener({ recommendedActivitiesList.loadNextPage() }, previousTotalItemCount = adapter.count))
+        recommendedActivitiesList.listView.setOnScrollListener(LazyLoadScrollListener({ recommendedActivitiesList.loadNextPage() }, initialTotal = adapter.count))
         // A long press on a row opens the delete menu inflated in onCreateContextMenu.
         registerForContextMenu(recommendedActivitiesList.listView)
         loadRecommendations()
@@ -85,6 +85,6 @@ class RecommendedActivitiesFragment : SpontactsFragment() {
         val url = uriBuilder.toString()
 
         // Called from onCreateView and after each successful delete.
-        recommendedActivitiesList.startUrl = url
+        recommendedActivitiesList.setStartUrl(url)
     }
 }

@@ -89,7 +89,7 @@ class SubscriptionPlusFragment : SpontactsFragment() {
                             findViewById<LinearLayout>(R.id.offerContainer).removeAllViews()
                             offers?.forEach { offer ->
                                 OfferView(this@SubscriptionPlusFragment.context).also{
-                                    it.offer = offer
+                                    it.setOffer(offer)
                                     it.setOnClickListener {
                                         selectOffer(Subscription.CustomerType.PLUS, offer)
                                     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import androidx.annotation.IdRes
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -31,7 +30,7 @@ class SubscriptionViewModel : ViewModel() {
     var subscriptionResponse = MutableLiveData<SubscriptionResponse>()
 
     var createdIntent = MutableLiveData<Intent>()
-    var directions = MutableLiveData<@IdRes Int>()
+    var directions = MutableLiveData<Int>()
     var createdDialog = MutableLiveData<AlertDialog>()
     var selectedOffer = MutableLiveData<Offer>()
 
