@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied
-# to target/aars, puts their classes on the class path (target/classes), gives their res/ to aapt,
-# and writes R (final ints), the resource package and Robolectric's test_config.properties.
+# to target/aars, puts their classes on the class path (target/classes, laid anew from
+# target/aar-classes on every build so that no class of an earlier build stays), gives their res/
+# to aapt, and writes R (final ints), the resource package and Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
@@ -9,17 +10,17 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.garsaria.spontacts
 EXTRA_APP_PACKAGES=com.garsaria.spontacts.groups:com.garsaria.spontacts.core:com.garsaria.spontacts.places.autocomplete:com.usercentrics.sdk
 
-mkdir -p $T/classes $T/aar $T/generated-sources/r
+mkdir -p $T/aar-classes $T/aar $T/generated-sources/r
 packages=()
 res_args=()
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name
-  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ] || [ ! -f $T/aar-classes/.done ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes; done
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/aar-classes
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/aar-classes; done
     if [ -d "$dir/res" ]; then
       # aapt 1 reads aapt2-era XML once these three forms are rewritten
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -35,6 +36,9 @@ for aar in $T/aars/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
+
+touch $T/aar-classes/.done
+rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 
 extra=$(IFS=:; echo "${packages[*]}"):$EXTRA_APP_PACKAGES
 mkdir -p src/main/assets
