@@ -38,7 +38,7 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             field = value
             // Falls back to an empty Filter when none is set yet, so the order is never dropped.
             val filterToUpdate = filter.value ?: Filter()
-            filterToUpdate.order = value
+            filterToUpdate.setOrder(value)
             mutableFilter.value = filterToUpdate
         }
 
@@ -91,7 +91,7 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
         // A removed or empty filter counts as default, which lets refresh fall back to the
         // extended stream.
         isDefaultFilter = filter == null || filter.isEmpty()
-        mutableFilter.value = filter ?: Filter()
+        mutableFilter.value = (filter ?: Filter()).also { it.setOrder(sortOrder) }
         settings.storeFilter(filter)
     }
 
