@@ -109,18 +109,31 @@ public class DatabindRequest<T> extends Request<T> implements IRequest<T> {
         return new DatabindRequest<T>(session, Method.GET, url, null, clazz, null, listener, errorListener);
     }
 
+    public static <T> DatabindRequest<T> post(Session session, String url, Object body, JavaType type) {
+        return new DatabindRequest<T>(session, Method.POST, url, body, type, null);
+    }
+
+    public static <T> DatabindRequest<T> post(Session session, String url, Object body, JavaType type,
+                                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        return new DatabindRequest<T>(session, Method.POST, url, body, type, null, listener, errorListener);
+    }
+
     public static <T> DatabindRequest<T> post(Session session, String url, Object body, Class<T> clazz) {
         return new DatabindRequest<T>(session, Method.POST, url, body, clazz, null);
     }
 
     public static <T> DatabindRequest<T> post(Session session, String url, Object body, Class<T> clazz,
-                                              Response.Listener<T> listener, Response.ErrorListener errorListener) {
+                                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         return new DatabindRequest<T>(session, Method.POST, url, body, clazz, null, listener, errorListener);
     }
 
-    public static <T> DatabindRequest<T> post(Session session, String url, Object body, JavaType type,
-                                              Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        return new DatabindRequest<T>(session, Method.POST, url, body, type, null, listener, errorListener);
+    public static <T> DatabindRequest<T> put(Session session, String url, Object body, JavaType type) {
+        return new DatabindRequest<T>(session, Method.PUT, url, body, type, null);
+    }
+
+    public static <T> DatabindRequest<T> put(Session session, String url, Object body, JavaType type,
+                                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        return new DatabindRequest<T>(session, Method.PUT, url, body, type, null, listener, errorListener);
     }
 
     public static <T> DatabindRequest<T> put(Session session, String url, Object body, Class<T> clazz) {
@@ -132,9 +145,13 @@ public class DatabindRequest<T> extends Request<T> implements IRequest<T> {
         return new DatabindRequest<T>(session, Method.PUT, url, body, clazz, null, listener, errorListener);
     }
 
-    public static <T> DatabindRequest<T> put(Session session, String url, Object body, JavaType type,
+    public static <T> DatabindRequest<T> patch(Session session, String url, Object body, JavaType type) {
+        return new DatabindRequest<T>(session, Method.PATCH, url, body, type, null);
+    }
+
+    public static <T> DatabindRequest<T> patch(Session session, String url, Object body, JavaType type,
                                              Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        return new DatabindRequest<T>(session, Method.PUT, url, body, type, null, listener, errorListener);
+        return new DatabindRequest<T>(session, Method.PATCH, url, body, type, null, listener, errorListener);
     }
 
     public static <T> DatabindRequest<T> patch(Session session, String url, Object body, Class<T> clazz) {
@@ -142,8 +159,17 @@ public class DatabindRequest<T> extends Request<T> implements IRequest<T> {
     }
 
     public static <T> DatabindRequest<T> patch(Session session, String url, Object body, Class<T> clazz,
-                                               Response.Listener<T> listener, Response.ErrorListener errorListener) {
+                                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         return new DatabindRequest<T>(session, Method.PATCH, url, body, clazz, null, listener, errorListener);
+    }
+
+    public static <T> DatabindRequest<T> delete(Session session, String url, Object body, JavaType type) {
+        return new DatabindRequest<T>(session, Method.DELETE, url, body, type, null);
+    }
+
+    public static <T> DatabindRequest<T> delete(Session session, String url, Object body, JavaType type,
+                                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        return new DatabindRequest<T>(session, Method.DELETE, url, body, type, null, listener, errorListener);
     }
 
     public static <T> DatabindRequest<T> delete(Session session, String url, Object body, Class<T> clazz) {
@@ -151,13 +177,8 @@ public class DatabindRequest<T> extends Request<T> implements IRequest<T> {
     }
 
     public static <T> DatabindRequest<T> delete(Session session, String url, Object body, Class<T> clazz,
-                                                Response.Listener<T> listener, Response.ErrorListener errorListener) {
+                                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         return new DatabindRequest<T>(session, Method.DELETE, url, body, clazz, null, listener, errorListener);
-    }
-
-    public static <T> DatabindRequest<T> delete(Session session, String url, Object body, JavaType type,
-                                                Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        return new DatabindRequest<T>(session, Method.DELETE, url, body, type, null, listener, errorListener);
     }
 
     public JavaType getJavaType() {

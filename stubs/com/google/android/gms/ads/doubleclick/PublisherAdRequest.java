@@ -5,6 +5,7 @@ package com.google.android.gms.ads.doubleclick;
 import android.os.Bundle;
 
 import java.util.Date;
+import java.util.List;
 
 public class PublisherAdRequest {
 
@@ -16,6 +17,10 @@ public class PublisherAdRequest {
 
     public static class Builder {
         public Builder addCustomTargeting(String key, String value) {
+            return this;
+        }
+
+        public Builder addCustomTargeting(String key, List<String> values) {
             return this;
         }
 

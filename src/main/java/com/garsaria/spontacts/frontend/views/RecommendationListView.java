@@ -33,7 +33,7 @@ public class RecommendationListView extends TabbedListView<Recommendation, UserN
     }
 
     @Override
-    protected DatabindRequest<BaseCollection<Recommendation>> getLeftPageRequest(String link, Response.Listener<BaseCollection<Recommendation>> successListener, Response.ErrorListener errorListener) {
+    protected DatabindRequest<BaseCollection<Recommendation>> getLeftPageRequest(String link, Response.Listener successListener, Response.ErrorListener errorListener) {
         // Only links starting with "http" produce a request; a null or relative link returns null
         // instead.
         if (link == null || !link.startsWith("http")) {
@@ -44,7 +44,7 @@ public class RecommendationListView extends TabbedListView<Recommendation, UserN
     }
 
     @Override
-    protected DatabindRequest<BaseCollection<UserNotification>> getRightPageRequest(String link, Response.Listener<BaseCollection<UserNotification>> successListener, Response.ErrorListener errorListener) {
+    protected DatabindRequest<BaseCollection<UserNotification>> getRightPageRequest(String link, Response.Listener successListener, Response.ErrorListener errorListener) {
         if (link == null || !link.startsWith("http")) {
             return null;
         }

@@ -133,7 +133,7 @@ public class MaxParticipantsFormView extends LinearLayout {
                 // If user is not activated with subscription show message
                 if (!isUsable) {
                     // Shared by both tracking calls; final so the dialog callback can capture it.
-                    final Map<String, String> properties = new HashMap(2);
+                    final Map<String, Object> properties = new HashMap(2);
                     properties.put("type", "wizard");
                     properties.put("feature", "maxParticipants");
 

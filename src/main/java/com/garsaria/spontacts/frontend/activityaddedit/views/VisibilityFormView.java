@@ -196,7 +196,7 @@ public class VisibilityFormView extends LinearLayout {
                     text = getContext().getString(User.Gender.MALE.equals(gender) ?
                             R.string.visible_for_men : R.string.visible_for_women);
                 } else {
-                    final Map<String, String> properties = new HashMap<>(2);
+                    final Map<String, Object> properties = new HashMap<>(2);
                     properties.put("type", "wizard");
                     properties.put("feature", "accessibleForGender");
 
