@@ -9,7 +9,7 @@ sealed class Status {
     object Success : Status()
     object Loading : Status()
     object Error : Status()
-    class SuccessEdit(val group: GroupDetail): Status()
+    class SuccessEdit(val group: GroupDetail?): Status()
     data class ValidationError(val nameValid: Boolean, val descriptionValid: Boolean, val categoryValid: Boolean, val placeValid: Boolean) : Status()
     data class PlaceValidationError(val placeValid: Boolean): Status()
 }

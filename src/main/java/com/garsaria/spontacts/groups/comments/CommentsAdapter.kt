@@ -97,7 +97,7 @@ class CommentsAdapter(private val commentsViewModel: CommentsViewModel)
             binding.viewModel = commentsViewModel
             // `?:` binds tighter than `==` and `||`. The owner is the author, or any admin; an
             // unset admin value counts as false.
-            binding.owner = userId == item.author_id || commentsViewModel.isAdmin().value ?: false
+            binding.owner = userId == item.author_id || commentsViewModel.isAdmin.value ?: false
             binding.executePendingBindings()
 
             // Without LinkMovementMethod, the links Linkify adds below are drawn but do not

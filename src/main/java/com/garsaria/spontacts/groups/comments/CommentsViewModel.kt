@@ -42,7 +42,7 @@ class CommentsViewModel(
     private val auth = FirebaseAuth.getInstance()
     private val firestore: FirebaseFirestore = Firebase.firestore
     private val user: FirebaseUser? = auth.currentUser
-    val isAdmin: LiveData<Boolean> = superUserHelper.isSuperUser()
+    val isAdmin: LiveData<Boolean> = superUserHelper.isSuperUser
 
     private var listener: ListenerRegistration? = null
 
@@ -99,7 +99,7 @@ class CommentsViewModel(
                             }?.map { comment ->
                                 comment.author_id?.let {
                                     comment.copy(
-                                        author = runBlocking {
+                                        user = runBlocking {
                                             // The listener callback waits here for each author
                                             // lookup in turn before it posts the list.
                                             fetchUserDetails(comment.author_id)

@@ -149,6 +149,7 @@ class CreateEditGroupsFragment : Fragment() {
                         )
                     }
                 }
+                else -> {}
             }
         })
 

@@ -21,12 +21,10 @@ class CreateEditGroupsFragmentDirections private constructor() {
     private data class ActionCreateEditGroupToGroupDetails(
         val groupId: Int, val groupTitle: String? = "null", val groupDetail: GroupDetail? = null
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_createEditGroup_to_groupDetails
+        override fun getActionId(): Int = R.id.action_createEditGroup_to_groupDetails
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // These keys must match the argument names the destination reads back.
                 result.putInt("groupId", this.groupId)

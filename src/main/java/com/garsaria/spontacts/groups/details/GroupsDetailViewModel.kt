@@ -58,7 +58,7 @@ class GroupsDetailViewModel constructor(
         it.creatorId.toString() == FirebaseAuth.getInstance().currentUser?.uid
     }
 
-    val isSuperUser = superUserHelper.isSuperUser()
+    val isSuperUser = superUserHelper.isSuperUser
 
     init {
         canEdit.addSource(isOwner) {

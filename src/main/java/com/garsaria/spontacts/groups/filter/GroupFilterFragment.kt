@@ -124,7 +124,7 @@ class GroupFilterFragment : DialogFragment() {
 
         this.binding = binding
 
-        suggestionsAdapter.observeSuggestions(this, autocomplete.getResults())
+        suggestionsAdapter.observeSuggestions(this, autocomplete.results)
 
         return binding.root
     }

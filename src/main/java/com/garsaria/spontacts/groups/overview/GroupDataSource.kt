@@ -24,7 +24,7 @@ abstract class GroupDataSource(val repository: GroupsRepository) :
     /**
      * Returns one page of groups and the cursor that becomes the key for the next page.
      */
-    abstract suspend fun fetchNetwork(cursor: String? = null, filter: FilterInput? = null): Pair<List<Group>, String>
+    abstract suspend fun fetchNetwork(cursor: String? = null, filter: FilterInput? = null): Pair<List<Group>, String?>
 
     override fun loadInitial(
         params: LoadInitialParams<String>,
@@ -35,7 +35,7 @@ abstract class GroupDataSource(val repository: GroupsRepository) :
                 loadingStatus.postValue(Status.Loading)
                 // Called with no cursor and no filter, so the first page always starts from the
                 // beginning.
-                val response: Pair<List<Group>, String> = fetchNetwork()
+                val response: Pair<List<Group>, String?> = fetchNetwork()
                 // There is no previous key; response.second is the key later passed to loadAfter.
                 callback.onResult(response.first, null, response.second)
                 loadingStatus.postValue(Status.Success)
@@ -51,7 +51,7 @@ abstract class GroupDataSource(val repository: GroupsRepository) :
     override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, Group>) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response: Pair<List<Group>, String> = fetchNetwork(params.key)
+                val response: Pair<List<Group>, String?> = fetchNetwork(params.key)
                 callback.onResult(response.first, response.second)
             } catch (e: Exception) {
                 // Errors are only logged here; loadingStatus does not change.

@@ -40,7 +40,7 @@ class GroupsRepository (
             .build()
         val response = apolloClient.query(query).toDeferred().await()
         // Returns null when the response has no group data.
-        val group = response?.data()?.get()?.let { toGroupDetail(it) }
+        val group = response?.data()?.get()?.let { it.toGroupDetail() }
         return group
     }
 
@@ -85,7 +85,7 @@ class GroupsRepository (
         val graphQlNextCursor = if (pageDetails != null) pageDetails.getNextCursor() else null
         // A response without data or without a groups list yields an empty page rather than an
         // error.
-        val groups = response.data()?.getAll()?.groups()?.map { toGroup(it) } ?: emptyList()
+        val groups = response.data()?.getAll()?.groups()?.map { it.toGroup() } ?: emptyList()
         return Pair(groups, graphQlNextCursor)
     }
 
@@ -96,7 +96,7 @@ class GroupsRepository (
         val response = apolloClient.query(query).toDeferred().await()
         val pageDetails = response.data()?.getOwn()?.page()?.fragments()?.pageDetails()
         val graphQlNextCursor = if (pageDetails != null) pageDetails.getNextCursor() else null
-        val groups = response.data()?.getOwn()?.groups()?.map { toGroup(it) } ?: emptyList()
+        val groups = response.data()?.getOwn()?.groups()?.map { it.toGroup() } ?: emptyList()
         return Pair(groups, graphQlNextCursor)
     }
 
@@ -107,7 +107,7 @@ class GroupsRepository (
         val response = apolloClient.query(query).toDeferred().await()
         val pageDetails = response.data()?.getJoined()?.page()?.fragments()?.pageDetails()
         val graphQlNextCursor = if (pageDetails != null) pageDetails.getNextCursor() else null
-        val groups = response.data()?.getJoined()?.groups()?.map { toGroup(it) } ?: emptyList()
+        val groups = response.data()?.getJoined()?.groups()?.map { it.toGroup() } ?: emptyList()
         return Pair(groups, graphQlNextCursor)
     }
 

@@ -10,7 +10,7 @@ import com.garsaria.spontacts.groups.type.FilterInput
 
 class AllGroupDataSourceFactory(
     private val repository: GroupsRepository,
-    private val filterLiveData: LiveData<FilterInput>
+    private val filterLiveData: LiveData<FilterInput?>
 ) : DataSource.Factory<String, Group>() {
     val allGroupsSource = MutableLiveData<AllGroupsDataSource>()
 

@@ -42,7 +42,7 @@ class MyGroupsFragment : Fragment() {
             viewModel = myGroupsViewModel
             // Each list gets its own GroupAdapter instance.
             myGroupsList.adapter = GroupAdapter()
-            myGroupsList.layoutManager = GroupsLayoutManager(this@MyGroupsFragment.context)
+            myGroupsList.layoutManager = GroupsLayoutManager(requireContext())
             joinedGroupsList.adapter = GroupAdapter()
         }
         return binding.root
