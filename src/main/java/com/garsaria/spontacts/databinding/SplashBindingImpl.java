@@ -19,7 +19,7 @@ public class SplashBindingImpl extends SplashBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.progress, 1);
+        sViewsWithIds.put(android.R.id.progress, 1);
         sViewsWithIds.put(R.id.messageBox, 2);
         sViewsWithIds.put(R.id.messageLabel, 3);
     }
