@@ -1,0 +1,61 @@
+package com.garsaria.spontacts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the tests that run the app from its own Application: the backend stand-in runs with its
+ * seed state, and Koin, which the Application starts, is stopped after each test.
+ */
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() throws IOException {
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests answer on other threads), at most
+     * ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** The next activity the app started, waiting for it. */
+    public static Intent nextStartedActivity() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static boolean started(Intent intent, Class<? extends Activity> activity) {
+        return intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName());
+    }
+}
