@@ -46,10 +46,13 @@ touch $T/aar-classes/.done
 rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 
 extra=$(IFS=:; echo "${packages[*]}"):$EXTRA_APP_PACKAGES
-mkdir -p src/main/assets
+# assets: the app's and those of the AARs (e.g. threetenabp's time zone data)
+rm -rf $T/assets && mkdir -p $T/assets
+for a in $T/aar/*/assets; do [ -d "$a" ] && cp -r "$a"/. $T/assets/; done
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 aapt package -f -m --auto-add-overlay \
   -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -S src/main/res "${res_args[@]}" -A $T/assets \
   --extra-packages "$extra" -I $FRAMEWORK -F $T/resources.ap_
 
 mkdir -p $T/classes/com/android/tools

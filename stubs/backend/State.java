@@ -46,6 +46,8 @@ final class State {
     final List<Long> streamTabs = new ArrayList<>();
     /** Mails the backend would have sent, e.g. {"to", "type": "password_reset"}. */
     final List<ObjectNode> mails = new ArrayList<>();
+    /** The state of each further area of the API (one object a class), made anew with the State. */
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     final String mixpanelToken;
     private final SecureRandom random = new SecureRandom();
     private long lastId;
@@ -75,6 +77,12 @@ final class State {
             state.lastId = Math.max(state.lastId, user.id);
         }
         return state;
+    }
+
+    /** This state's object of an area, made by the factory on first use. */
+    @SuppressWarnings("unchecked")
+    synchronized <T> T area(Class<T> type, java.util.function.Function<State, T> factory) {
+        return (T) areas.computeIfAbsent(type, t -> factory.apply(this));
     }
 
     long nextId() {

@@ -34,6 +34,23 @@ public abstract class AppTest {
     }
 
     /**
+     * Opens the app's session and logs in through it, as the login screen does.
+     */
+    public static com.garsaria.spontacts.client.Session loginAs(String email, String password) throws Exception {
+        com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
+        if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
+            bolts.Task<?> open = session.openSession();
+            waitFor(open::isCompleted);
+        }
+        bolts.Task<?> login = session.login(email, password);
+        waitFor(login::isCompleted);
+        if (login.isFaulted()) {
+            throw login.getError();
+        }
+        return session;
+    }
+
+    /**
      * Runs the main looper until the condition holds (requests answer on other threads), at most
      * ten seconds.
      */
