@@ -40,6 +40,7 @@ public final class BackendServer {
     /** Keys of the JVM-wide handles: Robolectric loads this class once per sandbox class loader. */
     private static final String RESET_KEY = "backend.server.reset";
     private static final String STOP_KEY = "backend.server.stop";
+    private static final String INSPECT_KEY = "backend.stand-in.inspect";
 
     /** Answers a call: a JsonNode (200), a Reply, or null (204). */
     interface Handler {
@@ -149,6 +150,7 @@ public final class BackendServer {
             backend.server.start();
             System.getProperties().put(RESET_KEY, (Runnable) backend::reseed);
             System.getProperties().put(STOP_KEY, (Runnable) () -> backend.server.stop(0));
+            System.getProperties().put(INSPECT_KEY, (java.util.function.Function<String, String>) backend::inspect);
         }
         return "http://127.0.0.1:" + PORT + BASE_PATH;
     }
@@ -159,9 +161,36 @@ public final class BackendServer {
         if (reset != null) reset.run();
     }
 
+    /**
+     * What the stand-in holds now, as JSON, for tests that check what the app sent: "mails" (the
+     * mails it sent), "users" (each user's fields with id and device id), or the state object of
+     * an area (its toString, which such a class makes JSON).
+     */
+    public static String inspect(String part) {
+        @SuppressWarnings("unchecked")
+        java.util.function.Function<String, String> inspect =
+                (java.util.function.Function<String, String>) System.getProperties().get(INSPECT_KEY);
+        return inspect == null ? null : inspect.apply(part);
+    }
+
+    private synchronized String inspect(String part) {
+        com.fasterxml.jackson.databind.node.ArrayNode out = State.JSON.createArrayNode();
+        if (part.equals("mails")) {
+            out.addAll(state.mails);
+        } else if (part.equals("users")) {
+            for (State.User user : state.users.values()) {
+                out.add(user.data.deepCopy().put("id", user.id).put("device_id", user.deviceId));
+            }
+        } else {
+            return String.valueOf(state.areaNamed(part));
+        }
+        return out.toString();
+    }
+
     public static synchronized void stop() {
         Runnable stop = (Runnable) System.getProperties().remove(STOP_KEY);
         System.getProperties().remove(RESET_KEY);
+        System.getProperties().remove(INSPECT_KEY);
         if (stop != null) stop.run();
     }
 

@@ -85,6 +85,14 @@ final class State {
         return (T) areas.computeIfAbsent(type, t -> factory.apply(this));
     }
 
+    /** The state object of the area whose class has this simple name, or null. */
+    synchronized Object areaNamed(String simpleName) {
+        for (Map.Entry<Class<?>, Object> area : areas.entrySet()) {
+            if (area.getKey().getSimpleName().equals(simpleName)) return area.getValue();
+        }
+        return null;
+    }
+
     long nextId() {
         return ++lastId;
     }

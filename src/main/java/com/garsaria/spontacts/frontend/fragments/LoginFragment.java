@@ -54,10 +54,10 @@ public class LoginFragment extends Fragment  {
     @BindView(R.id.loginLayout)
     LinearLayout loginLayout;
 
-    @BindView(R.id.editEmail)
+    @BindView(R.id.editTextEmail)
     CustomEditText editEmail;
 
-    @BindView(R.id.editPassword)
+    @BindView(R.id.editTextPassword)
     CustomEditText editPassword;
 
     @BindView(R.id.buttonLogin)
