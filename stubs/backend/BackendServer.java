@@ -150,7 +150,7 @@ public final class BackendServer {
             backend.server.start();
             System.getProperties().put(RESET_KEY, (Runnable) backend::reseed);
             System.getProperties().put(STOP_KEY, (Runnable) () -> backend.server.stop(0));
-            System.getProperties().put(INSPECT_KEY, (java.util.function.Function<String, String>) backend::inspect);
+            System.getProperties().put(INSPECT_KEY, (java.util.function.Function<String, String>) backend::describe);
         }
         return "http://127.0.0.1:" + PORT + BASE_PATH;
     }
@@ -173,7 +173,7 @@ public final class BackendServer {
         return inspect == null ? null : inspect.apply(part);
     }
 
-    private synchronized String inspect(String part) {
+    private synchronized String describe(String part) {
         com.fasterxml.jackson.databind.node.ArrayNode out = State.JSON.createArrayNode();
         if (part.equals("mails")) {
             out.addAll(state.mails);
