@@ -46,13 +46,19 @@ touch $T/aar-classes/.done
 rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 
 extra=$(IFS=:; echo "${packages[*]}"):$EXTRA_APP_PACKAGES
+# The app's res, with the stand-ins' ports when a build asks for others (-Dbackend.port=...,
+# -Dconsent.port=...: two builds on one machine can then run their tests side by side)
+rm -rf $T/res && cp -r src/main/res $T/res
+sed -i "s#127.0.0.1:18089/#127.0.0.1:${BACKEND_PORT:-18089}/#" $T/res/values/backend.xml
+sed -i "s#127.0.0.1:8091/#127.0.0.1:${CONSENT_PORT:-8091}/#" $T/res/values/usercentrics_strings.xml
+
 # assets: the app's and those of the AARs (e.g. threetenabp's time zone data)
 rm -rf $T/assets && mkdir -p $T/assets
 for a in $T/aar/*/assets; do [ -d "$a" ] && cp -r "$a"/. $T/assets/; done
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 aapt package -f -m --auto-add-overlay \
   -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -A $T/assets \
+  -S $T/res "${res_args[@]}" -A $T/assets \
   --extra-packages "$extra" -I $FRAMEWORK -F $T/resources.ap_
 
 mkdir -p $T/classes/com/android/tools
