@@ -192,7 +192,9 @@ final class State {
                 "notification_settings", url("/profile/notification_settings"),
                 "profile_visitors", url("/profile/visitors"),
                 "subscription", url("/profile/subscription"),
-                "user_search", url("/users")));
+                "user_search", url("/users"),
+                "user_search_template", url("/users?term={term}")));
+        FriendsRoutes.counts(this, user, profile);
         profile.put("me", true);
         profile.put("has_password", user.password != null);
         ArrayNode interests = profile.putArray("interests");
