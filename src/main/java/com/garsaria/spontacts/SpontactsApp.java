@@ -143,6 +143,8 @@ public class SpontactsApp extends Application {
         mEventBus.register(this);
         mEventBus.register(new DisplayNotificationBuilder(this));
         mEventBus.register(mFriendsSynchronizer);
+        // The restored profile was announced before the synchronizer listened: it syncs for it now.
+        if (mSession.getMyProfile() != null) mFriendsSynchronizer.onEventMainThread(new com.garsaria.spontacts.events.ProfileLoadedEvent(mSession.getMyProfile()));
 
         // setup adjust
         AdjustHelperKt.setupAdjust(this);
