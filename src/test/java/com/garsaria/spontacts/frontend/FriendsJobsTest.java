@@ -41,10 +41,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest extends AppTest {
 
-    /** Settings is a singleton that outlives the test's application: no stored login reaches the next test. */
+    /**
+     * Settings and DBHelper are singletons that outlive the test's application: no stored login
+     * and no database of this test's files reach the next test.
+     */
     @org.junit.After
-    public void forgetLogin() {
+    public void forgetLoginAndDatabase() throws Exception {
         SpontactsApp.getSettings().clearAll();
+        java.lang.reflect.Field instance = com.garsaria.spontacts.db.DBHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) ((com.garsaria.spontacts.db.DBHelper) instance.get(null)).close();
+        instance.set(null, null);
     }
 
     private static List<User> users(ListAdapter adapter) {
