@@ -192,6 +192,8 @@ final class State {
                 "notification_settings", url("/profile/notification_settings"),
                 "profile_visitors", url("/profile/visitors"),
                 "subscription", url("/profile/subscription"),
+                "activities", url("/profile/activities"),
+                "recommendations", url("/profile/recommendations"),
                 "user_search", url("/users")));
         profile.put("me", true);
         profile.put("has_password", user.password != null);
