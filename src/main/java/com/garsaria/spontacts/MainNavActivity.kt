@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
+import androidx.navigation.NavType
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.garsaria.spontacts.badges.BadgeHelper
@@ -108,7 +109,14 @@ class MainNavActivity : SpontactsActivity() {
                 setClassName(className)
                 graph.addDestination(this)
             }
-        return destination.id to fragment.arguments
+        // The helper's fragments carry enums (ActivitiesTabFragment's tab) where the graph's
+        // arguments, which the fragment reads with GroupsV2 on, are their ordinals.
+        val args = fragment.arguments?.let { Bundle(it) }
+        destination.arguments.forEach { (name, argument) ->
+            val value = args?.get(name)
+            if (argument.type == NavType.IntType && value is Enum<*>) args.putInt(name, value.ordinal)
+        }
+        return destination.id to args
     }
 
     /**

@@ -1,0 +1,74 @@
+package com.garsaria.spontacts.module.activitystream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garsaria.spontacts.AppTest;
+import com.garsaria.spontacts.MainNavActivity;
+import com.garsaria.spontacts.R;
+import com.garsaria.spontacts.core.Settings;
+import com.garsaria.spontacts.frontend.ActivityDetailsActivity;
+import com.garsaria.spontacts.frontend.adapter.SectionedActivitiesAdapter;
+import com.garsaria.spontacts.frontend.views.ActivityRowView;
+import com.garsaria.spontacts.model.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Job 2, the activity stream: the first page, the next pages on scroll, pull to refresh (the first
+ * pages anew) and a tap that opens the activity's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityStreamJobsTest extends AppTest {
+
+    static ListView openStream(String email, String password) throws Exception {
+        loginAs(email, password);
+        Settings.sharedInstance(RuntimeEnvironment.getApplication()).storeIsStartPageEnabled(false);
+        MainNavActivity activity = Robolectric.buildActivity(MainNavActivity.class).setup().get();
+        return activity.findViewById(R.id.activities_list);
+    }
+
+    static SectionedActivitiesAdapter adapter(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (SectionedActivitiesAdapter) adapter;
+    }
+
+    @Test
+    public void streamPagesRefreshesAndOpensAnActivity() throws Exception {
+        ListView list = openStream("anna@example.org", "anna1234");
+        SectionedActivitiesAdapter adapter = adapter(list);
+        // Ten rows leave fewer than ten below the visible ones: the list asks for page 2 at once.
+        waitFor(() -> adapter.getItems().size() == 20);
+        assertEquals(21, adapter.getTotalCount());
+        shadowOf(list).getOnScrollListener().onScroll(list, 15, 5, adapter.getCount());
+        waitFor(() -> adapter.getItems().size() == 21);
+
+        SwipeRefreshLayout refresh = ((View) list.getParent()).findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitFor(() -> adapter.getItems().size() == 20);
+
+        int position = 0;
+        while (!(adapter.getView(position, null, list) instanceof ActivityRowView)) position++;
+        View row = adapter.getView(position, null, list);
+        Activity shown = ((ActivityRowView) row).getActivity();
+        list.performItemClick(row, position, adapter.getItemId(position));
+        Intent details = nextStartedActivity();
+        assertTrue(started(details, ActivityDetailsActivity.class));
+        assertEquals(shown.getId(), ((Activity) details.getSerializableExtra(ActivityDetailsActivity.EXTRA_ACTIVITY)).getId());
+    }
+}
