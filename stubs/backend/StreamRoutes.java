@@ -373,7 +373,6 @@ final class StreamRoutes {
 
     private static ObjectNode recommendationNode(State state, ObjectNode r, State.User me) {
         ObjectNode node = State.JSON.createObjectNode();
-        node.put("id", r.get("id").asLong());
         node.put("notice_type", r.get("notice_type").asText());
         node.put("item_type", "Activity");
         node.put("seen", r.path("seen").asBoolean());
@@ -400,7 +399,7 @@ final class StreamRoutes {
         return page(call, found, r -> recommendationNode(call.state, r, me));
     }
 
-    /** PUT (the body's seen flag) or DELETE of one of the user's recommendations. */
+    /** PUT (seen) or DELETE of one of the user's recommendations. */
     private static Object recommendation(Call call, boolean delete) {
         State.User me = call.user();
         Map<Long, ObjectNode> all = stream(call.state).recommendations;
@@ -413,8 +412,9 @@ final class StreamRoutes {
         if (r == null || r.get("user_id").asLong() != me.id) throw new HttpError(404, "Empfehlung nicht gefunden");
         if (delete) {
             all.remove(r.get("id").asLong());
-        } else if (call.json().has("seen")) {
-            r.put("seen", call.json().get("seen").asBoolean());
+        } else {
+            // The app's PUT carries no seen field (its Transmit view leaves it out): a PUT marks it seen.
+            r.put("seen", call.json().path("seen").asBoolean(true));
         }
         return recommendationNode(call.state, r, me);
     }

@@ -31,6 +31,9 @@ public abstract class AppTest {
     @After
     public void stopKoin() {
         GlobalContextExtKt.stopKoin();
+        // Settings caches the preferences of the test's application in a static; the next test's
+        // application reads its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.garsaria.spontacts.core.Settings.class, "sharedInstance", null);
     }
 
     /**

@@ -18,7 +18,9 @@ public class RecommendationResource extends BaseResource<Recommendation> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Recommendation.class);
+        // A resolved type: with the unchecked simple type Jackson 2.15 leaves the fields of the view
+        // Internal unread in collections.
+        return TypeFactory.defaultInstance().constructType(Recommendation.class);
     }
 
     public DatabindRequest<BaseCollection<Recommendation>> getRecommendedActivities(String url,

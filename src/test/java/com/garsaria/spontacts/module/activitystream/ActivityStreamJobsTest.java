@@ -28,19 +28,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 2, the activity stream: the first page, the next pages on scroll, pull to refresh (the first
- * pages anew) and a tap that opens the activity's details.
+ * pages anew) and a tap that opens the activity's details; the
+ * paging listener's threshold; the extended and the filtered empty stream.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStreamJobsTest extends AppTest {
 
-    static ListView openStream(String email, String password) throws Exception {
+    public static ListView openStream(String email, String password) throws Exception {
         loginAs(email, password);
         Settings.sharedInstance(RuntimeEnvironment.getApplication()).storeIsStartPageEnabled(false);
         MainNavActivity activity = Robolectric.buildActivity(MainNavActivity.class).setup().get();
         return activity.findViewById(R.id.activities_list);
     }
 
-    static SectionedActivitiesAdapter adapter(ListView list) {
+    public static SectionedActivitiesAdapter adapter(ListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();
         if (adapter instanceof android.widget.HeaderViewListAdapter) {
             adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
@@ -70,5 +71,39 @@ public class ActivityStreamJobsTest extends AppTest {
         Intent details = nextStartedActivity();
         assertTrue(started(details, ActivityDetailsActivity.class));
         assertEquals(shown.getId(), ((Activity) details.getSerializableExtra(ActivityDetailsActivity.EXTRA_ACTIVITY)).getId());
+    }
+
+    @Test
+    public void scrollListenerAsksOnceBelowTenRowsLeft() {
+        int[] asked = {0};
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        LazyLoadScrollListener listener = new LazyLoadScrollListener(() -> {
+            asked[0]++;
+            return kotlin.Unit.INSTANCE;
+        }, 10, 0);
+        listener.onScroll(list, 30, 10, 50);
+        assertEquals(0, asked[0]);
+        listener.onScroll(list, 31, 10, 50);
+        listener.onScroll(list, 32, 10, 50);
+        assertEquals(1, asked[0]);
+        listener.onScroll(list, 32, 10, 60);
+        listener.onScroll(list, 45, 10, 60);
+        assertEquals(2, asked[0]);
+    }
+
+    @Test
+    public void fewResultsExtendTheDefaultStreamAndAFilterWithNoneShowsTheFilteredEmptyText() throws Exception {
+        loginAs("clara@example.org", "clara123");
+        ActivityStreamViewModel stream = new ActivityStreamViewModel(Settings.sharedInstance(RuntimeEnvironment.getApplication()));
+        stream.initialize(null);
+        waitFor(() -> stream.getContentMode() == ActivityStreamFragment.ContentMode.EXTENDED);
+        assertEquals(1, stream.getResults().getValue().getTotalCount());
+        assertEquals(22, stream.getExtendedResults().getValue().getTotalCount());
+
+        com.garsaria.spontacts.model.Filter filter = new com.garsaria.spontacts.model.Filter();
+        filter.setQ("Tauchen");
+        stream.updateFilter(filter);
+        waitFor(() -> stream.getContentMode() == ActivityStreamFragment.ContentMode.NO_RESULTS_FILTERED);
+        assertEquals(View.VISIBLE, (int) stream.getEmptyTextViewVisibility().getValue());
     }
 }
