@@ -127,6 +127,7 @@ public final class BackendServer {
         groupsUrl = host + GROUPS_PATH;
         SessionRoutes.register(this);
         FriendsRoutes.register(this);
+        StreamRoutes.register(this);
     }
 
     void route(String method, String path, Handler handler) {

@@ -200,6 +200,8 @@ final class State {
                 "notification_settings", url("/profile/notification_settings"),
                 "profile_visitors", url("/profile/visitors"),
                 "subscription", url("/profile/subscription"),
+                "activities", url("/profile/activities"),
+                "recommendations", url("/profile/recommendations"),
                 "user_search", url("/users"),
                 "user_search_template", url("/users?term={term}")));
         FriendsRoutes.counts(this, user, profile);
