@@ -192,7 +192,9 @@ final class State {
                 "notification_settings", url("/profile/notification_settings"),
                 "profile_visitors", url("/profile/visitors"),
                 "subscription", url("/profile/subscription"),
-                "user_search", url("/users")));
+                "user_search", url("/users"),
+                "conversations", url("/conversations")));
+        profile.put("messages_unread_count", ConversationRoutes.area(this).unreadConversations(user.id));
         profile.put("me", true);
         profile.put("has_password", user.password != null);
         ArrayNode interests = profile.putArray("interests");

@@ -118,9 +118,11 @@ public class MessageActivity extends SpontactsActivity
 		}
 		else
 		{
-			// Without the extra, the id comes from the navigation args. A null id makes
-			// loadConversation return, leaving the screen unloaded.
-			String conversationId = MessageActivityArgs.fromBundle(getIntent().getExtras()).getConversationId();
+			// Without the extra, the id comes from the deep link spontacts://privateNotion/<id> or
+			// from the navigation args.
+			Uri data = getIntent().getData();
+			String conversationId = data != null ? data.getLastPathSegment()
+					: MessageActivityArgs.fromBundle(getIntent().getExtras()).getConversationId();
 			loadConversation(conversationId);
 		}
 	}
@@ -427,16 +429,24 @@ public class MessageActivity extends SpontactsActivity
 		{
 			// Called after super.onEvent. It stops this notification from reaching later
 			// subscribers while its conversation is open.
+			// The bus calls on the posting (background) thread; the screen changes on the main one.
 			SpontactsApp.getEventBus().cancelEventDelivery(pushNotification);
-			loadNextMessages(false);
-
-			// finalItemVisible is read before the new page arrives, so the toast reflects the
-			// scroll position when the push came in.
-			if (!finalItemVisible)
+			runOnUiThread(new Runnable()
 			{
-				// the new messages are below the visible area
-				Toast.makeText(this, R.string.messages_new_messages, Toast.LENGTH_SHORT).show();
-			}
+				@Override
+				public void run()
+				{
+					loadNextMessages(false);
+
+					// finalItemVisible is read before the new page arrives, so the toast reflects the
+					// scroll position when the push came in.
+					if (!finalItemVisible)
+					{
+						// the new messages are below the visible area
+						Toast.makeText(MessageActivity.this, R.string.messages_new_messages, Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	}
 

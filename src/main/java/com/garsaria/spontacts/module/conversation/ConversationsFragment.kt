@@ -39,6 +39,8 @@ class ConversationsFragment : MainNavigationBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // On the event bus while resumed, for onEvent below.
+        setEventListener(true)
         conversationsViewModel =
             ViewModelProviders.of(this).get(ConversationsViewModel::class.java)
     }
