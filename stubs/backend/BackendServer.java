@@ -128,6 +128,7 @@ public final class BackendServer {
         SessionRoutes.register(this);
         FriendsRoutes.register(this);
         StreamRoutes.register(this);
+        ConversationRoutes.register(this);
     }
 
     void route(String method, String path, Handler handler) {

@@ -203,8 +203,10 @@ final class State {
                 "activities", url("/profile/activities"),
                 "recommendations", url("/profile/recommendations"),
                 "user_search", url("/users"),
-                "user_search_template", url("/users?term={term}")));
+                "user_search_template", url("/users?term={term}"),
+                "conversations", url("/conversations")));
         FriendsRoutes.counts(this, user, profile);
+        profile.put("messages_unread_count", ConversationRoutes.area(this).unreadConversations(user.id));
         profile.put("me", true);
         profile.put("has_password", user.password != null);
         ArrayNode interests = profile.putArray("interests");
