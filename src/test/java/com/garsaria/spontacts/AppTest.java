@@ -31,6 +31,8 @@ public abstract class AppTest {
     @After
     public void stopKoin() {
         GlobalContextExtKt.stopKoin();
+        // Settings is a static singleton that outlives this test's application: drop its login.
+        com.garsaria.spontacts.core.Settings.sharedInstance(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     /**

@@ -170,6 +170,7 @@ public class InterestSelectionActivity extends SpontactsActivity implements Expa
         List<HashMap<String, Object>> groupData = new ArrayList<HashMap<String, Object>>();
         // The profile's ids must be in interests before the rows are built, because the checked
         // flags and the All rows are computed from it.
+        interests.clear();
         for (Category category : getSession().getMyProfile().getInterests()) {
             interests.add(category.getId());
         }

@@ -64,7 +64,7 @@ public class ProfileImageView extends CircleImageView {
     }
 
     public void prepareForSmallerAppearance() {
-        prepareAppearance(R.drawable.ic_spontifex_small, R.drawable.badge_partner_small, R.drawable.badge_plus_small);
+        prepareAppearance(R.drawable.ic_spontifex_small, R.drawable.badge_plus_small, R.drawable.badge_partner_small);
     }
 
     public void prepareForSmallAppearance() {

@@ -72,10 +72,11 @@ class ProfileViewModel: ViewModel() {
                 // postValue applies on the main thread later, not before the steps below.
                 logoutEnabled.postValue(false)
                 TrackingHelper.trackNavigationElementClicked("Log Out")
-                // With no session, logout is skipped, but the event is still posted and the login
-                // screen still launched.
-                SpontactsApp.getSession()?.logout()
-                SpontactsApp.getEventBus().post(LogoutEvent())
+                // LogoutEvent clears the token, so it is posted once, after the DELETE: by logout()
+                // on success, here on failure or with no session. The login screen launches at once.
+                val logout = SpontactsApp.getSession()?.logout()
+                if (logout == null) SpontactsApp.getEventBus().post(LogoutEvent())
+                else logout.continueWith { if (it.isFaulted) SpontactsApp.getEventBus().post(LogoutEvent()) }
 
                 // Setting the value on the main thread reaches active observers at once, so the
                 // login launch is handled before Finish replaces it.
