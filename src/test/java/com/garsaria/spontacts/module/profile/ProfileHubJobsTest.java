@@ -1,0 +1,95 @@
+package com.garsaria.spontacts.module.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.garsaria.spontacts.AppTest;
+import com.garsaria.spontacts.MainNavActivity;
+import com.garsaria.spontacts.R;
+import com.garsaria.spontacts.SpontactsApp;
+import com.garsaria.spontacts.client.Session;
+import com.garsaria.spontacts.core.Settings;
+import com.garsaria.spontacts.frontend.FriendsActivity;
+import com.garsaria.spontacts.frontend.LoginSignupActivity;
+import com.garsaria.spontacts.frontend.WebViewActivity;
+import com.garsaria.spontacts.frontend.profile.ProfileViewActivity;
+import com.garsaria.spontacts.module.mainnavigation.Page;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Job: the web pages (guidelines, terms, privacy, imprint) open from the profile tab in
+ * WebViewActivity with the API root's links.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileHubJobsTest extends AppTest {
+
+    private MainNavActivity activity;
+
+    private MainNavActivity openProfileTab() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        activity = Robolectric.buildActivity(MainNavActivity.class).setup().get();
+        activity.showPage(new Page.Profile());
+        waitFor(() -> true);
+        return activity;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(String text) throws Exception {
+        View row = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> true);
+    }
+
+    private int destination() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host);
+        return host.getNavController().getCurrentDestination().getId();
+    }
+
+    @Test
+    public void webPagesOpenWithTheRootsLinks() throws Exception {
+        openProfileTab();
+        String[][] pages = {{"Community-Richtlinien", "community_guidelines"}, {"AGB", "terms_of_service"},
+                {"Datenschutz", "privacy"}, {"Impressum", "impressum"}};
+        for (String[] page : pages) {
+            click(page[0]);
+            Intent intent = nextStartedActivity();
+            assertTrue(started(intent, WebViewActivity.class));
+            assertEquals(backend.BackendServer.start() + "/pages/" + page[1], intent.getStringExtra(WebViewActivity.EXTRA_URL));
+            assertEquals(page[0], intent.getStringExtra(WebViewActivity.EXTRA_TITLE));
+        }
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra(WebViewActivity.EXTRA_URL,
+                backend.BackendServer.start() + "/pages/privacy").putExtra(WebViewActivity.EXTRA_TITLE, "Datenschutz")).setup().get();
+        assertEquals(backend.BackendServer.start() + "/pages/privacy",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
