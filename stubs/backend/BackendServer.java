@@ -129,6 +129,7 @@ public final class BackendServer {
         FriendsRoutes.register(this);
         StreamRoutes.register(this);
         ConversationRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     void route(String method, String path, Handler handler) {
