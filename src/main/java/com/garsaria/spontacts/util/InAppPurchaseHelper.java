@@ -212,7 +212,10 @@ public class InAppPurchaseHelper {
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         // Explicit package so the intent binds only to the Play Store's billing service.
         serviceIntent.setPackage("com.android.vending");
-        mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+        if (!mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE)) {
+            // No billing service to bind: the load fails instead of waiting forever.
+            retVal.trySetError(new IllegalStateException("Play billing service not available"));
+        }
 
         Log.d(TAG, "Binding to Google Play Service initiated successfully");
 
@@ -227,11 +230,14 @@ public class InAppPurchaseHelper {
         SpontactsApp.getSession().getOfferResource()
                 .getOffers(customerType, languageISOCode)
                 .executeAsync()
-                .onSuccess(new Continuation<BaseCollection<Offer>, Void>() {
+                .continueWith(new Continuation<BaseCollection<Offer>, Void>() {
 
                     @Override
                     public Void then(Task<BaseCollection<Offer>> task) throws Exception {
-
+                        if (task.isFaulted() || task.isCancelled()) {
+                            retVal.setError(task.isFaulted() ? task.getError() : new IllegalStateException("cancelled"));
+                            return null;
+                        }
                         Log.d(TAG, "Offers from backend successfully loaded");
                         // A LinkedHashMap keeps the backend order; a duplicate id replaces the
                         // offer but keeps its first position.

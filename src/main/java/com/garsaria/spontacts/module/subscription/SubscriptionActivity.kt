@@ -95,8 +95,9 @@ class SubscriptionActivity : SpontactsActivity() {
         intent?.extras?.getString(KEY)?.let { fragmentToLoad ->
             when (fragmentToLoad) {
                 BASIC -> findViewById<ViewPager>(R.id.subscription_view_pager).setCurrentItem(0,true)
-                PLUS -> findViewById<ViewPager>(R.id.subscription_view_pager).setCurrentItem(1,true)
-                PRO -> findViewById<ViewPager>(R.id.subscription_view_pager).setCurrentItem(2,true)
+                // The views' callers send "FRAGMENT_PLUS"/"FRAGMENT_PRO", URIDispatcher these keys' values.
+                PLUS, "FRAGMENT_PLUS" -> findViewById<ViewPager>(R.id.subscription_view_pager).setCurrentItem(1,true)
+                PRO, "FRAGMENT_PRO" -> findViewById<ViewPager>(R.id.subscription_view_pager).setCurrentItem(2,true)
             }
         } ?: run {
             findViewById<ViewPager>(R.id.subscription_view_pager).setCurrentItem(0,true)

@@ -115,7 +115,8 @@ class SubscriptionViewModel : ViewModel() {
             ?.executeAsync()
             ?.continueWith {
                 inAppPurchaseHelper?.loadOffers(customerType, campaignId)
-                    ?.onSuccess {
+                    ?.continueWith {
+                        // A failed load (billing or backend) ends with no offers instead of staying Busy.
                         state.value = SubscriptionState.Idle
                         receivedOffers.value = it.result
                     }
