@@ -29,8 +29,20 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopKoin() {
+    public void stopKoin() throws Exception {
         GlobalContextExtKt.stopKoin();
+        // Robolectric keeps the app's classes between the tests of a class: the singletons that
+        // hold the last test's context, preferences and event subscribers start anew.
+        setStatic(com.garsaria.spontacts.core.Settings.class, "sharedInstance", null);
+        setStatic(com.garsaria.spontacts.db.DBHelper.class, "instance", null);
+        setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        setStatic(SpontactsApp.class, "mEventBus", de.greenrobot.event.EventBus.getDefault());
+    }
+
+    private static void setStatic(Class<?> type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /**

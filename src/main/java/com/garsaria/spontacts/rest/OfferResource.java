@@ -39,7 +39,8 @@ public class OfferResource extends BaseResource<Offer> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Offer.class);
+        // constructType: an unchecked type lacks the class's bean information, so no field was read.
+        return TypeFactory.defaultInstance().constructType(Offer.class);
     }
 
 }
