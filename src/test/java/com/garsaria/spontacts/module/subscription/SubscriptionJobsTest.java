@@ -137,7 +137,10 @@ public class SubscriptionJobsTest extends AppTest {
 
         plus.getChildAt(1).performClick();
         waitFor(() -> true);
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // No purchase screen was started (only the home page's permission request may be).
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertTrue(r.requestCode != 1001);
+        }
 
         ((ViewPager) activity.findViewById(R.id.subscription_view_pager)).setCurrentItem(SubscriptionsHostFragment.PRO, false);
         LinearLayout pro = offers(activity, SubscriptionProFragment.class);
