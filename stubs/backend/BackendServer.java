@@ -130,6 +130,7 @@ public final class BackendServer {
         StreamRoutes.register(this);
         ConversationRoutes.register(this);
         ProfileRoutes.register(this);
+        SubscriptionRoutes.register(this);
     }
 
     void route(String method, String path, Handler handler) {
