@@ -131,6 +131,7 @@ public final class BackendServer {
         ConversationRoutes.register(this);
         ProfileRoutes.register(this);
         SubscriptionRoutes.register(this);
+        ActivityDetailRoutes.register(this);
     }
 
     void route(String method, String path, Handler handler) {
