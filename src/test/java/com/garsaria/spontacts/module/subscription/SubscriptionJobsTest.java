@@ -189,7 +189,8 @@ public class SubscriptionJobsTest extends AppTest {
         activity.findViewById(R.id.cancelSubscriptionButton).performClick();
         activity.findViewById(R.id.confirmCancelSubscriptionButton).performClick();
         waitFor(() -> activity.findViewById(R.id.descriptionNotActiveText).getVisibility() == View.VISIBLE);
-        assertFalse(session.getMyProfile().getSubscription().isActive());
+        // the reloaded profile arrives on its own
+        waitFor(() -> !session.getMyProfile().getSubscription().isActive());
         assertEquals(View.GONE, activity.findViewById(R.id.cancelSubscriptionButton).getVisibility());
     }
 
