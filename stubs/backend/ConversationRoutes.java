@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): conversations and their messages as
 // rest/ConversationResource and rest/MessageResource call them (the profile's and the root's
 // "conversations", the root's "user_conversation", an activity's participants_conversation and
-// observers_conversation, a conversation's "messages" and paging links), and the user search.
+// observers_conversation, a conversation's "messages" and paging links).
 // Seeded from stubs/backend/seed-conversations.json.
 package backend;
 
@@ -108,7 +108,6 @@ final class ConversationRoutes {
         server.route("POST", base + "/users/{id}/conversation/messages", call -> post(call, null));
         server.route("GET", base + "/activities/{id}/participants_conversation", call -> ofActivity(call, 1));
         server.route("GET", base + "/activities/{id}/observers_conversation", call -> ofActivity(call, 2));
-        server.route("GET", base + "/users", ConversationRoutes::search);
     }
 
     static Conversations area(State state) {
@@ -355,15 +354,4 @@ final class ConversationRoutes {
         return conversation(call, found, me);
     }
 
-    /** Users other than the caller whose name holds the term (term=...), by name. */
-    private static Object search(Call call) {
-        State.User me = call.user();
-        String term = call.query("term") == null ? "" : call.query("term").trim().toLowerCase();
-        List<ObjectNode> items = new ArrayList<>();
-        for (State.User user : call.state.users.values()) {
-            String name = (user.data.path("first_name").asText() + " " + user.data.path("last_name").asText()).toLowerCase();
-            if (user.id != me.id && name.contains(term)) items.add(user(call.state, user.id, me));
-        }
-        return State.collection(items, call.state.url("/users"));
-    }
 }

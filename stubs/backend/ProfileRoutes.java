@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the own profile's routes that the profile
 // screens call (ProfileEditActivity, ProfileAccessDataEditActivity, InterestSelectionActivity,
 // WebViewActivity): edit the profile (JSON or multipart with an avatar), delete the avatar, change
-// the credentials, the neighborhoods, the categories and the root's web pages.
+// the credentials, the neighborhoods and the root's web pages.
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -36,7 +36,6 @@ final class ProfileRoutes {
         server.route("POST", base + "/profile/neighborhoods", ProfileRoutes::addNeighborhood);
         server.route("PUT", base + "/profile/neighborhoods/{id}", ProfileRoutes::changeNeighborhood);
         server.route("DELETE", base + "/profile/neighborhoods/{id}", ProfileRoutes::deleteNeighborhood);
-        server.route("GET", base + "/categories", ProfileRoutes::categories);
         server.route("GET", base + "/pages/{page}", ProfileRoutes::page);
     }
 
@@ -165,15 +164,6 @@ final class ProfileRoutes {
             if (it.next() == neighborhood) it.remove();
         }
         return call.state.profile(user);
-    }
-
-    /** The top categories, each with its sub-categories. */
-    private static Object categories(Call call) {
-        List<JsonNode> top = new ArrayList<>();
-        for (ObjectNode c : call.state.categories.values()) {
-            if (c.path("parent_id").asLong() == 0) top.add(call.state.category(c.get("id").asLong()));
-        }
-        return State.collection(top, call.state.url("/categories"));
     }
 
     /** A plain page for each root rel of a web page. */
