@@ -124,7 +124,7 @@ public class FriendsSynchronizer {
 
     private static class GetAllAcceptedFriendsRequest extends DatabindRequest<BaseCollection<User>> {
 
-        static final JavaType userType = TypeFactory.defaultInstance().uncheckedSimpleType(User.class);
+        static final JavaType userType = TypeFactory.defaultInstance().constructType(User.class);
         /**
          * Jackson needs the full BaseCollection<User> type; the class literal alone loses the
          * element type.

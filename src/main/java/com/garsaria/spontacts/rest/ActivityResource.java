@@ -200,7 +200,7 @@ public class ActivityResource extends BaseResource<Activity>{
     @Override
     protected JavaType getResultType() {
         // Every inherited request decodes its response as a plain Activity.
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Activity.class);
+        return TypeFactory.defaultInstance().constructType(Activity.class);
     }
 
     public DatabindRequest<Activity> showWithComments(String url,

@@ -16,7 +16,7 @@ public class CategoryResource extends BaseResource<Category> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Category.class);
+        return TypeFactory.defaultInstance().constructType(Category.class);
     }
 
 }

@@ -14,7 +14,7 @@ public class CommentResource extends BaseResource<Comment> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Comment.class);
+        return TypeFactory.defaultInstance().constructType(Comment.class);
     }
 
     /**

@@ -72,7 +72,7 @@ public class ConversationResource extends BaseResource<Conversation>{
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Conversation.class);
+        return TypeFactory.defaultInstance().constructType(Conversation.class);
     }
 
 }

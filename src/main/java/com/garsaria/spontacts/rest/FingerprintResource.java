@@ -24,7 +24,7 @@ public class FingerprintResource extends BaseResource<Fingerprint> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Fingerprint.class);
+        return TypeFactory.defaultInstance().constructType(Fingerprint.class);
     }
 
 }

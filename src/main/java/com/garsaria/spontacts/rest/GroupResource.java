@@ -47,7 +47,7 @@ public class GroupResource extends BaseResource<Group> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Group.class);
+        return TypeFactory.defaultInstance().constructType(Group.class);
     }
 
 }

@@ -25,7 +25,7 @@ public class MessageResource extends BaseResource<Message> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Message.class);
+        return TypeFactory.defaultInstance().constructType(Message.class);
     }
 
     /**

@@ -20,7 +20,7 @@ public class NotificationSettingResource extends BaseResource<NotificationSettin
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(NotificationSetting.class);
+        return TypeFactory.defaultInstance().constructType(NotificationSetting.class);
     }
 
     /**

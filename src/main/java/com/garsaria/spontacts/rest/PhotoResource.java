@@ -41,7 +41,7 @@ public class PhotoResource extends BaseResource<Photo> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Photo.class);
+        return TypeFactory.defaultInstance().constructType(Photo.class);
     }
 
     /**

@@ -30,7 +30,7 @@ public class SubscriptionResource extends BaseResource<Subscription> {
 
     @Override
     protected JavaType getResultType() {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(Subscription.class);
+        return TypeFactory.defaultInstance().constructType(Subscription.class);
     }
 
 }

@@ -24,7 +24,7 @@ public class UserNotificationResource extends BaseResource<UserNotification> {
     @Override
     protected JavaType getResultType()
     {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(UserNotification.class);
+        return TypeFactory.defaultInstance().constructType(UserNotification.class);
     }
 
     public DatabindRequest<BaseCollection<UserNotification>> getUserNotifications(String url,

@@ -82,6 +82,6 @@ public class UserResource extends BaseResource<User> {
     @Override
     protected JavaType getResultType()
     {
-        return TypeFactory.defaultInstance().uncheckedSimpleType(User.class);
+        return TypeFactory.defaultInstance().constructType(User.class);
     }
 }

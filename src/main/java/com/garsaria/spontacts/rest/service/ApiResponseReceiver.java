@@ -35,7 +35,7 @@ public class ApiResponseReceiver<T> extends BroadcastReceiver {
      */
     public ApiResponseReceiver(Class clazz, Listener<T> listener, Response.ErrorListener errorListener) {
         this.clazz = clazz;
-        this.javaType = TypeFactory.defaultInstance().uncheckedSimpleType(clazz);
+        this.javaType = TypeFactory.defaultInstance().constructType(clazz);
         this.listener = listener;
         this.errorListener = errorListener;
     }
