@@ -26,6 +26,12 @@ import com.garsaria.spontacts.model.Filter;
 import com.garsaria.spontacts.model.SortOrder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.ExpandableListView;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import static org.junit.Assert.assertTrue;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +42,9 @@ import java.util.GregorianCalendar;
 /**
  * Job 3, the filter: opened from the stream, Apply with a query narrows the stream, Reset clears
  * the form and the stream; the search parameters a filter gives (dates and categories as one
- * space-separated value each, who, sort order) and the filter's text above the stream.
+ * space-separated value each, who, sort order) and the filter's text above the stream; categories
+ * picked with the select-all row narrow the stream; the date range rules (no past day, start never
+ * after end).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest extends AppTest {
@@ -94,5 +102,73 @@ public class FilterJobsTest extends AppTest {
                 .getActivities("http://127.0.0.1/api/activities", SortOrder.RELEVANCE, quick, null).getUrl());
         assertEquals("tomorrow", relevance.getQueryParameter("dates"));
         assertEquals(null, relevance.getQueryParameter("sort_by"));
+    }
+
+    @Test
+    public void categoriesPickedWithSelectAllNarrowTheStream() throws Exception {
+        ListView list = ActivityStreamJobsTest.openStream("anna@example.org", "anna1234");
+        SectionedActivitiesAdapter adapter = ActivityStreamJobsTest.adapter(list);
+        waitFor(() -> adapter.getTotalCount() == 21);
+        Fragment stream = FragmentManager.findFragment(list);
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        filter.findViewById(R.id.category_container).performClick();
+        Intent pick = shadowOf(filter).getNextStartedActivityForResult().intent;
+        CategorySelectionActivity picker = Robolectric.buildActivity(CategorySelectionActivity.class, pick).setup().get();
+        ExpandableListView groups = picker.findViewById(android.R.id.list);
+        waitFor(() -> groups.getExpandableListAdapter() != null);
+        int sport = -1;
+        for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
+            if ("Sport".equals(((Map<?, ?>) groups.getExpandableListAdapter().getGroup(i)).get("text"))) sport = i;
+        }
+        picker.onChildClick(groups, null, sport, 0, 0);
+        shadowOf(filter).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        filter.findViewById(R.id.apply).performClick();
+        Filter applied = (Filter) shadowOf(filter).getResultIntent().getSerializableExtra(FilterActivity.EXTRA_FILTER);
+        assertEquals(Arrays.asList(11L, 12L), new java.util.TreeSet<>(applied.getCategories()).stream().collect(java.util.stream.Collectors.toList()));
+
+        stream.onActivityResult(2323, android.app.Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> adapter.getTotalCount() < 21 && adapter.getTotalCount() > 0);
+        for (com.garsaria.spontacts.model.Activity a : adapter.getItems()) {
+            assertTrue(a.getTitle(), java.util.Collections.disjoint(Arrays.asList(2L, 3L, 4L), ids(a)));
+        }
+    }
+
+    private static List<Long> ids(com.garsaria.spontacts.model.Activity activity) {
+        List<Long> ids = new java.util.ArrayList<>();
+        for (com.garsaria.spontacts.model.Category c : activity.getCategories()) ids.add(c.getId());
+        return ids;
+    }
+
+    /** A date before today becomes today; an end before the start pulls the start down to it. */
+    @Test
+    public void dateRangeKeepsStartBeforeEnd() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 10);
+        filter.findViewById(R.id.date_from_container).performClick();
+        filter.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        day.add(Calendar.DAY_OF_MONTH, -5);
+        waitFor(() -> filter.getSupportFragmentManager().findFragmentByTag("datepicker") != null);
+        ((androidx.fragment.app.DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("datepicker")).dismiss();
+        waitFor(() -> filter.getSupportFragmentManager().findFragmentByTag("datepicker") == null);
+        filter.findViewById(R.id.date_until_container).performClick();
+        filter.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        filter.findViewById(R.id.apply).performClick();
+        Filter applied = (Filter) shadowOf(filter).getResultIntent().getSerializableExtra(FilterActivity.EXTRA_FILTER);
+        assertEquals(day(day.getTime()), day(applied.getStartDate()));
+        assertEquals(day(day.getTime()), day(applied.getEndDate()));
+
+        FilterActivity past = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        past.findViewById(R.id.date_from_container).performClick();
+        past.onDateSet(null, 2020, 0, 1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_time_cannot_be_in_the_past), ShadowToast.getTextOfLatestToast());
+        past.findViewById(R.id.apply).performClick();
+        applied = (Filter) shadowOf(past).getResultIntent().getSerializableExtra(FilterActivity.EXTRA_FILTER);
+        assertEquals(day(new java.util.Date()), day(applied.getStartDate()));
+    }
+
+    private static String day(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 }

@@ -10,11 +10,14 @@ import com.garsaria.spontacts.module.recommendations.RecommendationsJobsTest;
 import android.widget.AbsListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import com.garsaria.spontacts.frontend.views.ActivityRowView;
+import static org.junit.Assert.assertTrue;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5, my activities: the future list (initiated, joined, observed) and the past list.
+ * Job 5, my activities: the future list (initiated, joined, observed), the past list, hiding a past one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitiesJobsTest extends AppTest {
@@ -35,5 +38,13 @@ public class MyActivitiesJobsTest extends AppTest {
 
         activity.findViewById(R.id.button_right).performClick();
         waitFor(() -> activities(list) == 1);
+
+        android.view.View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i) instanceof ActivityRowView) row = list.getChildAt(i);
+        assertTrue(list.showContextMenuForChild(row));
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        android.widget.ListView items = ((android.app.AlertDialog) menu).getListView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        waitFor(() -> activities(list) == 0);
     }
 }
