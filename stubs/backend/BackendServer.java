@@ -125,6 +125,7 @@ public final class BackendServer {
         baseUrl = host + BASE_PATH;
         groupsUrl = host + GROUPS_PATH;
         SessionRoutes.register(this);
+        ActivityEditRoutes.register(this);
     }
 
     void route(String method, String path, Handler handler) {

@@ -589,6 +589,7 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
         // and no keyboard opens.
         maxParticipantsPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS)
         maxParticipants.setOnClickListener {
+            if (!mUser!!.hasUsableFeature(FeatureFlag.Feature.MAX_PARTICIPANTS)) return@setOnClickListener MaxParticipantsClickListener(this).onClick(it)
             // Opening the picker immediately stores its shown value as the limit, and closing it
             // keeps that value. The other panels are closed so that only one is open at a time.
             if (toggleVisibility(maxParticipantsPicker) == View.VISIBLE) {

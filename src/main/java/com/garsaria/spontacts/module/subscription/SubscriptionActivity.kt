@@ -24,8 +24,8 @@ class SubscriptionActivity : SpontactsActivity() {
     companion object FragmentToLoad {
         val KEY = "fragmentToLoad"
         val BASIC = "fragmentBasic"
-        val PLUS = "fragmentPlus"
-        val PRO = "fragmentPro"
+        val PLUS = "FRAGMENT_PLUS"
+        val PRO = "FRAGMENT_PRO"
     }
 
     //region UI Elements

@@ -1,0 +1,249 @@
+package com.garsaria.spontacts.frontend.activityaddedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.garsaria.spontacts.R;
+import com.garsaria.spontacts.SpontactsApp;
+import com.garsaria.spontacts.client.Session;
+import com.garsaria.spontacts.frontend.ActivityDetailsActivity;
+import com.garsaria.spontacts.frontend.RecommendActivity;
+import com.garsaria.spontacts.frontend.views.ActivityRowView;
+import com.garsaria.spontacts.model.Activity;
+import com.garsaria.spontacts.model.Recommendation;
+import com.garsaria.spontacts.model.User;
+import com.garsaria.spontacts.model.Venue;
+import com.garsaria.spontacts.module.subscription.SubscriptionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Instant;
+import java.util.Calendar;
+import java.util.Collections;
+
+import bolts.Task;
+
+/**
+ * Jobs of the express form: create (title, category, place from the Places stand-in, then the
+ * details open), invite friends while creating, edit an own activity, copy an activity from its
+ * row (and the upsell without the feature); then its rules: missing title, the server's field
+ * errors, date in the past and all-day, and the gated options (max participants, gender
+ * visibility) for basic and premium users.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAddEditJobsTest extends ActivityFormTest {
+
+    /** A new form filled with what the server needs: title, category, place. */
+    private static ActivityAddEditActivity filledForm(String title) throws Exception {
+        ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.ADD, null);
+        screen.titleView.setText(title);
+        pickCategory(screen, screen.categoryContainerView);
+        pickPlace(screen.locationTextView, screen.getMActivity(), "Alexanderplatz");
+        return screen;
+    }
+
+    /** Saves the form and returns the new activity as the stand-in stored it, from the details opened. */
+    private static JsonNode saveAndOpenDetails(ActivityAddEditActivity screen) throws Exception {
+        screen.commitButton.performClick();
+        Intent details = nextStartedActivity();
+        assertTrue(started(details, ActivityDetailsActivity.class));
+        return stored(details.getStringExtra("activity_url"));
+    }
+
+    /** Clicks the upsell dialog's button and returns the screen it opens. */
+    private static Intent upsell(androidx.fragment.app.FragmentActivity screen) throws Exception {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SpontactsPlusDialog");
+        dialog.getDialog().findViewById(R.id.customButtonUpdate).performClick();
+        return nextStartedActivity();
+    }
+
+    @Test
+    public void expressCreateSavesTheActivityAndOpensItsDetails() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = filledForm("Boule im Park");
+        screen.descriptionView.setText("Kugeln bringe ich mit.");
+
+        JsonNode created = saveAndOpenDetails(screen);
+
+        assertEquals("Boule im Park", created.get("title").asText());
+        assertEquals("Kugeln bringe ich mit.", created.get("description").asText());
+        assertEquals(101, created.get("initiator_id").asInt());
+        assertEquals(1, created.get("category_ids").get(0).asInt());
+        assertEquals(52.5219, created.get("venue").get("latitude").asDouble(), 1e-4);
+    }
+
+    @Test
+    public void chosenFriendsAreInvitedAfterTheSave() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = filledForm("Boule im Park");
+        screen.containerInvites.performClick();
+        Intent request = nextStartedActivity();
+        assertTrue(started(request, RecommendActivity.class));
+        Recommendation invitations = new Recommendation();
+        invitations.setMode(Recommendation.Mode.INCLUDE);
+        User clara = new User();
+        clara.setId(103);
+        invitations.setUsers(Collections.singletonList(clara));
+        shadowOf(screen).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().putExtra("recommendation", invitations));
+
+        JsonNode created = saveAndOpenDetails(screen);
+
+        waitFor(() -> backend("invitations").size() == 1);
+        JsonNode invitation = backend("invitations").get(0);
+        assertEquals(created.get("id").asLong(), invitation.get("activity_id").asLong());
+        assertEquals(103, invitation.get("user_ids").get(0).asInt());
+    }
+
+    @Test
+    public void editOwnActivityShowsItAndSavesTheChanges() throws Exception {
+        Session session = loginAs("anna@example.org", "anna1234");
+        Activity own = new Activity();
+        own.setTitle("Lauftreff");
+        own.setCategory(session.getMyProfile().getInterests().get(0));
+        own.setVenue(new Venue(session.getMyProfile().getCurrentNeighborhood()));
+        Task<Activity> create = session.getActivityResource().create(session.getRootHyperMedia().getLink("activities"), own).executeAsync();
+        waitFor(create::isCompleted);
+        ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.EDIT, create.getResult());
+        assertEquals("Lauftreff", screen.titleView.getText().toString());
+        assertEquals("Sport", screen.categoryTextView.getText().toString());
+
+        screen.titleView.setText("Lauftreff am Kanal");
+        screen.commitButton.performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals("Lauftreff am Kanal", stored(create.getResult().getLinks().getSelf()).get("title").asText());
+    }
+
+    @Test
+    public void copyFromTheRowOpensTheFormPrefilledAsANewActivity() throws Exception {
+        Session session = loginAs("ben@example.org", "ben12345");
+        ActivityAddEditActivity host = open(ActivityAddEditActivity.Mode.ADD, null);
+        Activity original = new Activity();
+        original.setId(302);
+        original.setTitle("Theaterabend");
+        original.setCategory(session.getMyProfile().getInterests().get(0));
+        original.setVenue(new Venue(session.getMyProfile().getCurrentNeighborhood()));
+        ActivityRowView row = new ActivityRowView(host);
+        row.setActivity(original);
+        row.findViewById(R.id.dropdownCopy).performClick();
+        Intent copy = nextStartedActivity();
+        assertTrue(started(copy, ActivityAddEditActivity.class));
+
+        ActivityAddEditActivity screen = org.robolectric.Robolectric.buildActivity(ActivityAddEditActivity.class, copy).setup().get();
+        assertEquals("Theaterabend", screen.titleView.getText().toString());
+        JsonNode created = saveAndOpenDetails(screen);
+
+        assertEquals(302, created.get("original_id").asInt());
+        assertTrue(created.get("id").asInt() != 302);
+    }
+
+    @Test
+    public void copyWithoutTheFeatureOpensTheSubscriptionOnThePlusTab() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity host = open(ActivityAddEditActivity.Mode.ADD, null);
+        ActivityRowView row = new ActivityRowView(host);
+        Activity original = new Activity();
+        original.setTitle("Theaterabend");
+        row.setActivity(original);
+        row.findViewById(R.id.dropdownCopy).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent subscription = upsell(host);
+
+        assertTrue(started(subscription, SubscriptionActivity.class));
+        assertEquals(SubscriptionActivity.FragmentToLoad.getPLUS(), subscription.getStringExtra(SubscriptionActivity.FragmentToLoad.getKEY()));
+    }
+
+    @Test
+    public void serverFieldErrorIsShownAtItsField() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.ADD, null);
+        screen.titleView.setText("Boule im Park");
+        pickCategory(screen, screen.categoryContainerView);
+
+        screen.commitButton.performClick();
+
+        waitFor(() -> screen.locationTextView.getError() != null);
+        assertEquals("Bitte gib einen Ort an", screen.locationTextView.getError().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingTitleAndPastDateAreRefusedOnTheForm() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.ADD, null);
+        screen.dateContainerView.performClick();
+        screen.datePicker.updateDate(2020, 0, 15);
+
+        screen.commitButton.performClick();
+
+        assertEquals(screen.getString(R.string.error_title_mandatory), String.valueOf(screen.titleView.getError()));
+        assertEquals(screen.getString(R.string.error_select_category), String.valueOf(screen.categoryTextView.getError()));
+        assertEquals(screen.getString(R.string.msg_date_not_in_the_future), String.valueOf(screen.dateView.getError()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void allDayActivityStartsAtTheEndOfTheChosenDay() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = filledForm("Wandertag");
+        screen.dateContainerView.performClick();
+        screen.datePicker.updateDate(2031, 0, 15);
+        screen.allDayToggleView.setChecked(true);
+
+        JsonNode created = saveAndOpenDetails(screen);
+
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(Instant.parse(created.get("start_time").asText()).toEpochMilli());
+        assertEquals(15, start.get(Calendar.DAY_OF_MONTH));
+        assertEquals(23, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(59, start.get(Calendar.MINUTE));
+        assertTrue(created.get("all_day").asBoolean());
+    }
+
+    @Test
+    public void basicUserGetsTheUpsellForMaxParticipantsAndGenderVisibility() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.ADD, null);
+        screen.maxParticipants.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.maxParticipantsPicker.getVisibility());
+        Intent subscription = upsell(screen);
+        assertTrue(started(subscription, SubscriptionActivity.class));
+        assertEquals(SubscriptionActivity.FragmentToLoad.getPLUS(), subscription.getStringExtra(SubscriptionActivity.FragmentToLoad.getKEY()));
+
+        screen.accessibleForGender.setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("SpontactsPlusDialog") != null);
+        assertTrue(screen.visibleForAll.isChecked());
+        assertEquals(Activity.Visibility.PUBLIC, screen.getMActivity().getVisibility());
+    }
+
+    @Test
+    public void premiumUserSetsMaxParticipantsAndGenderVisibility() throws Exception {
+        loginAs("ben@example.org", "ben12345");
+        ActivityAddEditActivity screen = filledForm("Schach im Café");
+        screen.maxParticipantsPicker.setValue(5);
+        screen.maxParticipants.performClick();
+        assertEquals(View.VISIBLE, screen.maxParticipantsPicker.getVisibility());
+        screen.accessibleForGender.setChecked(true);
+
+        JsonNode created = saveAndOpenDetails(screen);
+
+        assertEquals(5, created.get("max_participants").asInt());
+        assertEquals("male", created.get("gender_visibility").asText());
+        assertEquals("public", created.get("visibility").asText());
+    }
+}
