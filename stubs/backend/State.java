@@ -85,6 +85,14 @@ final class State {
         return (T) areas.computeIfAbsent(type, t -> factory.apply(this));
     }
 
+    /** The state object of the area whose class has this simple name, or null. */
+    synchronized Object areaNamed(String simpleName) {
+        for (Map.Entry<Class<?>, Object> area : areas.entrySet()) {
+            if (area.getKey().getSimpleName().equals(simpleName)) return area.getValue();
+        }
+        return null;
+    }
+
     long nextId() {
         return ++lastId;
     }
@@ -192,7 +200,13 @@ final class State {
                 "notification_settings", url("/profile/notification_settings"),
                 "profile_visitors", url("/profile/visitors"),
                 "subscription", url("/profile/subscription"),
-                "user_search", url("/users")));
+                "activities", url("/profile/activities"),
+                "recommendations", url("/profile/recommendations"),
+                "user_search", url("/users"),
+                "user_search_template", url("/users?term={term}"),
+                "conversations", url("/conversations")));
+        FriendsRoutes.counts(this, user, profile);
+        profile.put("messages_unread_count", ConversationRoutes.area(this).unreadConversations(user.id));
         profile.put("me", true);
         profile.put("has_password", user.password != null);
         ArrayNode interests = profile.putArray("interests");
