@@ -112,7 +112,7 @@ final class ActivityDetailRoutes {
 
     static boolean expired(ObjectNode a) {
         JsonNode end = a.hasNonNull("end_time") ? a.get("end_time") : a.get("start_time");
-        return Instant.parse(end.asText()).isBefore(Instant.now());
+        return end != null && !end.isNull() && Instant.parse(end.asText()).isBefore(Instant.now());
     }
 
     static String relation(ObjectNode a, long me) {

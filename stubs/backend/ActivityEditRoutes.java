@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): creating an activity (POST to the root's
-// "activities" link), updating it (PUT to its self link), the invitations sent for it, and the
-// categories to pick from. Written from the app's callers (frontend.activityaddedit,
-// rest.ActivityResource create/put/inviteForActivity, frontend.CategorySelectionActivity).
+// "activities" link) and updating it (PUT to its self link); the invitations sent after a save and
+// the categories to pick from are served by ActivityDetailRoutes and StreamRoutes. Written from the
+// app's callers (frontend.activityaddedit, rest.ActivityResource create/put).
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -10,21 +10,22 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Instant;
 import java.time.format.DateTimeParseException;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer.HttpError;
 
 final class ActivityEditRoutes {
 
-    /** This area's state: the invitations received, {"activity_id", "issuer_id", "mode", "user_ids"}. */
+    /** This area's view for tests (BackendServer.inspect("Edits")): the activities as stored, as JSON. */
     static final class Edits {
-        final List<ObjectNode> invitations = new ArrayList<>();
+        final State state;
 
         Edits(State state) {
-            // What this area holds, for tests in another class loader: "invitations" or "activities".
-            System.getProperties().put("backend.activityEdits", (java.util.function.Function<String, String>) what ->
-                    String.valueOf("invitations".equals(what) ? invitations : state.activities));
+            this.state = state;
+        }
+
+        @Override
+        public String toString() {
+            return state.activities.toString();
         }
     }
 
@@ -35,8 +36,6 @@ final class ActivityEditRoutes {
         String base = BackendServer.BASE_PATH;
         server.route("POST", base + "/activities", ActivityEditRoutes::create);
         server.route("PUT", base + "/activities/{id}", ActivityEditRoutes::update);
-        server.route("POST", base + "/activities/{id}/invitations", ActivityEditRoutes::invite);
-        server.route("GET", base + "/categories", ActivityEditRoutes::categories);
     }
 
     static Edits edits(State state) {
@@ -54,13 +53,13 @@ final class ActivityEditRoutes {
         stored.putArray("observer_ids");
         stored.put("created_at", Instant.now().toString());
         call.state.activities.add(stored);
-        return render(call.state, stored, user);
+        return render(call, stored, user);
     }
 
     private static JsonNode update(Call call) {
         State.User user = call.user();
         edits(call.state);
-        ObjectNode stored = find(call);
+        ObjectNode stored = ActivityDetailRoutes.find(call);
         if (stored.get("initiator_id").asLong() != user.id) {
             throw new HttpError(403, "Nur der Initiator kann die Aktivität ändern");
         }
@@ -68,39 +67,7 @@ final class ActivityEditRoutes {
         apply(call.state, call.json(), changed);
         changed.put("updated_at", Instant.now().toString());
         stored.setAll(changed);
-        return render(call.state, stored, user);
-    }
-
-    private static JsonNode invite(Call call) {
-        State.User user = call.user();
-        ObjectNode activity = find(call);
-        JsonNode body = call.json();
-        ObjectNode invitation = State.JSON.createObjectNode();
-        invitation.put("activity_id", activity.get("id").asLong());
-        invitation.put("issuer_id", user.id);
-        invitation.put("mode", body.path("mode").asText("include"));
-        ArrayNode ids = invitation.putArray("user_ids");
-        for (JsonNode u : body.path("users")) ids.add(u.isObject() ? u.path("id").asLong() : u.asLong());
-        edits(call.state).invitations.add(invitation);
-        ObjectNode answer = invitation.deepCopy();
-        answer.put("count", ids.size());
-        return answer;
-    }
-
-    /** The top categories with their sub-categories. */
-    private static JsonNode categories(Call call) {
-        List<JsonNode> items = new ArrayList<>();
-        for (ObjectNode c : call.state.categories.values()) {
-            if (c.path("parent_id").asLong() == 0) items.add(call.state.category(c.get("id").asLong()));
-        }
-        return State.collection(items, call.state.url("/categories"));
-    }
-
-    static ObjectNode find(Call call) {
-        for (ObjectNode a : call.state.activities) {
-            if (a.get("id").asText().equals(call.param("id"))) return a;
-        }
-        throw new HttpError(404, "Aktivität nicht gefunden");
+        return render(call, stored, user);
     }
 
     /** Checks the sent fields and writes them into the stored activity; 422 with every field error. */
@@ -141,27 +108,15 @@ final class ActivityEditRoutes {
         stored.set("start_time", start == null ? null : start.deepCopy());
         stored.put("all_day", body.path("all_day").asBoolean(false));
         stored.put("visibility", body.path("visibility").asText("public"));
-        stored.put("gender_visibility", body.path("gender_visibility").asText(""));
+        stored.set("gender_visibility", body.get("gender_visibility"));
         stored.put("max_participants", max);
-        if (body.has("original_id")) stored.put("original_id", body.get("original_id").asLong());
+        if (body.path("original_id").asLong() > 0) stored.put("original_id", body.get("original_id").asLong());
     }
 
-    /** The activity as the app reads it after a create or update. */
-    static ObjectNode render(State state, ObjectNode a, State.User me) {
-        ObjectNode node = a.deepCopy();
-        long id = a.get("id").asLong();
-        ArrayNode categories = node.putArray("categories");
-        for (JsonNode c : a.path("category_ids")) categories.add(state.category(c.asLong()));
-        node.remove(List.of("category_ids", "initiator_id", "participant_ids", "observer_ids"));
-        State.User initiator = state.users.get(a.get("initiator_id").asLong());
-        node.putObject("initiator").put("id", initiator.id)
-                .put("first_name", initiator.data.path("first_name").asText())
-                .put("me", initiator.id == me.id);
-        node.put("participants_count", a.path("participant_ids").size());
-        node.put("observers_count", a.path("observer_ids").size());
-        node.put("relation", initiator.id == me.id ? "initiator" : "guest");
-        String self = state.url("/activities/" + id);
-        node.set("_links", State.links("self", self, "invitations", self + "/invitations"));
+    /** The activity as the details screen reads it, with the gender it is visible for. */
+    private static JsonNode render(Call call, ObjectNode a, State.User me) {
+        ObjectNode node = ActivityDetailRoutes.activity(call, a, me, null);
+        if (a.hasNonNull("gender_visibility")) node.set("gender_visibility", a.get("gender_visibility"));
         return node;
     }
 }

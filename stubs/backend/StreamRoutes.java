@@ -106,12 +106,12 @@ final class StreamRoutes {
     }
 
     static Instant start(ObjectNode a) {
-        return Instant.parse(a.get("start_time").asText());
+        return Instant.parse(a.get(a.hasNonNull("start_time") ? "start_time" : "created_at").asText());
     }
 
     static boolean past(ObjectNode a) {
         JsonNode end = a.hasNonNull("end_time") ? a.get("end_time") : a.get("start_time");
-        return Instant.parse(end.asText()).isBefore(Instant.now());
+        return end != null && !end.isNull() && Instant.parse(end.asText()).isBefore(Instant.now());
     }
 
     static boolean has(JsonNode ids, long id) {

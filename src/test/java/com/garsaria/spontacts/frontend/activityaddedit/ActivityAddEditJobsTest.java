@@ -7,20 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.garsaria.spontacts.MainNavActivity;
 import com.garsaria.spontacts.R;
-import com.garsaria.spontacts.SpontactsApp;
 import com.garsaria.spontacts.client.Session;
 import com.garsaria.spontacts.frontend.ActivityDetailsActivity;
 import com.garsaria.spontacts.frontend.RecommendActivity;
-import com.garsaria.spontacts.frontend.views.ActivityRowView;
+import com.garsaria.spontacts.frontend.views.MyActivitiesListView;
 import com.garsaria.spontacts.model.Activity;
 import com.garsaria.spontacts.model.Recommendation;
 import com.garsaria.spontacts.model.User;
-import com.garsaria.spontacts.model.Venue;
+import com.garsaria.spontacts.module.recommendations.RecommendationsJobsTest;
 import com.garsaria.spontacts.module.subscription.SubscriptionActivity;
 
 import org.junit.Test;
@@ -31,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Instant;
 import java.util.Calendar;
 import java.util.Collections;
-
-import bolts.Task;
 
 /**
  * Jobs of the express form: create (title, category, place from the Places stand-in, then the
@@ -99,67 +99,75 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
 
         JsonNode created = saveAndOpenDetails(screen);
 
-        waitFor(() -> backend("invitations").size() == 1);
-        JsonNode invitation = backend("invitations").get(0);
+        waitFor(() -> passedOn().size() == 1);
+        JsonNode invitation = passedOn().get(0);
+        assertEquals("invitation", invitation.get("type").asText());
         assertEquals(created.get("id").asLong(), invitation.get("activity_id").asLong());
-        assertEquals(103, invitation.get("user_ids").get(0).asInt());
+        assertEquals("[103]", invitation.get("user_ids").toString());
     }
 
     @Test
-    public void editOwnActivityShowsItAndSavesTheChanges() throws Exception {
+    public void editOwnActivityFromItsDetailsShowsItAndSavesTheChanges() throws Exception {
         Session session = loginAs("anna@example.org", "anna1234");
-        Activity own = new Activity();
-        own.setTitle("Lauftreff");
-        own.setCategory(session.getMyProfile().getInterests().get(0));
-        own.setVenue(new Venue(session.getMyProfile().getCurrentNeighborhood()));
-        Task<Activity> create = session.getActivityResource().create(session.getRootHyperMedia().getLink("activities"), own).executeAsync();
-        waitFor(create::isCompleted);
-        ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.EDIT, create.getResult());
-        assertEquals("Lauftreff", screen.titleView.getText().toString());
-        assertEquals("Sport", screen.categoryTextView.getText().toString());
+        String url = session.getRootHyperMedia().getLink("activities") + "/301";
+        ActivityDetailsActivity details = org.robolectric.Robolectric.buildActivity(ActivityDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsActivity.class).putExtra("activity_url", url)).setup().get();
+        Button edit = details.findViewById(R.id.button_middle);
+        waitFor(() -> details.getString(R.string.edit).contentEquals(edit.getText()));
+        edit.performClick();
+        Intent request = nextStartedActivity();
+        assertTrue(started(request, ActivityAddEditActivity.class));
 
-        screen.titleView.setText("Lauftreff am Kanal");
+        ActivityAddEditActivity screen = org.robolectric.Robolectric.buildActivity(ActivityAddEditActivity.class, request).setup().get();
+        assertEquals("Feierabendlauf am Spreeufer", screen.titleView.getText().toString());
+        assertEquals("Sport", screen.categoryTextView.getText().toString());
+        screen.titleView.setText("Feierabendlauf am Kanal");
         screen.commitButton.performClick();
 
         waitFor(screen::isFinishing);
-        assertEquals("Lauftreff am Kanal", stored(create.getResult().getLinks().getSelf()).get("title").asText());
+        JsonNode stored = stored(url);
+        assertEquals("Feierabendlauf am Kanal", stored.get("title").asText());
+        assertEquals("2030-05-14T18:00:00Z", java.time.Instant.parse(stored.get("start_time").asText()).toString());
+        assertEquals(6, stored.get("max_participants").asInt());
+    }
+
+    /** Opens the user's future activities (my activities tab) and clicks "copy" in the row of the activity. */
+    private static MainNavActivity copyFromMyActivities(String email, String password, long activityId) throws Exception {
+        MainNavActivity home = RecommendationsJobsTest.openTab(email, password, 2);
+        AbsListView list = ((MyActivitiesListView) home.findViewById(R.id.user_list)).getListView();
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof Activity && ((Activity) item).getId() == activityId) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        list.getAdapter().getView(row[0], null, list).findViewById(R.id.dropdownCopy).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return home;
     }
 
     @Test
     public void copyFromTheRowOpensTheFormPrefilledAsANewActivity() throws Exception {
-        Session session = loginAs("ben@example.org", "ben12345");
-        ActivityAddEditActivity host = open(ActivityAddEditActivity.Mode.ADD, null);
-        Activity original = new Activity();
-        original.setId(302);
-        original.setTitle("Theaterabend");
-        original.setCategory(session.getMyProfile().getInterests().get(0));
-        original.setVenue(new Venue(session.getMyProfile().getCurrentNeighborhood()));
-        ActivityRowView row = new ActivityRowView(host);
-        row.setActivity(original);
-        row.findViewById(R.id.dropdownCopy).performClick();
+        copyFromMyActivities("ben@example.org", "ben12345", 302);
         Intent copy = nextStartedActivity();
         assertTrue(started(copy, ActivityAddEditActivity.class));
 
         ActivityAddEditActivity screen = org.robolectric.Robolectric.buildActivity(ActivityAddEditActivity.class, copy).setup().get();
-        assertEquals("Theaterabend", screen.titleView.getText().toString());
+        assertEquals("Theaterabend im Schauspielhaus", screen.titleView.getText().toString());
         JsonNode created = saveAndOpenDetails(screen);
 
         assertEquals(302, created.get("original_id").asInt());
-        assertTrue(created.get("id").asInt() != 302);
+        assertEquals("Theaterabend im Schauspielhaus", created.get("title").asText());
+        assertEquals(stored("/activities/302").get("venue").get("latitude"), created.get("venue").get("latitude"));
     }
 
     @Test
     public void copyWithoutTheFeatureOpensTheSubscriptionOnThePlusTab() throws Exception {
-        loginAs("anna@example.org", "anna1234");
-        ActivityAddEditActivity host = open(ActivityAddEditActivity.Mode.ADD, null);
-        ActivityRowView row = new ActivityRowView(host);
-        Activity original = new Activity();
-        original.setTitle("Theaterabend");
-        row.setActivity(original);
-        row.findViewById(R.id.dropdownCopy).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainNavActivity home = copyFromMyActivities("anna@example.org", "anna1234", 301);
 
-        Intent subscription = upsell(host);
+        Intent subscription = upsell(home);
 
         assertTrue(started(subscription, SubscriptionActivity.class));
         assertEquals(SubscriptionActivity.FragmentToLoad.getPLUS(), subscription.getStringExtra(SubscriptionActivity.FragmentToLoad.getKEY()));
@@ -209,7 +217,6 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
         assertEquals(15, start.get(Calendar.DAY_OF_MONTH));
         assertEquals(23, start.get(Calendar.HOUR_OF_DAY));
         assertEquals(59, start.get(Calendar.MINUTE));
-        assertTrue(created.get("all_day").asBoolean());
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Function;
 
+import backend.BackendServer;
+
 /** Helpers of the tests of the activity forms: opening them, picking a category and a place, the stand-in's state. */
 abstract class ActivityFormTest extends AppTest {
 
@@ -47,23 +49,34 @@ abstract class ActivityFormTest extends AppTest {
                 .putExtra("category", SpontactsApp.getSession().getMyProfile().getInterests().get(0)));
     }
 
-    /** Types into a place field and takes the first suggestion of the Places stand-in. */
+    /** Types into a place field and takes the Places stand-in's suggestion that holds the query. */
     static void pickPlace(AutoCompleteTextView location, Activity model, String query) throws Exception {
         location.setText(query);
-        waitFor(() -> location.getAdapter().getCount() > 0);
-        location.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        int[] found = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < location.getAdapter().getCount(); i++) {
+                if (String.valueOf(location.getAdapter().getItem(i)).contains(query)) found[0] = i;
+            }
+            return found[0] >= 0;
+        });
+        location.getOnItemClickListener().onItemClick(null, null, found[0], 0);
         waitFor(() -> model.getVenue() != null);
     }
 
-    /** What the backend stand-in holds under "invitations" or "activities". */
+    /** The activities as the stand-in stores them. */
+    static JsonNode storedActivities() throws Exception {
+        return new ObjectMapper().readTree(BackendServer.inspect("Edits"));
+    }
+
+    /** The invitations and recommendations the stand-in received (ActivityDetailRoutes records them). */
     @SuppressWarnings("unchecked")
-    static JsonNode backend(String what) throws Exception {
-        return new ObjectMapper().readTree(((Function<String, String>) System.getProperties().get("backend.activityEdits")).apply(what));
+    static JsonNode passedOn() throws Exception {
+        return new ObjectMapper().readTree(((Function<String, String>) System.getProperties().get("backend.activityDetails")).apply("recommendations"));
     }
 
     /** The stand-in's stored activity behind a self link. */
     static JsonNode stored(String url) throws Exception {
-        for (JsonNode a : backend("activities")) {
+        for (JsonNode a : storedActivities()) {
             if (url.endsWith("/activities/" + a.get("id").asText())) return a;
         }
         throw new AssertionError("no activity at " + url);
