@@ -92,6 +92,10 @@ class RecommendActivity : SpontactsActivity(), AdapterView.OnItemClickListener {
     }
 
     override fun finish() {
+        // A waiting caller (the activity form's invitations) gets the friends ticked here.
+        if (!mShouldSendImmediately && recommendation == null) {
+            recommendation = buildRecommendation(findViewById<CheckBox>(R.id.select_all).isChecked).takeIf { it.mode != null }
+        }
         // A result is only set when a caller is waiting and a recommendation was built.
         if (!mShouldSendImmediately && recommendation != null) {
             val result = Intent()

@@ -64,7 +64,8 @@ public class Recommendation extends BaseResponse implements Serializable {
     public void setMode(Mode mode) { this.mode = mode; }
     public List<User> getUsers() { return users; }
     public void setUsers(List<User> users) { this.users = users; }
-    public Integer getCount() { return count; }
+    /** The server's count, or for a recommendation built here the number of users it names. */
+    public Integer getCount() { return count != null || users == null ? count : users.size(); }
     public String getItemType() { return itemType; }
     public String getNoticeType() { return noticeType; }
     public JsonNode getTargetItem() { return targetItem; }

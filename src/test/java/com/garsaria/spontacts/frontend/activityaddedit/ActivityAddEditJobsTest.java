@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -18,21 +19,22 @@ import com.garsaria.spontacts.R;
 import com.garsaria.spontacts.client.Session;
 import com.garsaria.spontacts.frontend.ActivityDetailsActivity;
 import com.garsaria.spontacts.frontend.RecommendActivity;
+import com.garsaria.spontacts.frontend.views.FriendsListView;
 import com.garsaria.spontacts.frontend.views.MyActivitiesListView;
 import com.garsaria.spontacts.model.Activity;
-import com.garsaria.spontacts.model.Recommendation;
 import com.garsaria.spontacts.model.User;
 import com.garsaria.spontacts.module.recommendations.RecommendationsJobsTest;
 import com.garsaria.spontacts.module.subscription.SubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Instant;
 import java.util.Calendar;
-import java.util.Collections;
 
 /**
  * Jobs of the express form: create (title, category, place from the Places stand-in, then the
@@ -90,12 +92,21 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
         screen.containerInvites.performClick();
         Intent request = nextStartedActivity();
         assertTrue(started(request, RecommendActivity.class));
-        Recommendation invitations = new Recommendation();
-        invitations.setMode(Recommendation.Mode.INCLUDE);
-        User clara = new User();
-        clara.setId(103);
-        invitations.setUsers(Collections.singletonList(clara));
-        shadowOf(screen).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().putExtra("recommendation", invitations));
+        ActivityController<RecommendActivity> friends = Robolectric.buildActivity(RecommendActivity.class, request);
+        shadowOf(friends.get()).setCallingActivity(new ComponentName(screen, ActivityAddEditActivity.class));
+        AbsListView list = ((FriendsListView) friends.setup().get().findViewById(R.id.user_list)).getListView();
+        int[] clara = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof User && ((User) item).getId() == 103) clara[0] = i;
+            }
+            return clara[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(clara[0], null, list), clara[0], 103);
+        friends.get().finish();
+        shadowOf(screen).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(friends.get()).getResultIntent());
+        assertEquals("1", screen.inviteCountView.getText().toString());
 
         JsonNode created = saveAndOpenDetails(screen);
 
@@ -110,7 +121,7 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
     public void editOwnActivityFromItsDetailsShowsItAndSavesTheChanges() throws Exception {
         Session session = loginAs("anna@example.org", "anna1234");
         String url = session.getRootHyperMedia().getLink("activities") + "/301";
-        ActivityDetailsActivity details = org.robolectric.Robolectric.buildActivity(ActivityDetailsActivity.class,
+        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsActivity.class).putExtra("activity_url", url)).setup().get();
         Button edit = details.findViewById(R.id.button_middle);
         waitFor(() -> details.getString(R.string.edit).contentEquals(edit.getText()));
@@ -118,7 +129,7 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
         Intent request = nextStartedActivity();
         assertTrue(started(request, ActivityAddEditActivity.class));
 
-        ActivityAddEditActivity screen = org.robolectric.Robolectric.buildActivity(ActivityAddEditActivity.class, request).setup().get();
+        ActivityAddEditActivity screen = Robolectric.buildActivity(ActivityAddEditActivity.class, request).setup().get();
         assertEquals("Feierabendlauf am Spreeufer", screen.titleView.getText().toString());
         assertEquals("Sport", screen.categoryTextView.getText().toString());
         screen.titleView.setText("Feierabendlauf am Kanal");
@@ -154,7 +165,7 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
         Intent copy = nextStartedActivity();
         assertTrue(started(copy, ActivityAddEditActivity.class));
 
-        ActivityAddEditActivity screen = org.robolectric.Robolectric.buildActivity(ActivityAddEditActivity.class, copy).setup().get();
+        ActivityAddEditActivity screen = Robolectric.buildActivity(ActivityAddEditActivity.class, copy).setup().get();
         assertEquals("Theaterabend im Schauspielhaus", screen.titleView.getText().toString());
         JsonNode created = saveAndOpenDetails(screen);
 
