@@ -52,7 +52,8 @@ public abstract class AppTest {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
         if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
             bolts.Task<?> open = session.openSession();
-            waitFor(open::isCompleted);
+            // The open task completes before the root it loaded is stored on the main thread.
+            waitFor(() -> open.isFaulted() || session.getRootHyperMedia() != null);
         }
         bolts.Task<?> login = session.login(email, password);
         waitFor(login::isCompleted);

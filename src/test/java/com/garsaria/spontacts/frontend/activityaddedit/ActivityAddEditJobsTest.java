@@ -38,10 +38,10 @@ import java.util.Calendar;
 
 /**
  * Jobs of the express form: create (title, category, place from the Places stand-in, then the
- * details open), invite friends while creating, edit an own activity, copy an activity from its
- * row (and the upsell without the feature); then its rules: missing title, the server's field
- * errors, date in the past and all-day, and the gated options (max participants, gender
- * visibility) for basic and premium users.
+ * details open), invite friends while creating (through the friends screen), edit an own activity
+ * from its details, copy an activity from its row in my activities (and the upsell without the
+ * feature), the gated options' upsell; then its rules: missing title and past date, the server's
+ * field errors, all-day, and the gated options for a user who has the features.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddEditJobsTest extends ActivityFormTest {
