@@ -133,6 +133,7 @@ public final class BackendServer {
         SubscriptionRoutes.register(this);
         ActivityDetailRoutes.register(this);
         GroupsRoutes.register(this);
+        ActivityEditRoutes.register(this);
     }
 
     void route(String method, String path, Handler handler) {
