@@ -28,8 +28,26 @@ public abstract class AppTest {
         BackendServer.reset();
     }
 
+    private static com.sun.net.httpserver.HttpServer consentServer;
+
+    /**
+     * Starts the consent stand-in for this test (stopped after it): each screen's consent SDK then
+     * gets its settings, and the first layer shows until the user decides. Without it the SDK's
+     * start fails and no consent view shows.
+     */
+    public static void startConsentServer() throws IOException {
+        int port = java.net.URI.create(RuntimeEnvironment.getApplication().getString(R.string.usercentrics_api_uri)).getPort();
+        try {
+            consentServer = backend.consent.ConsentServer.start(port);
+        } catch (java.net.BindException alreadyRunning) {
+            // Another test class left it running in this JVM: the SDK reaches that one.
+        }
+    }
+
     @After
     public void stopKoin() throws Exception {
+        if (consentServer != null) consentServer.stop(0);
+        consentServer = null;
         GlobalContextExtKt.stopKoin();
         // Robolectric keeps the app's classes between the tests of a class: the singletons that
         // hold the last test's context, preferences and event subscribers start anew.

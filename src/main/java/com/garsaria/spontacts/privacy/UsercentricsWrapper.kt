@@ -22,6 +22,8 @@ class UsercentricsWrapper(
 ) {
     private lateinit var usercentrics: Usercentrics
     private var usercentricsView: View? = null
+    /** Calls that came before the SDK had its settings; they run once initialize answers. */
+    private var waiting: MutableList<() -> Unit>? = null
     /**
      * Every Service gets an id from resources once, at construction.
      */
@@ -49,21 +51,28 @@ class UsercentricsWrapper(
 
     fun initialize(activity: Activity) {
         usercentrics = createUserCentrics(activity)
+        waiting = mutableListOf()
         usercentrics.initialize({ initialView ->
+            val calls = waiting.orEmpty()
+            waiting = null
             when (initialView.initialLayer) {
-                INITIAL_VIEW.FIRST_LAYER -> showView(activity)
+                // A waiting call shows its own view or dialog instead.
+                INITIAL_VIEW.FIRST_LAYER -> if (calls.isEmpty()) showView(activity)
                 // No banner is required, so decisions already stored are synced at once.
                 INITIAL_VIEW.NONE -> updatePrivacyManager()
                 else -> {
                 }
             }
+            calls.forEach { it() }
         }, {
+            waiting = null
             Timber.e("Error initializing User Centrics: " + it.message)
         })
     }
 
     fun showView(activity: Activity, callback: (() -> Unit)? = null) {
         if (!::usercentrics.isInitialized) initialize(activity)
+        waiting?.let { it.add { showView(activity, callback) }; return }
         // Runs when the predefined UI is dismissed. It detaches the overlay first, then copies the
         // SDK decisions into PrivacyManager, so the caller's callback sees the updated state.
         this.usercentricsView = usercentrics.getPredefinedUI(null) {
@@ -153,6 +162,7 @@ class UsercentricsWrapper(
         if (!::usercentrics.isInitialized) {
             initialize(activity)
         }
+        waiting?.let { it.add { runWithConsent(service, activity, block) }; return }
         if (hasConsent(service)) {
             block.invoke()
         } else {

@@ -22,6 +22,8 @@ public class MixpanelHelper {
     private static final String TAG = "MixpanelHelper";
     private static MixpanelAPI mMixpanel;
     private static String pushRegistrationId;
+    /** The opt-out asked for before the instance existed (the privacy defaults at the app's start). */
+    private static boolean optOutBeforeInit;
 
     public static void init(Context context) {
         if (mMixpanel == null) {
@@ -31,8 +33,8 @@ public class MixpanelHelper {
                 if (token != null) {
                     PrivacySettings privacySettings = new PrivacySettings(context);
                     // Tracking starts opted out whenever the saved analytics privacy option is
-                    // false.
-                    mMixpanel = MixpanelAPI.getInstance(context, token, !privacySettings.getAnalyticsPrivacyOption());
+                    // false or an opt-out came before the instance.
+                    mMixpanel = MixpanelAPI.getInstance(context, token, optOutBeforeInit || !privacySettings.getAnalyticsPrivacyOption());
                     // A push id stored before the instance existed is delivered here.
                     sendPushRegistrationId();
                 }
@@ -57,9 +59,9 @@ public class MixpanelHelper {
     }
 
     public static void setOptOut(final Context context, boolean optout) {
-        // Before the instance exists, the optout flag is ignored and the saved privacy option
-        // applies through init.
+        // Before the instance exists, the optout flag is kept for init.
         if (mMixpanel == null) {
+            optOutBeforeInit = optout;
             init(context);
         } else if (optout) {
             getMixpanel().optOutTracking();

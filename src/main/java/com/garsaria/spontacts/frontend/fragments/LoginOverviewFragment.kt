@@ -12,6 +12,7 @@ import com.garsaria.spontacts.frontend.views.CustomButton
 import com.garsaria.spontacts.frontend.views.CustomTextView
 import com.garsaria.spontacts.model.FacebookUser
 import com.garsaria.spontacts.privacy.UsercentricsWrapper
+import com.garsaria.spontacts.frontend.SpontactsActivity
 import com.garsaria.spontacts.util.Constants
 import com.garsaria.spontacts.util.TrackingHelper
 import com.facebook.AccessToken
@@ -115,7 +116,7 @@ class LoginOverviewFragment : SpontactsFragment() {
         val loginFacebook: CustomButton = requireView().findViewById(R.id.buttonFacebook)
         loginFacebook.setOnClickListener {
             // Login starts only through the consent check for the Facebook service.
-            UsercentricsWrapper(requireContext()).runWithConsent(UsercentricsWrapper.Service.FACEBOOK, requireActivity()) {
+            (requireActivity() as SpontactsActivity).usercentrics.runWithConsent(UsercentricsWrapper.Service.FACEBOOK, requireActivity()) {
                 logManager.logInWithReadPermissions(this, Constants.FACEBOOK_READ_PERMISSIONS)
             }
         }
