@@ -28,7 +28,9 @@ import backend.BackendServer;
 
 /**
  * Jobs of the start: the splash opens the session and shows the login overview (not logged in);
- * login with e-mail and password (and its error paths); forgot password.
+ * login with e-mail and password (and its error paths); forgot password; sign-up (and its birthday
+ * rule and the server's field error); Facebook login behind the consent gate (cancel, consent on
+ * the first tap, login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTest {
@@ -55,6 +57,93 @@ public class LoginJobsTest extends AppTest {
         activity.findViewById(R.id.buttonLogin).performClick();
         waitFor(() -> shown(activity) instanceof com.garsaria.spontacts.frontend.fragments.LoginFragment);
         return activity;
+    }
+
+    @org.junit.After
+    public void forgetFacebookAndLocale() {
+        com.facebook.AccessToken.setCurrentAccessToken(null);
+        java.util.Locale.setDefault(java.util.Locale.US);
+    }
+
+    /** The sign-up form, filled in German (the birthday field shows the picked date in the device's format). */
+    private LoginSignupActivity signupForm(String email, int birthYear) throws Exception {
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        LoginSignupActivity activity = startedFromSplash();
+        activity.findViewById(R.id.buttonReg).performClick();
+        waitFor(() -> shown(activity) instanceof com.garsaria.spontacts.frontend.fragments.SignupFragment);
+        type(activity, R.id.editTextFirstName, "Dora");
+        type(activity, R.id.editTextLastName, "Neumann");
+        type(activity, R.id.editTextEmail, email);
+        type(activity, R.id.editTextPassword, "dora1234");
+        android.widget.AutoCompleteTextView city = activity.findViewById(R.id.editNeighborhood);
+        city.setText("Berlin");
+        waitFor(() -> city.getAdapter().getCount() > 0);
+        pickBirthday(activity, birthYear);
+        activity.findViewById(R.id.accept_anb_switch).performClick();
+        return activity;
+    }
+
+    private static void pickBirthday(LoginSignupActivity activity, int year) throws Exception {
+        activity.findViewById(R.id.editAge).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, 2, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !picker.isShowing());
+    }
+
+    @Test
+    public void signUpCreatesTheUserAndLogsIn() throws Exception {
+        LoginSignupActivity activity = signupForm("dora@example.org", 1990);
+        activity.findViewById(R.id.buttonRegister).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Intent next = nextStartedActivity();
+        assertTrue(next.toString(), started(next, MainNavActivity.class));
+        assertEquals("dora@example.org", SpontactsApp.getSession().getMyProfile().getEmail());
+        String users = BackendServer.inspect("users");
+        assertTrue(users, users.contains("\"email\":\"dora@example.org\"") && users.contains("1990-03-05") && users.contains("Berlin"));
+    }
+
+    @Test
+    public void signUpChecksTheBirthdayAndShowsTheServersFieldError() throws Exception {
+        LoginSignupActivity activity = signupForm("anna@example.org", 2015);
+        activity.findViewById(R.id.buttonRegister).performClick();
+        assertEquals(activity.getString(R.string.register_minage_error),
+                String.valueOf(((EditText) activity.findViewById(R.id.editAge)).getError()));
+
+        pickBirthday(activity, 1990);
+        activity.findViewById(R.id.buttonRegister).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        EditText email = activity.findViewById(R.id.editTextEmail);
+        waitFor(() -> email.getError() != null);
+        assertEquals("ist bereits vergeben", email.getError().toString());
+        assertFalse(SpontactsApp.getSession().isAuthorized());
+    }
+
+    @Test
+    public void facebookLoginAsksForConsentAndLogsInOnTheFirstTap() throws Exception {
+        startConsentServer();
+        LoginSignupActivity activity = startedFromSplash();
+        // The Facebook stand-in cancels without a token: nothing happens once consent is given.
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.buttonFacebook).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        androidx.appcompat.app.AlertDialog consent = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.consent_missing_title),
+                ((TextView) consent.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        consent.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.getUsercentrics().hasConsent(com.garsaria.spontacts.privacy.UsercentricsWrapper.Service.FACEBOOK));
+        waitFor(() -> true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(SpontactsApp.getSession().isAuthorized());
+
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-token-ben", "app", "100000000000102"));
+        activity.findViewById(R.id.buttonFacebook).performClick();
+        Intent next = nextStartedActivity();
+        assertTrue(next.toString(), started(next, MainNavActivity.class));
+        assertEquals("Ben", SpontactsApp.getSession().getMyProfile().getFirstName());
     }
 
     @Test
