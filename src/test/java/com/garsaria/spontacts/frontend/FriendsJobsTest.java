@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * Jobs of the friend zone: the friend finder (suggestions, search, send a request); the requests
  * tab (accept, cancel with confirmation, unblock, show more); the friend list from the local cache
- * (filled by FriendsSynchronizer, filter, profile, unfriend); the Facebook tab's consent panel;
+ * (filled by FriendsSynchronizer, filter, profile, unfriend); the Facebook tab's consent panel and,
+ * once consent is given, its connect (490), permissions (492) and reconnect (491) panels and list;
  * FindFBFriendsActivity after a Facebook sign-up; logout empties the cache.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class FriendsJobsTest extends AppTest {
      */
     @org.junit.After
     public void forgetLoginAndDatabase() throws Exception {
+        com.facebook.AccessToken.setCurrentAccessToken(null);
         SpontactsApp.getSettings().clearAll();
         java.lang.reflect.Field instance = com.garsaria.spontacts.db.DBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -162,6 +164,47 @@ public class FriendsJobsTest extends AppTest {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         waitFor(() -> activity.findViewById(R.id.layoutFbConsent) != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutFbConsent).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fb_friends_list).getVisibility());
+    }
+
+    /** The Facebook tab after the consent its panel asks for. */
+    private static FriendsActivity facebookTabWithConsent(String email, String password) throws Exception {
+        startConsentServer();
+        loginAs(email, password);
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> activity.findViewById(R.id.buttonFbConsent) != null);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.buttonFbConsent).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        confirm();
+        return activity;
+    }
+
+    private static boolean shows(FriendsActivity activity, int panel) {
+        return activity.findViewById(panel).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void facebookTabConnectsAndAsksForTheFriendsPermission() throws Exception {
+        FriendsActivity activity = facebookTabWithConsent("anna@example.org", "anna1234");
+        waitFor(() -> shows(activity, R.id.layoutFBConnect));
+
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-token-anna-basic", "app", "100000000000101"));
+        activity.findViewById(R.id.buttonFacebook).performClick();
+        waitFor(() -> shows(activity, R.id.layoutPermissions) && !shows(activity, R.id.layoutFBConnect));
+
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-token-anna", "app", "100000000000101"));
+        activity.findViewById(R.id.buttonPermissions).performClick();
+        FriendsListView list = activity.findViewById(R.id.fb_friends_list);
+        waitFor(() -> shows(activity, R.id.fb_friends_list) && !names(list).isEmpty());
+        assertTrue(names(list), names(list).contains("Ben"));
+    }
+
+    @Test
+    public void facebookTabAsksToReconnectAnExpiredLink() throws Exception {
+        FriendsActivity activity = facebookTabWithConsent("clara@example.org", "clara123");
+        waitFor(() -> shows(activity, R.id.layoutReconnect));
         assertEquals(View.GONE, activity.findViewById(R.id.fb_friends_list).getVisibility());
     }
 
