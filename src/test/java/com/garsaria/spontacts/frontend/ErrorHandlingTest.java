@@ -37,7 +37,7 @@ public class ErrorHandlingTest extends AppTest {
     private Screen openScreen() throws Exception {
         Session session = SpontactsApp.getSession();
         Task<Session> open = session.openSession();
-        waitFor(open::isCompleted);
+        waitFor(() -> open.isFaulted() || session.getRootHyperMedia() != null);
         return Robolectric.buildActivity(Screen.class).setup().get();
     }
 
