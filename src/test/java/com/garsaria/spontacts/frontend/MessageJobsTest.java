@@ -1,0 +1,161 @@
+package com.garsaria.spontacts.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garsaria.spontacts.AppTest;
+import com.garsaria.spontacts.R;
+import com.garsaria.spontacts.frontend.views.MessageRowView;
+import com.garsaria.spontacts.model.Message;
+import com.garsaria.spontacts.module.pushnotification.FCMService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Jobs of the chat (MessageActivity), opened through its deep link spontacts://privateNotion/<id>:
+ * older messages on scroll to top, send, delete own, refresh newer, no empty message (2); a push
+ * for the open conversation refreshes it instead of showing a notification (4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest extends AppTest {
+
+    /** Calls the backend stand-in directly with a user's token; answers the body. */
+    public static String api(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.BackendServer.start() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Basic " + token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            if (in != null) in.transferTo(body);
+        }
+        return c.getResponseCode() + " " + body.toString("UTF-8");
+    }
+
+    public static String tokenOf(String email, String password) throws Exception {
+        String answer = api("POST", "/token", null, "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+        return answer.replaceAll("(?s).*\"token\":\"([0-9a-f]+)\".*", "$1");
+    }
+
+    static MessageActivity openChat(long conversationId) throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("spontacts://privateNotion/" + conversationId))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo;
+        Intent intent = new Intent(link).setClassName(target.packageName, target.name);
+        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        waitFor(() -> list(screen).getCount() > 0);
+        return screen;
+    }
+
+    static ListView list(MessageActivity screen) {
+        return screen.findViewById(R.id.list);
+    }
+
+    static String body(MessageActivity screen, int position) {
+        return ((Message) list(screen).getAdapter().getItem(position)).getBody();
+    }
+
+    static String last(MessageActivity screen) {
+        return body(screen, list(screen).getCount() - 1);
+    }
+
+    @Test
+    public void chatPagesSendsDeletesAndRefreshes() throws Exception {
+        MessageActivity screen = openChat(501);
+        ListView list = list(screen);
+        assertEquals(10, list.getCount());
+        assertEquals("Bis dann!", last(screen));
+
+        // Scrolled to the top: the two older messages come before the page.
+        list.setSelection(0);
+        android.widget.AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 5, list.getCount());
+        waitFor(() -> list.getCount() == 12);
+        assertEquals("Hallo Anna, kommst du mit ins Theater?", body(screen, 0));
+
+        // An empty message is not sent; a message is sent, shown, and reaches the stand-in.
+        TextView input = screen.findViewById(R.id.editTextNewMessage);
+        input.setText("   ".trim());
+        screen.findViewById(R.id.message_send).performClick();
+        input.setText("Ich bringe Snacks mit.");
+        screen.findViewById(R.id.message_send).performClick();
+        waitFor(() -> list.getCount() == 13);
+        assertEquals("Ich bringe Snacks mit.", last(screen));
+        String ben = tokenOf("ben@example.org", "ben12345");
+        String seen = api("GET", "/conversations/501/messages", ben, null);
+        assertTrue(seen, seen.contains("Ich bringe Snacks mit."));
+
+        // Own message deleted from its context menu.
+        int position = list.getCount() - 1;
+        View row = list.getAdapter().getView(position, null, list);
+        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, 0);
+        ContextMenu menu = new com.android.internal.view.menu.ContextMenuBuilder(screen);
+        screen.onCreateContextMenu(menu, list, info);
+        assertEquals(1, menu.size());
+        screen.onContextItemSelected(new RoboMenuItem(R.id.delete_message) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        });
+        waitFor(() -> ((MessageRowView) row).getMessage().isDeleted());
+        assertTrue(api("GET", "/conversations/501/messages", ben, null).contains("deleted_at"));
+
+        // Ben answers; the refresh fetches what is newer.
+        api("POST", "/conversations/501/messages", ben, "{\"body\":\"Prima!\"}");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        waitFor(() -> "Prima!".equals(last(screen)));
+    }
+
+    @Test
+    public void pushForTheOpenConversationRefreshesItWithoutNotification() throws Exception {
+        MessageActivity screen = openChat(501);
+        int shown = list(screen).getCount();
+        api("POST", "/conversations/501/messages", tokenOf("ben@example.org", "ben12345"), "{\"body\":\"Bist du noch da?\"}");
+
+        RemoteMessage push = new RemoteMessage.Builder("spontacts").addData("json",
+                "{\"aps\":{\"alert\":\"Ben: Bist du noch da?\"},\"spontacts\":{\"navigate\":{\"url\":\"spontacts://privateNotion/501\"},"
+                        + "\"gap\":{\"ec\":{},\"ea\":\"MessageReceived\",\"cd\":{}}}}").build();
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
+
+        waitFor(() -> list(screen).getCount() == shown + 1);
+        assertEquals("Bist du noch da?", last(screen));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+}
