@@ -129,6 +129,7 @@ public final class BackendServer {
         FriendsRoutes.register(this);
         StreamRoutes.register(this);
         ConversationRoutes.register(this);
+        InterestGroupRoutes.register(this);
         ProfileRoutes.register(this);
         SubscriptionRoutes.register(this);
         ActivityDetailRoutes.register(this);

@@ -49,6 +49,12 @@ final class ConversationRoutes {
         /** Users who deleted the conversation from their list; a new message brings it back. */
         final Set<Long> hiddenFor = new HashSet<>();
         final List<Msg> messages = new ArrayList<>();
+        /** The path of its messages' parent; an interest group sets its own. */
+        String path;
+
+        String path() {
+            return path != null ? path : "/conversations/" + id;
+        }
     }
 
     /** The area's state: conversations by id. */
@@ -101,9 +107,9 @@ final class ConversationRoutes {
         server.route("GET", base + "/conversations", ConversationRoutes::list);
         server.route("GET", base + "/conversations/{id}", call -> conversation(call, conv(call), call.user()));
         server.route("DELETE", base + "/conversations/{id}", ConversationRoutes::hide);
-        server.route("GET", base + "/conversations/{id}/messages", ConversationRoutes::messages);
+        server.route("GET", base + "/conversations/{id}/messages", call -> messages(call, conv(call)));
         server.route("POST", base + "/conversations/{id}/messages", call -> post(call, conv(call)));
-        server.route("DELETE", base + "/conversations/{id}/messages/{message}", ConversationRoutes::deleteMessage);
+        server.route("DELETE", base + "/conversations/{id}/messages/{message}", call -> deleteMessage(call, conv(call)));
         server.route("GET", base + "/users/{id}/conversation", ConversationRoutes::withUser);
         server.route("POST", base + "/users/{id}/conversation/messages", call -> post(call, null));
         server.route("GET", base + "/activities/{id}/participants_conversation", call -> ofActivity(call, 1));
@@ -114,7 +120,7 @@ final class ConversationRoutes {
         return state.area(Conversations.class, Conversations::new);
     }
 
-    private static long id(Call call, String name) {
+    static long id(Call call, String name) {
         try {
             return Long.parseLong(call.param(name));
         } catch (NumberFormatException e) {
@@ -180,7 +186,7 @@ final class ConversationRoutes {
         node.put("updated_at", m.updatedAt);
         if (m.deletedAt != null) node.put("deleted_at", m.deletedAt);
         node.set("sender", user(state, m.senderId, me));
-        node.set("_links", State.links("self", state.url("/conversations/" + conv.id + "/messages/" + m.id)));
+        node.set("_links", State.links("self", state.url(conv.path() + "/messages/" + m.id)));
         return node;
     }
 
@@ -245,9 +251,8 @@ final class ConversationRoutes {
      * are none), its next link to messages newer than the newest one read so far. The page's
      * messages count as seen by the caller from then on.
      */
-    private static Object messages(Call call) {
+    static ObjectNode messages(Call call, Conv conv) {
         State.User me = call.user();
-        Conv conv = conv(call);
         String before = call.query("before");
         String after = call.query("after");
         List<Msg> page = new ArrayList<>();
@@ -265,7 +270,7 @@ final class ConversationRoutes {
         List<ObjectNode> items = new ArrayList<>();
         for (Msg m : page) items.add(message(call.state, conv, m, me));
         for (Msg m : page) m.seenBy.add(me.id);
-        String link = call.state.url("/conversations/" + conv.id + "/messages");
+        String link = call.state.url(conv.path() + "/messages");
         ObjectNode collection = State.collection(items, link);
         ObjectNode links = (ObjectNode) collection.get("_links");
         links.putObject("next").put("href", link + "?after=" + newest);
@@ -278,7 +283,7 @@ final class ConversationRoutes {
     }
 
     /** A new message {body}; conv null writes the first message to the user of the path. */
-    private static Object post(Call call, Conv conv) {
+    static Object post(Call call, Conv conv) {
         State.User me = call.user();
         String body = call.json().path("body").asText("").trim();
         if (body.isEmpty()) throw HttpError.invalid("body", "muss ausgefüllt werden");
@@ -296,9 +301,8 @@ final class ConversationRoutes {
     }
 
     /** The sender deletes a message: it stays in place, marked deleted. */
-    private static Object deleteMessage(Call call) {
+    static Object deleteMessage(Call call, Conv conv) {
         State.User me = call.user();
-        Conv conv = conv(call);
         long id = id(call, "message");
         for (Msg m : conv.messages) {
             if (m.id != id) continue;

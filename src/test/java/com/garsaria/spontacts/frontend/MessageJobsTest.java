@@ -147,15 +147,23 @@ public class MessageJobsTest extends AppTest {
         int shown = list(screen).getCount();
         api("POST", "/conversations/501/messages", tokenOf("ben@example.org", "ben12345"), "{\"body\":\"Bist du noch da?\"}");
 
-        RemoteMessage push = new RemoteMessage.Builder("spontacts").addData("json",
-                "{\"aps\":{\"alert\":\"Ben: Bist du noch da?\"},\"spontacts\":{\"navigate\":{\"url\":\"spontacts://privateNotion/501\"},"
-                        + "\"gap\":{\"ec\":{},\"ea\":\"MessageReceived\",\"cd\":{}}}}").build();
-        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
-
-        waitFor(() -> list(screen).getCount() == shown + 1);
-        assertEquals("Bist du noch da?", last(screen));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(notifications).size());
+
+        // A push for another conversation is shown as a notification; this chat stays as it is.
+        push(502, "Clara: Hallo?");
+        waitFor(() -> shadowOf(notifications).size() > 0);
+        int shownNotifications = shadowOf(notifications).size();
+        push(501, "Ben: Bist du noch da?");
+        waitFor(() -> list(screen).getCount() == shown + 1);
+        assertEquals("Bist du noch da?", last(screen));
+        assertEquals(shownNotifications, shadowOf(notifications).size());
+    }
+
+    private static void push(long conversationId, String alert) {
+        RemoteMessage push = new RemoteMessage.Builder("spontacts").addData("json",
+                "{\"aps\":{\"alert\":\"" + alert + "\"},\"spontacts\":{\"navigate\":{\"url\":\"spontacts://privateNotion/"
+                        + conversationId + "\"},\"gap\":{\"ec\":{},\"ea\":\"MessageReceived\",\"cd\":{}}}}").build();
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
     }
 }
