@@ -189,6 +189,8 @@ final class ActivityDetailRoutes {
                 "report_reasons", self + "/report_reasons",
                 "participants", self + "/participants",
                 "observers", self + "/observers",
+                "participants_conversation", self + "/participants_conversation",
+                "observers_conversation", self + "/observers_conversation",
                 "recommendations", self + "/recommendations",
                 "invitations", self + "/invitations",
                 "photos", self + "/photos"));

@@ -39,7 +39,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Jobs of the chat (MessageActivity), opened through its deep link spontacts://privateNotion/<id>:
  * older messages on scroll to top, send, delete own, refresh newer, no empty message (2); a push
- * for the open conversation refreshes it instead of showing a notification (4).
+ * for the open conversation refreshes it instead of showing a notification (4). The participants
+ * list's entries to a chat: a participant's chat icon, the initiator's message to all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AppTest {
@@ -158,6 +159,34 @@ public class MessageJobsTest extends AppTest {
         waitFor(() -> list(screen).getCount() == shown + 1);
         assertEquals("Bist du noch da?", last(screen));
         assertEquals(shownNotifications, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void participantsListOpensAParticipantsChatAndTheInitiatorsMessageToAll() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        bolts.Task<com.garsaria.spontacts.model.Activity> load = com.garsaria.spontacts.SpontactsApp.getSession()
+                .getActivityResource().getActivity(backend.BackendServer.start() + "/activities/301").executeAsync();
+        waitFor(load::isCompleted);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParticipantsActivity.class)
+                .putExtra(ParticipantsActivity.EXTRA_ACTIVITY, load.getResult());
+        ParticipantsActivity participants = Robolectric.buildActivity(ParticipantsActivity.class, intent).setup().get();
+        android.widget.AbsListView users = ((com.garsaria.spontacts.frontend.views.UserListView)
+                participants.findViewById(R.id.user_list)).getListView();
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() > 0);
+        int clara = 0;
+        while (!(users.getAdapter().getItem(clara) instanceof com.garsaria.spontacts.model.User)) clara++;
+        users.getAdapter().getView(clara, null, users).findViewById(R.id.container_actions).performClick();
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, nextStartedActivity()).setup().get();
+        waitFor(() -> list(chat).getCount() == 3);
+        assertEquals("Bis Samstag im Biergarten!", last(chat));
+
+        participants.findViewById(R.id.message_all_button).performClick();
+        MessageActivity all = Robolectric.buildActivity(MessageActivity.class, nextStartedActivity()).setup().get();
+        ((TextView) all.findViewById(R.id.editTextNewMessage)).setText("Treffpunkt ist am Brunnen.");
+        all.findViewById(R.id.message_send).performClick();
+        waitFor(() -> list(all).getCount() == 1);
+        String seen = api("GET", "/conversations", tokenOf("clara@example.org", "clara123"), null);
+        assertTrue(seen, seen.contains("Treffpunkt ist am Brunnen."));
     }
 
     private static void push(long conversationId, String alert) {
