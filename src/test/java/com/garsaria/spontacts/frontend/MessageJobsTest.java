@@ -108,10 +108,19 @@ public class MessageJobsTest extends AppTest {
         waitFor(() -> list.getCount() == 12);
         assertEquals("Hallo Anna, kommst du mit ins Theater?", body(screen, 0));
 
-        // An empty message is not sent; a message is sent, shown, and reaches the stand-in.
+        // An empty message is not sent (sending disables the button); blanks are refused by the
+        // backend: an error shows and the button works again. A message is sent, shown, and
+        // reaches the stand-in.
         TextView input = screen.findViewById(R.id.editTextNewMessage);
-        input.setText("   ".trim());
-        screen.findViewById(R.id.message_send).performClick();
+        View send = screen.findViewById(R.id.message_send);
+        input.setText("");
+        send.performClick();
+        assertTrue(send.isEnabled());
+        input.setText("   ");
+        send.performClick();
+        assertTrue(!send.isEnabled());
+        waitFor(() -> send.isEnabled() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals(12, list.getCount());
         input.setText("Ich bringe Snacks mit.");
         screen.findViewById(R.id.message_send).performClick();
         waitFor(() -> list.getCount() == 13);
@@ -127,6 +136,10 @@ public class MessageJobsTest extends AppTest {
         ContextMenu menu = new com.android.internal.view.menu.ContextMenuBuilder(screen);
         screen.onCreateContextMenu(menu, list, info);
         assertEquals(1, menu.size());
+        ContextMenu othersMenu = new com.android.internal.view.menu.ContextMenuBuilder(screen);
+        screen.onCreateContextMenu(othersMenu, list, new AdapterView.AdapterContextMenuInfo(
+                list.getAdapter().getView(0, null, list), 0, 0));
+        assertEquals(0, othersMenu.size());
         screen.onContextItemSelected(new RoboMenuItem(R.id.delete_message) {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {
