@@ -91,6 +91,21 @@ final class ProfileRoutes {
         return call.state.profile(user);
     }
 
+    /** The ratings the user got as initiator and as participant (ActivityDetailRoutes keeps them). */
+    static void ratingCounts(State state, State.User user, ObjectNode profile) {
+        int initiator = 0;
+        int participant = 0;
+        Object details = state.areaNamed(ActivityDetailRoutes.Details.class.getSimpleName());
+        for (String rating : details == null ? List.<String>of() : ((ActivityDetailRoutes.Details) details).ratings) {
+            String[] p = rating.split(":");
+            if (p.length == 3 && Long.parseLong(p[2]) == user.id) participant++;
+            if (p.length == 2 && state.activities.stream().anyMatch(a -> a.get("id").asText().equals(p[0])
+                    && a.get("initiator_id").asLong() == user.id)) initiator++;
+        }
+        profile.put("initiator_ratings_count", initiator);
+        profile.put("participant_ratings_count", participant);
+    }
+
     /** {email, password, current_password}: the current password must be right; "" keeps the password. */
     private static Object credentials(Call call) {
         State.User user = call.user();
@@ -134,7 +149,9 @@ final class ProfileRoutes {
         JsonNode body = call.json();
         ArrayNode list = neighborhoods(user);
         if (list.size() >= MAX_NEIGHBORHOODS) throw HttpError.invalid("base", "Du kannst höchstens " + MAX_NEIGHBORHOODS + " Orte haben.");
-        if (body.path("title").asText().isEmpty()) throw HttpError.invalid("title", "muss ausgefüllt werden");
+        if (body.path("title").asText(body.path("google_places_title").asText()).isEmpty()) {
+            throw HttpError.invalid("title", "muss ausgefüllt werden");
+        }
         ObjectNode neighborhood = list.addObject();
         neighborhood.put("id", call.state.nextId());
         place(neighborhood, body);

@@ -704,9 +704,8 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
         builder.setTitle(getString(R.string.profile_change_location))
         builder.setItems(items) { di, i ->
             for (item in neig.items) {
-                // Only an item whose googlePlacesTitle equals the chosen label is made current.
-                // The first such item wins.
-                if (items[i] == item.googlePlacesTitle) {
+                // Only the chosen item is made current.
+                if (item === neig.items[i]) {
                     val tempN = userTemp.currentNeighborhood
                     setCurrentNeighborhood(tempN!!, item)
                     break

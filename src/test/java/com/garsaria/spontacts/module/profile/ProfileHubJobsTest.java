@@ -3,6 +3,7 @@ package com.garsaria.spontacts.module.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Job: the web pages (guidelines, terms, privacy, imprint) open from the profile tab in
- * WebViewActivity with the API root's links.
+ * Jobs of the profile tab: the header and each menu row's target (own profile, friends, visits,
+ * settings, share, rate, help and feedback in a custom tab); the web pages (guidelines, terms,
+ * privacy, imprint) in WebViewActivity with the API root's links; logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHubJobsTest extends AppTest {
@@ -73,6 +75,52 @@ public class ProfileHubJobsTest extends AppTest {
     private int destination() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host);
         return host.getNavController().getCurrentDestination().getId();
+    }
+
+    @Test
+    public void headerAndRowsOpenTheirTargets() throws Exception {
+        openProfileTab();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> withText(root, "Anna Berger") != null && withText(root, "Berlin") != null);
+
+        click("Mein Profil");
+        assertTrue(started(nextStartedActivity(), ProfileViewActivity.class));
+        click("Freunde");
+        assertTrue(started(nextStartedActivity(), FriendsActivity.class));
+        click("Spontacts empfehlen");
+        Intent share = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .contains("http://share-link.example/get-the-app"));
+        click("App bewerten");
+        assertEquals("market://details?id=com.garsaria.spontacts", nextStartedActivity().getDataString());
+        click("Hilfe");
+        assertEquals(backend.BackendServer.start() + "/pages/help_and_support", nextStartedActivity().getDataString());
+        click("Feedback");
+        assertEquals(backend.BackendServer.start() + "/pages/feedback_forum", nextStartedActivity().getDataString());
+
+        click("Einstellungen");
+        assertEquals(R.id.settingsMain, destination());
+        activity.onBackPressed();
+        waitFor(() -> destination() == R.id.profile);
+        click("Profilbesucher");
+        assertEquals(R.id.profileVisits, destination());
+    }
+
+    @Test
+    public void logoutDeletesTheTokenClearsTheSessionAndShowsTheLogin() throws Exception {
+        openProfileTab();
+        String token = SpontactsApp.getSession().getAuthToken();
+        click("Abmelden");
+        assertTrue(started(nextStartedActivity(), LoginSignupActivity.class));
+        assertTrue(activity.isFinishing());
+        waitFor(() -> SpontactsApp.getSession().getAuthToken() == null);
+        assertNull(SpontactsApp.getSession().getMyProfile());
+        assertNull(Settings.sharedInstance(activity).loadAuthToken());
+
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.BackendServer.start() + "/profile").openConnection();
+        connection.setRequestProperty("Authorization", "Basic " + token);
+        assertEquals(401, connection.getResponseCode());
     }
 
     @Test
