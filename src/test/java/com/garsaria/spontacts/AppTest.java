@@ -68,11 +68,11 @@ public abstract class AppTest {
      */
     public static com.garsaria.spontacts.client.Session loginAs(String email, String password) throws Exception {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
-        if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
-            bolts.Task<?> open = session.openSession();
-            // The open task completes before the root it loaded is stored on the main thread.
-            waitFor(() -> open.isFaulted() || session.getRootHyperMedia() != null);
-        }
+        bolts.Task<?> open = session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
+                ? session.openSession() : null;
+        // The open task (the test's or the app's own) completes before the root it loaded is
+        // stored on the main thread.
+        waitFor(() -> open != null && open.isFaulted() || session.getRootHyperMedia() != null);
         bolts.Task<?> login = session.login(email, password);
         waitFor(login::isCompleted);
         if (login.isFaulted()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,8 +44,8 @@ import java.util.GregorianCalendar;
  * Job 3, the filter: opened from the stream, Apply with a query narrows the stream, Reset clears
  * the form and the stream; the search parameters a filter gives (dates and categories as one
  * space-separated value each, who, sort order) and the filter's text above the stream; categories
- * picked with the select-all row narrow the stream; the date range rules (no past day, start never
- * after end).
+ * picked with the select-all row and a place from the suggestions narrow the stream; the date
+ * range rules (no past day, start never after end).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest extends AppTest {
@@ -131,6 +132,25 @@ public class FilterJobsTest extends AppTest {
         for (com.garsaria.spontacts.model.Activity a : adapter.getItems()) {
             assertTrue(a.getTitle(), java.util.Collections.disjoint(Arrays.asList(2L, 3L, 4L), ids(a)));
         }
+    }
+
+    @Test
+    public void placeFromTheSuggestionsNarrowsTheStream() throws Exception {
+        ListView list = ActivityStreamJobsTest.openStream("anna@example.org", "anna1234");
+        SectionedActivitiesAdapter adapter = ActivityStreamJobsTest.adapter(list);
+        waitFor(() -> adapter.getTotalCount() == 21);
+        Fragment stream = FragmentManager.findFragment(list);
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        AutoCompleteTextView location = filter.findViewById(R.id.location_text);
+        location.setText("Marienplatz");
+        waitFor(() -> location.getAdapter().getCount() > 0 && String.valueOf(location.getAdapter().getItem(0)).contains("Marienplatz"));
+        location.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        filter.findViewById(R.id.apply).performClick();
+        Filter applied = (Filter) shadowOf(filter).getResultIntent().getSerializableExtra(FilterActivity.EXTRA_FILTER);
+        assertEquals(48.1374, applied.getLocation().getLat(), 0.001);
+
+        stream.onActivityResult(2323, android.app.Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> adapter.getTotalCount() < 21);
     }
 
     private static List<Long> ids(com.garsaria.spontacts.model.Activity activity) {

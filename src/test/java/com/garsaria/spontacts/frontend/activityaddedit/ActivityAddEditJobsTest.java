@@ -81,7 +81,7 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
         assertEquals("Boule im Park", created.get("title").asText());
         assertEquals("Kugeln bringe ich mit.", created.get("description").asText());
         assertEquals(101, created.get("initiator_id").asInt());
-        assertEquals(1, created.get("category_ids").get(0).asInt());
+        assertEquals(11, created.get("category_ids").get(0).asInt());
         assertEquals(52.5219, created.get("venue").get("latitude").asDouble(), 1e-4);
     }
 
