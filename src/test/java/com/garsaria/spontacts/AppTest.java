@@ -50,10 +50,13 @@ public abstract class AppTest {
      */
     public static com.garsaria.spontacts.client.Session loginAs(String email, String password) throws Exception {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
-        if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
-            bolts.Task<?> open = session.openSession();
-            // The open task completes before the root it loaded is stored on the main thread.
-            waitFor(() -> open.isFaulted() || session.getRootHyperMedia() != null);
+        bolts.Task<?> open = session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
+                ? session.openSession() : null;
+        // The root is stored on the main thread after the open task completes, or, for a session
+        // restored from the settings, when its reload answers.
+        waitFor(() -> open != null && open.isFaulted() || session.getRootHyperMedia() != null);
+        if (open != null && open.isFaulted()) {
+            throw open.getError();
         }
         bolts.Task<?> login = session.login(email, password);
         waitFor(login::isCompleted);
