@@ -182,6 +182,8 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
         activityResource = session.activityResource
 
         if (savedInstanceState != null) {
+            // The form's activity comes from the intent here already, so the saved category lands in it.
+            if (mActivity == null) setActivityFromIntent()
             if (mActivity != null) {
                 val category = savedInstanceState.getSerializable(KEY_CATEGORY)
                 mActivity!!.setCategory(if (category is Category) category else null)

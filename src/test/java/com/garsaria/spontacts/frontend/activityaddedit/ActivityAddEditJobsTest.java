@@ -41,7 +41,8 @@ import java.util.Calendar;
  * details open), invite friends while creating (through the friends screen), edit an own activity
  * from its details, copy an activity from its row in my activities (and the upsell without the
  * feature), the gated options' upsell; then its rules: missing title and past date, the server's
- * field errors, all-day, and the gated options for a user who has the features.
+ * field errors, the category kept when the form is recreated, all-day, and the gated options for a
+ * user who has the features.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddEditJobsTest extends ActivityFormTest {
@@ -211,6 +212,19 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
         assertEquals(screen.getString(R.string.error_select_category), String.valueOf(screen.categoryTextView.getError()));
         assertEquals(screen.getString(R.string.msg_date_not_in_the_future), String.valueOf(screen.dateView.getError()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedFormKeepsTheChosenCategory() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityController<ActivityAddEditActivity> form = Robolectric.buildActivity(ActivityAddEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAddEditActivity.class)).setup();
+        pickCategory(form.get(), form.get().categoryContainerView);
+
+        ActivityAddEditActivity recreated = form.recreate().get();
+
+        assertEquals("Sport", recreated.categoryTextView.getText().toString());
+        assertEquals("Sport", recreated.getMActivity().getFirstCategory().getTitle());
     }
 
     @Test
