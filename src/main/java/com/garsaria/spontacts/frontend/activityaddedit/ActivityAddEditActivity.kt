@@ -529,6 +529,8 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
         // neighborhoods.
         val suggestions = mUser!!.neighborhoods?.items?.asSuggestions() ?: emptyList()
         val searchAdapter = LocationSuggestionsAdapter(applicationContext, suggestions)
+        // The user's own neighborhoods are offered under their backend ids, which Places doesn't know: they are taken as they are.
+        val placeOf: suspend (Autocomplete.Suggestion) -> Neighborhood = { s -> mUser!!.neighborhoods?.items?.firstOrNull { it.id.toString() == s.id && it.googlePlacesTitle == s.title } ?: s.toNeighbourhood(autocomplete) }
         searchAdapter.observeSuggestions(this, autocomplete.results)
 
         locationTextView.onTextChanged(3) { query -> autocomplete.search(query) }
@@ -547,7 +549,7 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
         locationTextView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             val suggestion = searchAdapter.getPlace(position)
             if (suggestion != null) {
-                lifecycleScope.launch { setVenueFromLocationDetails(LocationDetails(suggestion.toNeighbourhood(autocomplete))) }
+                lifecycleScope.launch { setVenueFromLocationDetails(LocationDetails(placeOf(suggestion))) }
             }
         }
         locationTextView.onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -563,7 +565,7 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val suggestion = searchAdapter.getPlace(position)
                 if (suggestion != null) {
-                    lifecycleScope.launch { setVenueFromLocationDetails(LocationDetails(suggestion.toNeighbourhood(autocomplete))) }
+                    lifecycleScope.launch { setVenueFromLocationDetails(LocationDetails(placeOf(suggestion))) }
                 }
             }
 

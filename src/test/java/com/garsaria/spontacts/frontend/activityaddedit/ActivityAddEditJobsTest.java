@@ -37,8 +37,8 @@ import java.time.Instant;
 import java.util.Calendar;
 
 /**
- * Jobs of the express form: create (title, category, place from the Places stand-in, then the
- * details open), invite friends while creating (through the friends screen), edit an own activity
+ * Jobs of the express form: create (title, category, place from the Places stand-in or one of the
+ * user's own neighborhoods, then the details open), invite friends while creating (through the friends screen), edit an own activity
  * from its details, copy an activity from its row in my activities (and the upsell without the
  * feature), the gated options' upsell; then its rules: missing title and past date, the server's
  * field errors, the category kept when the form is recreated, all-day, and the gated options for a
@@ -84,6 +84,18 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
         assertEquals(101, created.get("initiator_id").asInt());
         assertEquals(1, created.get("category_ids").get(0).asInt());
         assertEquals(52.5219, created.get("venue").get("latitude").asDouble(), 1e-4);
+    }
+
+    @Test
+    public void ownNeighborhoodOfferedAsPlaceBecomesTheVenue() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.ADD, null);
+        assertEquals("Berlin, Deutschland", screen.locationTextView.getAdapter().getItem(0));
+
+        screen.locationTextView.getOnItemClickListener().onItemClick(null, null, 0, 0);
+
+        waitFor(() -> screen.getMActivity().getVenue() != null);
+        assertEquals(52.52, screen.getMActivity().getVenue().getLat(), 1e-6);
     }
 
     @Test
