@@ -70,9 +70,12 @@ public abstract class AppTest {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
         bolts.Task<?> open = session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
                 ? session.openSession() : null;
-        // The open task (the test's or the app's own) completes before the root it loaded is
-        // stored on the main thread.
+        // The root is stored on the main thread after the open task completes, or, for a session
+        // restored from the settings, when its reload answers.
         waitFor(() -> open != null && open.isFaulted() || session.getRootHyperMedia() != null);
+        if (open != null && open.isFaulted()) {
+            throw open.getError();
+        }
         bolts.Task<?> login = session.login(email, password);
         waitFor(login::isCompleted);
         if (login.isFaulted()) {
