@@ -71,6 +71,7 @@ public abstract class AppTest {
         if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
             bolts.Task<?> open = session.openSession();
             waitFor(open::isCompleted);
+            if (open.isFaulted()) throw open.getError();
         }
         bolts.Task<?> login = session.login(email, password);
         waitFor(login::isCompleted);
