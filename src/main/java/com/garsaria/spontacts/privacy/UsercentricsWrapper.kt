@@ -10,10 +10,12 @@ import androidx.annotation.StringRes
 import com.garsaria.spontacts.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.usercentrics.sdk.INITIAL_VIEW
+import com.usercentrics.sdk.Storage
 import com.usercentrics.sdk.UserDecision
 import com.usercentrics.sdk.UserOptions
 import com.usercentrics.sdk.Usercentrics
 import com.usercentrics.sdk.services.dataFacade.CONSENT_TYPE
+import com.usercentrics.sdk.services.deviceStorage.DeviceStorage
 import timber.log.Timber
 
 class UsercentricsWrapper(
@@ -22,6 +24,7 @@ class UsercentricsWrapper(
 ) {
     private lateinit var usercentrics: Usercentrics
     private var usercentricsView: View? = null
+    private val appContext = ctx.applicationContext
     /** Calls that came before the SDK had its settings; they run once initialize answers. */
     private var waiting: MutableList<() -> Unit>? = null
     /**
@@ -108,9 +111,12 @@ class UsercentricsWrapper(
     }
 
     fun hasConsent(service: Service): Boolean {
-        // This is false when the SDK is not initialized, the service is not listed, or it has no
-        // status.
-        return if (::usercentrics.isInitialized) usercentrics.getServices()?.find { it.id == serviceIds[service] }?.consent?.status ?: false else false
+        // Until the SDK has its settings, the decision stored on the device answers. This is false
+        // when the service is not listed or has no status.
+        if (!::usercentrics.isInitialized || waiting != null) {
+            return DeviceStorage(Storage(null, appContext)).fetchSettings().services.find { it.id == serviceIds[service] }?.status ?: false
+        }
+        return usercentrics.getServices()?.find { it.id == serviceIds[service] }?.consent?.status ?: false
     }
 
     private fun attachView(view: View, activity: Activity) {

@@ -36,7 +36,8 @@ import java.util.List;
  * Jobs of the friend zone: the friend finder (suggestions, search, send a request); the requests
  * tab (accept, cancel with confirmation, unblock, show more); the friend list from the local cache
  * (filled by FriendsSynchronizer, filter, profile, unfriend); the Facebook tab's consent panel and,
- * once consent is given, its connect (490), permissions (492) and reconnect (491) panels and list;
+ * once consent is given (remembered on the next visit), its connect (490), permissions (492) and
+ * reconnect (491) panels and list;
  * FindFBFriendsActivity after a Facebook sign-up; logout empties the cache.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +207,12 @@ public class FriendsJobsTest extends AppTest {
         FriendsActivity activity = facebookTabWithConsent("clara@example.org", "clara123");
         waitFor(() -> shows(activity, R.id.layoutReconnect));
         assertEquals(View.GONE, activity.findViewById(R.id.fb_friends_list).getVisibility());
+
+        // The next visit remembers the consent: no consent panel, the tab loads at once.
+        FriendsActivity again = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> again.findViewById(R.id.layoutReconnect) != null && shows(again, R.id.layoutReconnect));
+        assertEquals(View.GONE, again.findViewById(R.id.layoutFbConsent).getVisibility());
     }
 
     @Test
