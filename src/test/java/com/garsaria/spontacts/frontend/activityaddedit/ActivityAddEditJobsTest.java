@@ -235,8 +235,8 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
 
         ActivityAddEditActivity recreated = form.recreate().get();
 
-        assertEquals("Sport", recreated.categoryTextView.getText().toString());
-        assertEquals("Sport", recreated.getMActivity().getFirstCategory().getTitle());
+        assertEquals("Laufen", recreated.categoryTextView.getText().toString());
+        assertEquals("Laufen", recreated.getMActivity().getFirstCategory().getTitle());
     }
 
     @Test
