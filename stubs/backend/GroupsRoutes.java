@@ -44,6 +44,8 @@ final class GroupsRoutes {
     static final class GroupsState {
         final Map<Long, String> categories = new LinkedHashMap<>();
         final Map<String, String> reportReasons = new LinkedHashMap<>();
+        /** Ids of the users whom the groups service makes super users. */
+        final java.util.Set<Long> superUsers = new java.util.HashSet<>();
         /** Newest first. */
         final List<Group> groups = new ArrayList<>();
         /** {group_id, user_id, reason, description} of each report received. */
@@ -55,6 +57,7 @@ final class GroupsRoutes {
                 JsonNode seed = State.JSON.readTree(Files.readAllBytes(
                         Paths.get(BackendServer.SEED).resolveSibling("seed-groups.json")));
                 for (JsonNode c : seed.path("categories")) categories.put(c.get("id").asLong(), c.get("title").asText());
+                for (JsonNode id : seed.path("super_users")) superUsers.add(id.asLong());
                 seed.path("report_reasons").fields().forEachRemaining(e -> reportReasons.put(e.getKey(), e.getValue().asText()));
                 for (JsonNode g : seed.path("groups")) {
                     Group group = new Group();
@@ -72,6 +75,12 @@ final class GroupsRoutes {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** For BackendServer.inspect: the reports received, as JSON. */
+        @Override
+        public String toString() {
+            return State.JSON.createObjectNode().set("reports", State.JSON.valueToTree(reports)).toString();
         }
 
         Group group(String id) {
@@ -106,11 +115,8 @@ final class GroupsRoutes {
     }
 
     /** A super user may edit and delete any group; the Firebase token carries the same as claim isSuperUser. */
-    static boolean isSuperUser(State.User user) {
-        for (JsonNode role : user.data.path("user_roles")) {
-            if ("groups_super_user".equals(role.asText())) return true;
-        }
-        return false;
+    static boolean isSuperUser(State state, State.User user) {
+        return state.area(GroupsState.class, GroupsState::new).superUsers.contains(user.id);
     }
 
     private static Object categories(Call call) {
@@ -193,7 +199,7 @@ final class GroupsRoutes {
                 }
                 case "DeleteGroup": {
                     Group group = existing(groups, vars.path("groupId").asText());
-                    mayChange(group, user);
+                    mayChange(call.state, group, user);
                     group.deleted = true;
                     data.putObject("markGroupDeleted").put("__typename", "SuccessPayload").put("success", true);
                     break;
@@ -209,7 +215,7 @@ final class GroupsRoutes {
                 }
                 case "EditGroup": {
                     Group group = existing(groups, vars.path("groupId").asText());
-                    mayChange(group, user);
+                    mayChange(call.state, group, user);
                     Group edited = new Group();
                     fill(groups, edited, vars.path("group"));
                     group.title = edited.title;
@@ -241,8 +247,8 @@ final class GroupsRoutes {
         return group;
     }
 
-    private static void mayChange(Group group, State.User user) {
-        if (!"ADMIN".equals(group.members.get(user.id)) && !isSuperUser(user)) {
+    private static void mayChange(State state, Group group, State.User user) {
+        if (!"ADMIN".equals(group.members.get(user.id)) && !isSuperUser(state, user)) {
             throw new GraphQlError("Nur wer die Gruppe erstellt hat, darf sie ändern.");
         }
     }

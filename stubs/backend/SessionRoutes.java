@@ -212,7 +212,7 @@ final class SessionRoutes {
 
     /**
      * {"token"}: a Firebase custom token for the token's user, an unsigned JWT whose claim uid is
-     * the user id.
+     * the user id; a groups super user's token carries the developer claim isSuperUser.
      */
     private static Object firebaseToken(Call call) {
         State.User user = call.user();
@@ -220,6 +220,7 @@ final class SessionRoutes {
         ObjectNode claims = State.JSON.createObjectNode();
         claims.put("uid", String.valueOf(user.id));
         claims.put("iat", Instant.now().getEpochSecond());
+        if (GroupsRoutes.isSuperUser(call.state, user)) claims.putObject("claims").put("isSuperUser", true);
         String token = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
                 + "." + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
         ObjectNode answer = State.JSON.createObjectNode();

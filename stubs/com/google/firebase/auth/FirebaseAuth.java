@@ -69,7 +69,7 @@ public class FirebaseAuth {
         mainHandler.post(() -> listener.onIdTokenChanged(this));
     }
 
-    private void notifyIdTokenListeners() {
+    void notifyIdTokenListeners() {
         for (IdTokenListener listener : idTokenListeners) {
             mainHandler.post(() -> listener.onIdTokenChanged(this));
         }

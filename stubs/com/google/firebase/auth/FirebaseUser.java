@@ -1,5 +1,6 @@
 // Stand-in for firebase-auth's FirebaseUser (see FirebaseAuth): the user signed in with a custom
-// token. A forced refresh gives the same token, as the stand-in has no server to mint a new one.
+// token. A forced refresh gives the same token, as the stand-in has no server to mint a new one,
+// but tells the ID-token listeners of a refresh, as the SDK does when it gets a new token.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -35,6 +36,7 @@ public class FirebaseUser {
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        if (forceRefresh) FirebaseAuth.getInstance().notifyIdTokenListeners();
         return Tasks.forResult(new GetTokenResult(idToken, claims));
     }
 }

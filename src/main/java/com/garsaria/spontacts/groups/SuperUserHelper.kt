@@ -11,10 +11,11 @@ class SuperUserHelper {
     val isSuperUser: LiveData<Boolean> = _isSuperUser
 
     init {
-        // getIdToken(true) forces a refresh so changed claims are read.
+        // The listener is told of each new token, so the current one carries the current claims;
+        // forcing a refresh here would fire the listener again.
         FirebaseAuth.getInstance().addIdTokenListener(object : FirebaseAuth.IdTokenListener {
             override fun onIdTokenChanged(auth: FirebaseAuth) {
-                auth.currentUser?.getIdToken(true)?.addOnSuccessListener {
+                auth.currentUser?.getIdToken(false)?.addOnSuccessListener {
                     // A missing claim keeps the last value, and a non-Boolean claim throws
                     // ClassCastException.
                     val superUserClaim = it.claims["isSuperUser"] ?: return@addOnSuccessListener

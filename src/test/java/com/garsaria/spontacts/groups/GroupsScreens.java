@@ -36,11 +36,21 @@ final class GroupsScreens {
         java.lang.reflect.Field settings = com.garsaria.spontacts.core.Settings.class.getDeclaredField("sharedInstance");
         settings.setAccessible(true);
         settings.set(null, null);
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
     }
 
-    /** Logs in, starts the main navigation and picks the Groups tab. */
+    /**
+     * Logs in, signs in to Firebase as the worker that the login enqueues does (Robolectric's
+     * WorkManager runs no job), starts the main navigation and picks the Groups tab.
+     */
     static MainNavActivity openGroupsAs(String email, String password) throws Exception {
+        // A session that is opening or restored loads its api root in the background.
+        com.garsaria.spontacts.client.Session session = com.garsaria.spontacts.SpontactsApp.getSession();
+        if (session != null) waitFor(() -> session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
+                || session.getRootHyperMedia() != null);
         loginAs(email, password);
+        org.koin.java.KoinJavaComponent.get(com.garsaria.spontacts.rest.retrofit.auth.FirebaseAuthenticator.class).authenticate();
+        waitFor(() -> com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() != null);
         MainNavActivity activity = Robolectric.buildActivity(MainNavActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.page_groups);
         waitFor(() -> activity.findViewById(R.id.groups_nav_host) != null && groupsNav(activity) != null);
@@ -147,6 +157,16 @@ final class GroupsScreens {
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    /** Taps the group in the All list and waits for its details; their view. */
+    static View openDetails(MainNavActivity activity, String title) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        tapGroup(list, title);
+        waitFor(() -> shownFragment(activity) instanceof com.garsaria.spontacts.groups.details.GroupDetailFragment
+                && texts(shownFragment(activity).getView()).contains(title));
+        return shownFragment(activity).getView();
     }
 
     static boolean menuItemVisible(MainNavActivity activity, int id) {

@@ -150,10 +150,11 @@ class CreateEditGroupsViewModel(
      * Forces a refresh of the current user's ID token and returns the new token.
      */
     private suspend fun refreshToken() = suspendCoroutine<String?> { cont ->
-        FirebaseAuth.getInstance().currentUser?.getIdToken(true)
-            ?.addOnSuccessListener { result ->
+        val user = FirebaseAuth.getInstance().currentUser ?: return@suspendCoroutine cont.resume(null)
+        user.getIdToken(true)
+            .addOnSuccessListener { result ->
                 cont.resume(result.token)
-            }?.addOnFailureListener { e ->
+            }.addOnFailureListener { e ->
                 cont.resumeWithException(e)
             }
     }

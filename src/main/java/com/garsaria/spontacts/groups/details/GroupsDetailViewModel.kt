@@ -288,10 +288,11 @@ class GroupsDetailViewModel constructor(
     }
 
     // Forces a fresh Firebase ID token for the signed-in user
-    private suspend fun refreshToken(): String = suspendCoroutine { continuation ->
-        FirebaseAuth.getInstance().currentUser?.getIdToken(true)?.addOnSuccessListener {
+    private suspend fun refreshToken(): String? = suspendCoroutine { continuation ->
+        val user = FirebaseAuth.getInstance().currentUser ?: return@suspendCoroutine continuation.resume(null)
+        user.getIdToken(true).addOnSuccessListener {
             continuation.resume(it.token)
-        }?.addOnFailureListener {
+        }.addOnFailureListener {
             continuation.resumeWithException(it)
         }
     }
