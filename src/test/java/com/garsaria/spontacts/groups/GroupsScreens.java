@@ -43,6 +43,9 @@ final class GroupsScreens {
      * Logs in, signs in to Firebase as the worker that the login enqueues does (Robolectric's
      * WorkManager runs no job), starts the main navigation and picks the Groups tab.
      */
+    /** The controller of the activity that openGroupsAs started last. */
+    static org.robolectric.android.controller.ActivityController<MainNavActivity> controller;
+
     static MainNavActivity openGroupsAs(String email, String password) throws Exception {
         // A session that is opening or restored loads its api root in the background.
         com.garsaria.spontacts.client.Session session = com.garsaria.spontacts.SpontactsApp.getSession();
@@ -51,7 +54,8 @@ final class GroupsScreens {
         loginAs(email, password);
         org.koin.java.KoinJavaComponent.get(com.garsaria.spontacts.rest.retrofit.auth.FirebaseAuthenticator.class).authenticate();
         waitFor(() -> com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() != null);
-        MainNavActivity activity = Robolectric.buildActivity(MainNavActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainNavActivity.class).setup();
+        MainNavActivity activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.page_groups);
         waitFor(() -> activity.findViewById(R.id.groups_nav_host) != null && groupsNav(activity) != null);
         return activity;
