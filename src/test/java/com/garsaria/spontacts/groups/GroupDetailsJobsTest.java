@@ -5,7 +5,6 @@ import static com.garsaria.spontacts.groups.GroupsScreens.groupsNav;
 import static com.garsaria.spontacts.groups.GroupsScreens.menuItemVisible;
 import static com.garsaria.spontacts.groups.GroupsScreens.openDetails;
 import static com.garsaria.spontacts.groups.GroupsScreens.openGroupsAs;
-import static com.garsaria.spontacts.groups.GroupsScreens.shownFragment;
 import static com.garsaria.spontacts.groups.GroupsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs: group details (title, category, place, description, member count and avatars, comment
- * count); join a group and leave it; the creator deletes the group after confirming. Rules: the
+ * Jobs: group details (title, category, place, description, member count and avatars; the comment
+ * count in GroupMembersCommentsReportJobsTest); join a group (it shows under Mine) and leave it; the
+ * creator deletes the group after confirming. Rules: the
  * menu offers leave and report to a member who did not create the group, edit and delete only to
  * the creator and a super user, who sees members without joining; the creator cannot leave.
  */
@@ -59,11 +59,17 @@ public class GroupDetailsJobsTest extends AppTest {
         waitFor(() -> "Du bist der Gruppe beigetreten.".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> texts(details).contains("3 Mitglieder") && menuItemVisible(activity, R.id.leave_group));
         assertEquals(3, ((RecyclerView) details.findViewById(R.id.memberTeaserList)).getAdapter().getItemCount());
-        assertTrue(graphqlAs("ben@example.org", "ben12345", "GetParticipatingGroups", "{}").contains("Lauftreff Spree"));
+        groupsNav(activity).popBackStack();
+        waitFor(() -> GroupsScreens.mineView(activity) != null);
+        RecyclerView joined = GroupsScreens.lists(GroupsScreens.mineView(activity)).get(1);
+        waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getItemCount() == 2);
+        assertTrue(GroupsScreens.rows(joined).toString().contains("Lauftreff Spree"));
 
+        View again = openDetails(activity, "Lauftreff Spree");
+        waitFor(() -> menuItemVisible(activity, R.id.leave_group));
         shadowOf(activity).clickMenuItem(R.id.leave_group);
         waitFor(() -> "Du hast die Gruppe verlassen.".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !menuItemVisible(activity, R.id.leave_group) && !texts(details).contains("2 Mitglieder"));
+        waitFor(() -> !menuItemVisible(activity, R.id.leave_group) && !texts(again).contains("2 Mitglieder"));
         assertFalse(graphqlAs("ben@example.org", "ben12345", "GetParticipatingGroups", "{}").contains("Lauftreff Spree"));
     }
 

@@ -37,7 +37,8 @@ import java.util.List;
 /**
  * Jobs: the members of a group, admins first with their gender and age, a tap opening the user's
  * profile; the comments of a group, live, writing one (the count on the details rises) and deleting
- * one's own, a super user anyone's; reporting a group with a reason and a text.
+ * one's own, a super user anyone's; reporting a group with a reason and a text, also after the
+ * report dialog was re-created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersCommentsReportJobsTest extends AppTest {
@@ -102,6 +103,10 @@ public class GroupMembersCommentsReportJobsTest extends AppTest {
         waitFor(() -> GroupsScreens.menuItemVisible(activity, R.id.report_group));
         shadowOf(activity).clickMenuItem(R.id.report_group);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The dialog survives the activity's re-creation (a rotation, say).
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        GroupsScreens.controller.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         AutoCompleteTextView reason = dialog.findViewById(R.id.report_reason);
         assertEquals(3, reason.getAdapter().getCount());

@@ -10,8 +10,25 @@ import com.garsaria.spontacts.groups.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 
-class ReportDialogFragment(val reasons: List<Pair<String, String>>, val listener: ReportClickListener) :
-    DialogFragment() {
+class ReportDialogFragment() : DialogFragment() {
+
+    /** The reasons go into the arguments, which the fragment manager hands to a re-created dialog. */
+    constructor(reasons: List<Pair<String, String>>, listener: ReportClickListener) : this() {
+        arguments = Bundle().apply {
+            putStringArrayList("reasons", ArrayList(reasons.map { it.first }))
+            putStringArrayList("labels", ArrayList(reasons.map { it.second }))
+        }
+        reportListener = listener
+    }
+
+    val reasons: List<Pair<String, String>>
+        get() = requireArguments().getStringArrayList("reasons")!!.zip(requireArguments().getStringArrayList("labels")!!)
+
+    private var reportListener: ReportClickListener? = null
+
+    /** A re-created dialog reports to the fragment that showed it. */
+    val listener: ReportClickListener
+        get() = reportListener ?: parentFragment as ReportClickListener
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)
