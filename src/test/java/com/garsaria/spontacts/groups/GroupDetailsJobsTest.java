@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * count in GroupMembersCommentsReportJobsTest); join a group (it shows under Mine) and leave it; the
  * creator deletes the group after confirming. Rules: the
  * menu offers leave and report to a member who did not create the group, edit and delete only to
- * the creator and a super user, who sees members without joining; the creator cannot leave.
+ * the creator and a super user, who sees members without joining; the creator cannot leave; a
+ * description longer than three lines shows three until "read more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsJobsTest extends AppTest {
@@ -99,5 +101,24 @@ public class GroupDetailsJobsTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> groupsNav(activity).getCurrentDestination().getId() == R.id.groupsFragment);
         assertFalse(graphqlAs("ben@example.org", "ben12345", "GetMyGroups", "{}").contains("Brettspielabende"));
+    }
+
+    /** Lines are counted by measuring text, which Robolectric's native graphics do. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongDescriptionShowsThreeLinesUntilReadMore() throws Exception {
+        String description = "Wir laufen jeden Samstag an der Spree und danach gibt es Kaffee. ".repeat(30).trim();
+        graphqlAs("anna@example.org", "anna1234", "EditGroup", "{\"groupId\":\"1\",\"group\":{\"title\":\"Lauftreff Spree\","
+                + "\"description\":\"" + description + "\",\"categoryId\":1,\"locationTitle\":\"Berlin\","
+                + "\"coordinate\":{\"latitude\":52.52,\"longitude\":13.405}}}");
+        MainNavActivity activity = openGroupsAs("ben@example.org", "ben12345");
+        View details = openDetails(activity, "Lauftreff Spree");
+        TextView text = details.findViewById(R.id.description);
+        TextView more = details.findViewById(R.id.showMoreButton);
+        waitFor(() -> more.getVisibility() == View.VISIBLE && more.getText().toString().equals("Mehr lesen"));
+        assertEquals(3, text.getMaxLines());
+
+        more.performClick();
+        waitFor(() -> text.getMaxLines() > 3 && more.getText().toString().equals("Weniger anzeigen"));
     }
 }
