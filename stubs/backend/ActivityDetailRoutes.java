@@ -168,9 +168,12 @@ final class ActivityDetailRoutes {
         node.put("relation", relation);
         boolean expired = expired(a);
         node.put("expired", expired);
-        boolean rated = details(state).ratings.contains(id + ":" + me.id);
-        node.putObject("rating").put("can_be_rated", expired && !rated && !"initiator".equals(relation)
-                        && !a.has("canceled_at") && "participant".equals(relation))
+        // A participant rates the initiator once; the initiator rates participants (user_has_rated: any).
+        boolean initiator = "initiator".equals(relation);
+        boolean rated = initiator ? details(state).ratings.stream().anyMatch(r -> r.startsWith(id + ":" + me.id + ":"))
+                : details(state).ratings.contains(id + ":" + me.id);
+        node.putObject("rating").put("can_be_rated", expired && !a.has("canceled_at")
+                        && (initiator || "participant".equals(relation) && !rated))
                 .put("user_has_rated", rated);
         int count = 0;
         for (ObjectNode c : details(state).comments) if (c.get("activity_id").asLong() == id) count++;
@@ -189,6 +192,8 @@ final class ActivityDetailRoutes {
                 "report_reasons", self + "/report_reasons",
                 "participants", self + "/participants",
                 "observers", self + "/observers",
+                "participants_conversation", self + "/participants_conversation",
+                "observers_conversation", self + "/observers_conversation",
                 "recommendations", self + "/recommendations",
                 "invitations", self + "/invitations",
                 "photos", self + "/photos"));

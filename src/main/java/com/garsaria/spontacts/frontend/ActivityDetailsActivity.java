@@ -1239,9 +1239,7 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
                         TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.ACTIVITY, "cancelParticipateActivityButtonClicked");
                         intentRequest = activityResource.leaveParticipants(activity, null, null);
                         startActionIntent(intentRequest);
-                        // On success the activity's relation becomes null, not GUEST, so
-                        // updateParticipantsAndObservers changes no counts for leaving.
-                        activityActionSuccessRelation = null;
+                        activityActionSuccessRelation = Relation.GUEST;
                     }
                 }
             }).show(getSupportFragmentManager(), "ConfirmCancelDialog");
@@ -1312,7 +1310,7 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
                         //track cancel observe event
                         TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.ACTIVITY, "cancelObserveActivityButtonClicked");
 
-                        activityActionSuccessRelation = null;
+                        activityActionSuccessRelation = Relation.GUEST;
                         startActionIntent(activityResource.leaveObservers(activity, null, null));
                     }
                 }
