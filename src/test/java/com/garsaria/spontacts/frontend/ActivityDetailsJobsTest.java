@@ -98,6 +98,9 @@ public class ActivityDetailsJobsTest extends AppTest {
 
     static ActivityDetailsActivity open(String email, String password, long id) throws Exception {
         QueuedWork.queue.clear();
+        // The app's start may still be opening the session.
+        waitFor(() -> com.garsaria.spontacts.SpontactsApp.getSession().getSessionState()
+                != com.garsaria.spontacts.client.Session.SessionState.OPENING);
         loginAs(email, password);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsActivity.class);
         intent.putExtra("activity_url", backend.BackendServer.start() + "/activities/" + id);
@@ -142,7 +145,9 @@ public class ActivityDetailsJobsTest extends AppTest {
     static void click(ListView list, long id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof User && ((User) item).getId() == id) list.performItemClick(null, i, list.getAdapter().getItemId(i));
+            if (item instanceof User && ((User) item).getId() == id) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
         }
     }
 
@@ -278,7 +283,23 @@ public class ActivityDetailsJobsTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Theaterabend im Schauspielhaus"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("302-theaterabend-im-schauspielhaus"));
 
-        // After joining (the rate-app prompt was seen before), the story is offered; sharing asks for consent first.
+        // After joining (the rate-app prompt was seen before), the story is offered; sharing asks
+        // for consent first, once the consent SDK has its settings.
+        com.sun.net.httpserver.HttpServer consentServer = backend.consent.ConsentServer.start(
+                java.net.URI.create(screen.getString(R.string.usercentrics_api_uri)).getPort());
+        try {
+            shareStoryAfterConsent(screen);
+        } finally {
+            consentServer.stop(0);
+        }
+    }
+
+    private static void shareStoryAfterConsent(ActivityDetailsActivity screen) throws Exception {
+        com.garsaria.spontacts.privacy.UsercentricsWrapper consent = screen.getUsercentrics();
+        consent.initialize(screen);
+        java.lang.reflect.Field sdk = consent.getClass().getDeclaredField("usercentrics");
+        sdk.setAccessible(true);
+        waitFor(() -> sdk.get(consent).getClass().getMethod("getSettings").invoke(sdk.get(consent)) != null);
         PreferenceManager.getDefaultSharedPreferences(screen).edit()
                 .putBoolean(ScreeningDialogHelper.getDID_SHOW_RATE_SCREENING_DIALOG(), true).commit();
         screen.findViewById(R.id.button_right).performClick();
@@ -339,14 +360,17 @@ public class ActivityDetailsJobsTest extends AppTest {
     }
 
     @Test
-    public void recommendsToAndInvitesSelectedFriends() throws Exception {
+    public void recommendsToSelectedFriends() throws Exception {
         ActivityDetailsActivity details = open("clara@example.org", "clara123", 302);
         details.findViewById(R.id.button_left).performClick();
         Intent intent = nextStartedActivity();
         assertTrue(started(intent, RecommendActivity.class));
         sendTo(intent, 101);
         waitFor(() -> received("recommendations").contains("\"type\":\"recommendation\",\"activity_id\":302,\"issuer_id\":103,\"user_ids\":[101]"));
+    }
 
+    @Test
+    public void initiatorInvitesSelectedFriends() throws Exception {
         ActivityDetailsActivity mine = open("anna@example.org", "anna1234", 301);
         mine.findViewById(R.id.button_left).performClick();
         Intent invite = nextStartedActivity();
@@ -377,6 +401,7 @@ public class ActivityDetailsJobsTest extends AppTest {
         screen.findViewById(R.id.layoutModuleLocation).performClick();
         Intent map = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertTrue(map.getData().toString().startsWith("geo:52.5233,13.3984"));
+        assertEquals("geo", map.getScheme());
+        assertEquals("52.5233,13.3984(Monbijoupark)", map.getData().getQueryParameter("q"));
     }
 }
