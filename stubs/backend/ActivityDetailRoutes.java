@@ -176,12 +176,12 @@ final class ActivityDetailRoutes {
                         && (initiator || "participant".equals(relation) && !rated))
                 .put("user_has_rated", rated);
         int count = 0;
-        for (ObjectNode c : details(state).comments) if (c.get("activity_id").asLong() == id) count++;
+        for (ObjectNode c : details(state).comments) if (c.path("activity_id").asLong() == id) count++;
         node.put("comments_count", count);
         if (include != null && include.contains("comments")) node.set("comments", commentPage(call, id, 1));
-        List<JsonNode> photos = new ArrayList<>();
+        List<ObjectNode> photos = PhotoRoutes.visible(call, id);
         node.put("photos_count", photos.size());
-        if (include != null && include.contains("photos")) node.set("photos", State.collection(photos, self + "/photos"));
+        if (include != null && include.contains("photos")) node.set("photos", PhotoRoutes.page(call, photos, id, 1));
         node.set("_links", State.links("self", self,
                 "participation", self + "/participation",
                 "observation", self + "/observation",
@@ -294,13 +294,19 @@ final class ActivityDetailRoutes {
         return page;
     }
 
-    /** Comment pages, newest first: page 1 holds the newest; prev leads to older, next to newer ones. */
     static ObjectNode commentPage(Call call, long activityId, int page) {
+        return commentPage(call, "activity_id", activityId, call.state.url("/activities/" + activityId + "/comments"), page);
+    }
+
+    /**
+     * Comment pages of an activity or a photo (key activity_id or photo_id), newest first: page 1
+     * holds the newest; prev leads to older, next to newer ones.
+     */
+    static ObjectNode commentPage(Call call, String key, long id, String base, int page) {
         State state = call.state;
         List<ObjectNode> all = new ArrayList<>();
-        for (ObjectNode c : details(state).comments) if (c.get("activity_id").asLong() == activityId) all.add(0, c);
+        for (ObjectNode c : details(state).comments) if (c.path(key).asLong() == id) all.add(0, c);
         int pages = Math.max(1, (all.size() + COMMENTS_PER_PAGE - 1) / COMMENTS_PER_PAGE);
-        String base = state.url("/activities/" + activityId + "/comments");
         List<ObjectNode> items = new ArrayList<>();
         State.User me = call.userOrNull();
         for (int i = (page - 1) * COMMENTS_PER_PAGE; i < Math.min(all.size(), page * COMMENTS_PER_PAGE); i++) {

@@ -132,6 +132,7 @@ public final class BackendServer {
         ProfileRoutes.register(this);
         SubscriptionRoutes.register(this);
         ActivityDetailRoutes.register(this);
+        PhotoRoutes.register(this);
         GroupsRoutes.register(this);
     }
 

@@ -2,10 +2,12 @@ package com.garsaria.spontacts.rest.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -19,6 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.garsaria.spontacts.R;
+import com.garsaria.spontacts.gcm.DisplayNotificationBuilder;
 import com.garsaria.spontacts.SpontactsApp;
 import com.garsaria.spontacts.client.DatabindRequestWithImage;
 import com.garsaria.spontacts.client.OkHttp3Stack;
@@ -64,6 +67,10 @@ public class PhotoUploadService extends IntentService {
         super.onCreate();
         Log.d(TAG, "IntentService started");
         mNotifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifManager.createNotificationChannel(new NotificationChannel(DisplayNotificationBuilder.CHANNEL_ID,
+                    getString(R.string.notification_channel_name_common), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         final File rootCache = new File(getCacheDir(), "photos");
         // A pool size of 1 makes photos upload one after another. The cache lives under
         // cacheDir/photos.
@@ -166,8 +173,8 @@ public class PhotoUploadService extends IntentService {
                           }
 
                           Photo photo = task.getResult();
-                          // Assign the local path to the uploaded photo
-                          photo.setLocalPath(path);
+                          // Assign the local path to the uploaded photo (a failed one has none)
+                          if (photo != null) photo.setLocalPath(path);
 
                           Intent intent = new Intent(ACTION_RESPONSE_PHOTO);
                           intent.putExtra("extra_photo", photo);
@@ -192,7 +199,7 @@ public class PhotoUploadService extends IntentService {
         intent.setData(UriHelper.buildDeeplinkUri("notion", String.valueOf(mActivity.getId())));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         // The builder is kept in a field so updateNotification can modify the same notification.
-        mNotifBuilder = new NotificationCompat.Builder(this);
+        mNotifBuilder = new NotificationCompat.Builder(this, DisplayNotificationBuilder.CHANNEL_ID);
         mNotifBuilder.setSmallIcon(android.R.drawable.stat_sys_upload)
               .setOngoing(true)
               .setLargeIcon(DrawableUtilKt.getBitmapFromDrawable(getResources().getDrawable(R.mipmap.ic_launcher)))
