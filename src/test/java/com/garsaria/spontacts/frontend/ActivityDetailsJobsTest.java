@@ -53,7 +53,8 @@ import java.util.function.Function;
  * Jobs of the activity details screen (ActivityDetailsActivity) and the screens it starts: open an
  * activity (1); join, leave, observe, stop, cancel (2); comments (3); report (4); share and the
  * Facebook story's consent (5); participants and message to all (6); rate participants (7);
- * recommend and invite (8); calendar and map (9).
+ * recommend and invite (8); calendar and map (9); a participant rates the initiator; a missing
+ * activity shows an error and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActivityDetailsJobsTest.QueuedWork.class)
@@ -73,6 +74,21 @@ public class ActivityDetailsJobsTest extends AppTest {
             queue.add(work.getIntent());
             return super.enqueue(job, work);
         }
+    }
+
+    /**
+     * LocalBroadcastManager keeps its instance, with the receivers of earlier tests' screens, in a
+     * static field that Robolectric does not reset: each test starts with a new one.
+     */
+    @org.junit.Before
+    public void resetBroadcasts() throws Exception {
+        freshBroadcasts();
+    }
+
+    static void freshBroadcasts() throws Exception {
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the queued ApiService work on a worker thread, as JobIntentService does. */
@@ -403,5 +419,29 @@ public class ActivityDetailsJobsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo", map.getScheme());
         assertEquals("52.5233,13.3984(Monbijoupark)", map.getData().getQueryParameter("q"));
+    }
+
+    @Test
+    public void participantRatesTheInitiatorOnce() throws Exception {
+        ActivityDetailsActivity screen = open("anna@example.org", "anna1234", 304);
+        assertEquals("0", text(screen, R.id.text_initiator_rating_count));
+        screen.findViewById(R.id.rating_view).performClick();
+        confirm(screen, "ConfirmCancelDialog");
+        waitFor(() -> text(screen, R.id.text_initiator_rating_count).equals("1"));
+        assertTrue(received("ratings").contains("304:101"));
+        // Rated: the view no longer offers it.
+        assertFalse(screen.findViewById(R.id.rating_view).isClickable());
+    }
+
+    @Test
+    public void aMissingActivityShowsAnErrorAndCloses() throws Exception {
+        loginAs("clara@example.org", "clara123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsActivity.class);
+        intent.putExtra("activity_url", backend.BackendServer.start() + "/activities/999");
+        ActivityDetailsActivity screen = Robolectric.buildActivity(ActivityDetailsActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -44,7 +44,7 @@ import backend.BackendServer;
 
 /**
  * Jobs of an activity's photos: upload from the device's pictures (1), a refused upload (2), the
- * gallery (3).
+ * gallery (3), a single photo: like, unlike, report, delete (4), photo comments (5).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +88,11 @@ public class ActivityPhotosJobsTest extends AppTest {
         }
     }
 
+    @org.junit.Before
+    public void freshBroadcasts() throws Exception {
+        ActivityDetailsJobsTest.freshBroadcasts();
+    }
+
     /** Puts square PNG pictures of these sizes into the device's pictures. */
     static void pictures(int... sides) throws Exception {
         Pictures.paths.clear();
@@ -124,13 +129,21 @@ public class ActivityPhotosJobsTest extends AppTest {
         return String.valueOf(last.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
+    static void waitForNotification(String text) throws Exception {
+        try {
+            waitFor(() -> text.equals(lastNotificationText()));
+        } catch (AssertionError e) {
+            assertEquals(text, lastNotificationText());
+        }
+    }
+
     @Test
     public void uploadsTwoPicturesForAttendees() throws Exception {
         pictures(200, 300);
         ActivityDetailsActivity details = open("anna@example.org", "anna1234", 301);
         upload(details, R.id.attendeesRadioButton);
         String done = details.getResources().getQuantityString(R.plurals.notification_photo_upload_successful, 2, 2);
-        waitFor(() -> done.equals(lastNotificationText()));
+        waitForNotification(done);
         String photos = BackendServer.inspect("Photos");
         assertTrue(photos.contains("\"activity_id\":301,\"user_id\":101,\"visibility\":\"attendees\",\"file_name\":\"picture0.png\""));
         assertTrue(photos.contains("\"activity_id\":301,\"user_id\":101,\"visibility\":\"attendees\",\"file_name\":\"picture1.png\""));
@@ -144,7 +157,7 @@ public class ActivityPhotosJobsTest extends AppTest {
         ActivityDetailsActivity details = open("anna@example.org", "anna1234", 301);
         upload(details, R.id.publicRadioButton);
         String failed = details.getString(R.string.notification_photo_upload_failed_partially, 1, 1);
-        waitFor(() -> failed.equals(lastNotificationText()));
+        waitForNotification(failed);
         ViewGroup strip = details.findViewById(R.id.layout_gallery);
         waitFor(() -> strip.getChildCount() == 2 && strip.getChildAt(0).getVisibility() == View.GONE);
     }
@@ -158,7 +171,7 @@ public class ActivityPhotosJobsTest extends AppTest {
         ActivityGalleryActivity gallery = Robolectric.buildActivity(ActivityGalleryActivity.class, intent).setup().get();
         GridView grid = gallery.findViewById(R.id.grid_images);
         waitFor(() -> grid.getAdapter().getCount() == 5);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        ((View) grid.getAdapter().getView(0, null, grid).getTag()).performClick();
         Intent single = nextStartedActivity();
         assertTrue(started(single, ActivityGallerySinglePictureActivity.class));
         assertEquals(BackendServer.start() + "/photo_files/" + ((com.garsaria.spontacts.model.Photo)
@@ -219,6 +232,8 @@ public class ActivityPhotosJobsTest extends AppTest {
         assertTrue(started(intent, CommentsActivity.class));
         CommentsActivity screen = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         android.widget.ListView list = screen.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() >= 5);
+        list.setSelection(0); // scrolled to the top, older ones load
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals("Schönes Licht!", ((com.garsaria.spontacts.model.Comment) list.getAdapter().getItem(0)).getText());
 
@@ -228,6 +243,7 @@ public class ActivityPhotosJobsTest extends AppTest {
         int mine = 6;
         assertEquals("Tolles Foto!", ((com.garsaria.spontacts.model.Comment) list.getAdapter().getItem(mine)).getText());
 
+        long id = ((com.garsaria.spontacts.model.Comment) list.getAdapter().getItem(mine)).getId();
         View row = list.getAdapter().getView(mine, null, list);
         screen.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.delete_comment) {
             @Override
@@ -235,7 +251,13 @@ public class ActivityPhotosJobsTest extends AppTest {
                 return new android.widget.AdapterView.AdapterContextMenuInfo(row, mine, mine);
             }
         });
-        waitFor(() -> list.getAdapter().getCount() == 7
-                && ((com.garsaria.spontacts.model.Comment) list.getAdapter().getItem(mine)).isDeleted());
+        // Deleted, the list reloads its newest page, which shows the comment as deleted.
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                com.garsaria.spontacts.model.Comment c = (com.garsaria.spontacts.model.Comment) list.getAdapter().getItem(i);
+                if (c.getId() == id && c.isDeleted()) return true;
+            }
+            return false;
+        });
     }
 }
