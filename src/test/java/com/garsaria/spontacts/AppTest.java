@@ -50,7 +50,8 @@ public abstract class AppTest {
      */
     public static com.garsaria.spontacts.client.Session loginAs(String email, String password) throws Exception {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
-        if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
+        // The app's start may still be opening the session: openSession then hands out that task.
+        if (session.getSessionState() != com.garsaria.spontacts.client.Session.SessionState.OPENED) {
             bolts.Task<?> open = session.openSession();
             waitFor(open::isCompleted);
         }

@@ -114,9 +114,6 @@ public class ActivityDetailsJobsTest extends AppTest {
 
     static ActivityDetailsActivity open(String email, String password, long id) throws Exception {
         QueuedWork.queue.clear();
-        // The app's start may still be opening the session.
-        waitFor(() -> com.garsaria.spontacts.SpontactsApp.getSession().getSessionState()
-                != com.garsaria.spontacts.client.Session.SessionState.OPENING);
         loginAs(email, password);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsActivity.class);
         intent.putExtra("activity_url", backend.BackendServer.start() + "/activities/" + id);
@@ -224,7 +221,7 @@ public class ActivityDetailsJobsTest extends AppTest {
         waitFor(() -> screen.findViewById(R.id.activity_banner).getVisibility() == View.VISIBLE);
         assertEquals("Diese Aktivität wurde abgesagt.", text(screen, R.id.activity_banner_text));
         assertEquals(View.GONE, screen.findViewById(R.id.container_actions).getVisibility());
-        // The stand-in cancelled it: joining is refused now.
+        // The stand-in keeps it cancelled: opened again, it shows the banner.
         ActivityDetailsActivity again = open("clara@example.org", "clara123", 301);
         assertEquals(View.VISIBLE, again.findViewById(R.id.activity_banner).getVisibility());
     }
@@ -301,12 +298,17 @@ public class ActivityDetailsJobsTest extends AppTest {
 
         // After joining (the rate-app prompt was seen before), the story is offered; sharing asks
         // for consent first, once the consent SDK has its settings.
-        com.sun.net.httpserver.HttpServer consentServer = backend.consent.ConsentServer.start(
-                java.net.URI.create(screen.getString(R.string.usercentrics_api_uri)).getPort());
+        com.sun.net.httpserver.HttpServer consentServer = null;
+        try {
+            consentServer = backend.consent.ConsentServer.start(
+                    java.net.URI.create(screen.getString(R.string.usercentrics_api_uri)).getPort());
+        } catch (java.net.BindException e) {
+            // ConsentJobTest's server already serves it in this JVM.
+        }
         try {
             shareStoryAfterConsent(screen);
         } finally {
-            consentServer.stop(0);
+            if (consentServer != null) consentServer.stop(0);
         }
     }
 
