@@ -134,6 +134,7 @@ public final class BackendServer {
         ProfileRoutes.register(this);
         SubscriptionRoutes.register(this);
         ActivityDetailRoutes.register(this);
+        PhotoRoutes.register(this);
         GroupsRoutes.register(this);
         ActivityEditRoutes.register(this);
     }
