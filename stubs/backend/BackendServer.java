@@ -126,6 +126,7 @@ public final class BackendServer {
         baseUrl = host + BASE_PATH;
         groupsUrl = host + GROUPS_PATH;
         SessionRoutes.register(this);
+        UserRoutes.register(this);
         FriendsRoutes.register(this);
         StreamRoutes.register(this);
         ConversationRoutes.register(this);

@@ -84,7 +84,8 @@ final class FriendsRoutes {
         user.remove("interest_ids");
         String self = state.url("/users/" + other.id);
         user.set("_links", State.links("self", self, "friendship", self + "/friendship",
-                "blockade", self + "/blockade", "friends", self + "/friends"));
+                "blockade", self + "/blockade", "friends", self + "/friends", "activities", self + "/activities",
+                "report", self + "/report", "report_reasons", state.url("/report_reasons")));
         String status = friends.status(viewer.id, other.id);
         if (status != null) user.put("friendship_status", status);
         user.put("me", viewer.id == other.id);
@@ -193,7 +194,7 @@ final class FriendsRoutes {
         return new Reply(200, "application/json; charset=utf-8", body);
     }
 
-    private static State.User target(Call call) {
+    static State.User target(Call call) {
         State.User user = null;
         try {
             user = call.state.users.get(Long.parseLong(call.param("id")));

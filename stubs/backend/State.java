@@ -206,6 +206,7 @@ final class State {
                 "user_search_template", url("/users?term={term}"),
                 "conversations", url("/conversations")));
         FriendsRoutes.counts(this, user, profile);
+        UserRoutes.counts(this, user, profile);
         profile.put("messages_unread_count", ConversationRoutes.area(this).unreadConversations(user.id));
         profile.put("me", true);
         profile.put("has_password", user.password != null);

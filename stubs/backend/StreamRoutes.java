@@ -340,7 +340,13 @@ final class StreamRoutes {
 
     /** GET profile activities: those the user initiates, joins or observes and did not hide; time=future|past, sort_order. */
     private static Object mine(Call call) {
-        State.User me = call.user();
+        return activitiesOf(call, call.user());
+    }
+
+    /** The same for another user's activities (the user's activities link), as the token's user sees them. */
+    static Object activitiesOf(Call call, State.User subject) {
+        State.User me = subject;
+        State.User viewer = call.user();
         Stream stream = stream(call.state);
         String relations = call.query("relation") == null ? "observation,participation,organization" : call.query("relation");
         String time = call.query("time");
@@ -355,7 +361,7 @@ final class StreamRoutes {
         }
         Comparator<ObjectNode> order = Comparator.comparing(StreamRoutes::start);
         found.sort("desc".equals(call.query("sort_order")) ? order.reversed() : order);
-        return page(call, found, a -> activity(call.state, a, me));
+        return page(call, found, a -> activity(call.state, a, viewer));
     }
 
     /** PUT hide: takes a past activity of the user out of the user's own lists. */
