@@ -1009,7 +1009,7 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
     private void startActivityRequestIfNecessary() {
         final Intent intent = getIntent();
         Uri activityUri = intent.getData();
-        final ActivityDetailsActivityArgs args = ActivityDetailsActivityArgs.fromBundle(intent.getExtras());
+        final ActivityDetailsActivityArgs args = ActivityDetailsActivityArgs.fromBundle(intent.getExtras() != null ? intent.getExtras() : new Bundle());
         final String actPath = args.getActivityPath();
         if (actPath != null) {
             activityUri = Uri.parse("https://www.activities.example/" + actPath);

@@ -6,6 +6,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+
+import com.garsaria.spontacts.core.UriHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -92,19 +94,20 @@ public class ActivityGallerySinglePictureActivity extends SpontactsActivity {
         }
         toolbar.bringToFront();
 
-        // Extras must be non-null here, otherwise this throws. A missing "activity" extra leaves
-        // the field null, and isInitiator() then returns false.
-        activity = (Activity) getIntent().getExtras().get("activity");
+        // A deep link spontacts://photo/<id> carries no extras, only the photo id in its data. A
+        // missing "activity" extra leaves the field null, and isInitiator() then returns false.
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        activity = (Activity) extras.get("activity");
 
         // set Title & Subtitle in the toolbar
         setTitle(getString(R.string.detail_photo_upload_single_picture));
-        String title = getIntent().getExtras().getString("activity_title");
+        String title = extras.getString("activity_title");
         if (title != null) {
             setSubtitle(title);
         }
 
         // the photo itself may be passed in the extras
-        photo = (Photo) getIntent().getExtras().get("photo");
+        photo = (Photo) extras.get("photo");
         // A passed photo is drawn at once, then fetched again so comment and like data are
         // current. The like section only appears after that fetch, through loadPhoto.
         if (photo != null) {
@@ -114,7 +117,8 @@ public class ActivityGallerySinglePictureActivity extends SpontactsActivity {
             // No photo extra, so the screen stays empty until the fetch succeeds. The menu
             // meanwhile treats the user as neither owner nor initiator, unless initiator of the
             // passed activity.
-            loadPhoto(ActivityGallerySinglePictureActivityArgs.fromBundle(getIntent().getExtras()).getPhotoId());
+            loadPhoto(getIntent().getData() != null ? UriHelper.extractId(getIntent().getData())
+                    : ActivityGallerySinglePictureActivityArgs.fromBundle(extras).getPhotoId());
         }
     }
 

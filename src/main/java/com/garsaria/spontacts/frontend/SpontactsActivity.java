@@ -79,6 +79,14 @@ public abstract class SpontactsActivity extends AppCompatActivity implements Res
 
         Adjust.appWillOpenUrl(getIntent().getData(), this);
 
+        // A screen opened from a push notification: the notification builder resets its counts.
+        if (savedInstanceState == null && getIntent().getBooleanExtra(com.garsaria.spontacts.gcm.DisplayNotificationBuilder.EXTRA_IS_NOTIFICATION, false)) {
+            String tracking = getIntent().getStringExtra(com.garsaria.spontacts.util.TrackingData.EXTRA_TRACKING_DATA);
+            SpontactsApp.getEventBus().post(new com.garsaria.spontacts.events.NotificationOpenedEvent(
+                    SpontactsPushNotification.EventType.fromValue(tracking == null ? null : new com.garsaria.spontacts.util.TrackingData(tracking).getEventAction()),
+                    getIntent().getBooleanExtra(com.garsaria.spontacts.gcm.DisplayNotificationBuilder.EXTRA_IS_GROUPED_NOTIFICATION, false)));
+        }
+
         if (showConsentDialog) {
             getUsercentrics().initialize(this);
         }

@@ -337,7 +337,7 @@ public class UserProfileActivity extends SpontactsActivity {
         // The target is chosen in a fixed order: a navigation userId argument wins, then the id
         // inside a deep-link Uri, then a full URL passed as EXTRA_URL. The first two fill the
         // "{id}" placeholder of the session's user_details link template.
-        String userId = UserProfileActivityArgs.fromBundle(getIntent().getExtras()).getUserId();
+        String userId = UserProfileActivityArgs.fromBundle(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle()).getUserId();
         if (userId != null) {
             url = userLink.replace("{id}", userId);
         } else if (uri != null) {

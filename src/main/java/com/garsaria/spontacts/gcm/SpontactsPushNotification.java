@@ -48,11 +48,11 @@ public class SpontactsPushNotification implements Serializable {
         JSONObject navigateJSON = (spontactsJSON != null) ? spontactsJSON.optJSONObject("navigate") : null;
         JSONObject trackingJSON = (spontactsJSON != null) ? spontactsJSON.optJSONObject("gap") : null;
 
-        trackingJson = trackingJSON.toString();
-        TrackingData trackingData = new TrackingData(trackingJson);
+        // A push without tracking data has no event type.
+        trackingJson = trackingJSON != null ? trackingJSON.toString() : null;
 
         // set event type
-        eventType = EventType.fromValue(trackingData.getEventAction());
+        eventType = EventType.fromValue(trackingJson != null ? new TrackingData(trackingJson).getEventAction() : null);
 
         // set navigation input
         if (navigateJSON != null) {

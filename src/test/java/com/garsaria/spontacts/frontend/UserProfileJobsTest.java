@@ -55,6 +55,11 @@ public class UserProfileJobsTest extends AppTest {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
         waitFor(() -> session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
                 || session.getRootHyperMedia() != null);
+        if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
+            bolts.Task<?> open = session.openSession();
+            waitFor(open::isCompleted);
+            if (open.isFaulted()) throw open.getError();
+        }
         loginAs("anna@example.org", "anna1234");
     }
 

@@ -32,11 +32,9 @@ class FCMService : MixpanelFCMMessagingService() {
         val notification = SpontactsPushNotification(json)
 
         // Receipt is tracked before validation, so invalid notifications still count as received.
-        val trackData = TrackingData(notification.trackingJson)
-        TrackingHelper.trackAnalyticsEventByTrackingId(
-          trackData,
-          TrackingData.CATEGORY_RECEIVED
-        )
+        notification.trackingJson?.let {
+          TrackingHelper.trackAnalyticsEventByTrackingId(TrackingData(it), TrackingData.CATEGORY_RECEIVED)
+        }
 
         if (notification.isValid()) {
           GlobalScope.launch {
@@ -54,5 +52,6 @@ class FCMService : MixpanelFCMMessagingService() {
   }
 
   override fun onNewToken(token: String) {
+    SpontactsApp.getSession()?.onNewFCMToken(token)
   }
 }
