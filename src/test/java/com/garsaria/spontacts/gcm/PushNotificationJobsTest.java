@@ -147,8 +147,13 @@ public class PushNotificationJobsTest extends AppTest {
         assertEquals(MainNavActivity.class.getName(), screen(group));
         Robolectric.buildActivity(MainNavActivity.class, group).setup();
 
-        push("Ben: Noch da?", "spontacts://privateNotion/5", "MessageReceived");
+        push("Ben: Noch da?", "spontacts://privateNotion/501", "MessageReceived");
         waitFor(() -> "Ben: Noch da?".equals(text(shown("CONVERSATION", messages))));
+        Intent tapped = shadowOf(shown("CONVERSATION", messages).contentIntent).getSavedIntent();
+        tapped.setClassName(RuntimeEnvironment.getApplication(), screen(tapped));
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, tapped).setup().get();
+        android.widget.ListView list = chat.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }
 
     @Test
