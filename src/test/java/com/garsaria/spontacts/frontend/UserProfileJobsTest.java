@@ -55,10 +55,12 @@ public class UserProfileJobsTest extends AppTest {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
         waitFor(() -> session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
                 || session.getRootHyperMedia() != null);
-        if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
+        // A request of this run may find its network thread interrupted by the last test's
+        // teardown (NoConnectionError "interrupted"): the open is tried again, as the splash does.
+        for (int attempt = 0; session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW; attempt++) {
             bolts.Task<?> open = session.openSession();
             waitFor(open::isCompleted);
-            if (open.isFaulted()) throw open.getError();
+            if (open.isFaulted() && attempt == 2) throw open.getError();
         }
         loginAs("anna@example.org", "anna1234");
     }
@@ -247,6 +249,9 @@ public class UserProfileJobsTest extends AppTest {
         waitFor(() -> true);
         NavHostFragment nav = (NavHostFragment) host[0].getSupportFragmentManager().findFragmentById(R.id.nav_host);
         assertEquals(R.id.subscriptionsHostFragment, nav.getNavController().getCurrentDestination().getId());
+        // upgrade type 1: the Plus tab
+        waitFor(() -> host[0].findViewById(R.id.subscription_view_pager) != null);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) host[0].findViewById(R.id.subscription_view_pager)).getCurrentItem());
     }
 
     @Test

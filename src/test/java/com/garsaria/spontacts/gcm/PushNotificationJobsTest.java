@@ -63,10 +63,12 @@ public class PushNotificationJobsTest extends AppTest {
         com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
         waitFor(() -> session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
                 || session.getRootHyperMedia() != null);
-        if (session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW) {
+        // A request of this run may find its network thread interrupted by the last test's
+        // teardown (NoConnectionError "interrupted"): the open is tried again, as the splash does.
+        for (int attempt = 0; session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW; attempt++) {
             bolts.Task<?> open = session.openSession();
             waitFor(open::isCompleted);
-            if (open.isFaulted()) throw open.getError();
+            if (open.isFaulted() && attempt == 2) throw open.getError();
         }
         loginAs("anna@example.org", "anna1234");
     }
@@ -209,5 +211,11 @@ public class PushNotificationJobsTest extends AppTest {
         profile.setClassName(RuntimeEnvironment.getApplication(), screen(profile));
         UserProfileActivity shown = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
         waitFor(() -> String.valueOf(((android.widget.TextView) shown.findViewById(R.id.textViewUserName)).getText()).startsWith("Clara"));
+        Intent visits = new Intent(Intent.ACTION_VIEW, Uri.parse("spontacts://profile/visitors"));
+        visits.setClassName(RuntimeEnvironment.getApplication(), screen(visits));
+        ProfileVisitsActivity visitors = Robolectric.buildActivity(ProfileVisitsActivity.class, visits).setup().get();
+        android.widget.AbsListView list = ((com.garsaria.spontacts.frontend.views.FriendsListView)
+                visitors.findViewById(R.id.profileVisitsList)).getListView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
     }
 }
