@@ -6,8 +6,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-
-import com.garsaria.spontacts.core.UriHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.garsaria.spontacts.core.UriHelper;
 import com.garsaria.spontacts.R;
 import com.garsaria.spontacts.client.DatabindRequest;
 import com.garsaria.spontacts.frontend.fragments.ReportDialog;
