@@ -127,6 +127,7 @@ public final class BackendServer {
         groupsUrl = host + GROUPS_PATH;
         SessionRoutes.register(this);
         NotificationRoutes.register(this);
+        UserRoutes.register(this);
         FriendsRoutes.register(this);
         StreamRoutes.register(this);
         ConversationRoutes.register(this);

@@ -207,6 +207,7 @@ final class State {
                 "conversations", url("/conversations")));
         FriendsRoutes.counts(this, user, profile);
         ProfileRoutes.ratingCounts(this, user, profile);
+        UserRoutes.counts(this, user, profile);
         profile.put("messages_unread_count", ConversationRoutes.area(this).unreadConversations(user.id));
         profile.put("me", true);
         profile.put("has_password", user.password != null);
