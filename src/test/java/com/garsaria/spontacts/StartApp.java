@@ -37,6 +37,11 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         String uri = System.getProperty("app.uri", "");
+        String login = System.getProperty("app.login", "");
+        if (!login.isEmpty()) {
+            // a seed user's session first, as after a login (-Dapp.login=e-mail:password)
+            loginAs(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+        }
         Intent intent;
         if (uri.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
  * with PROFILEVISITS, whose row opens the visitor's profile.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ActivityDetailsJobsTest.QueuedWork.class)
 public class UserProfileJobsTest extends AppTest {
 
     @org.junit.After
@@ -148,6 +149,7 @@ public class UserProfileJobsTest extends AppTest {
 
     @Test
     public void userIsBlockedUnblockedAndReported() throws Exception {
+        ActivityDetailsJobsTest.QueuedWork.queue.clear();
         login();
         UserProfileActivity profile = open("/users/106");
         profile.findViewById(R.id.textViewBlock).performClick();
@@ -162,12 +164,15 @@ public class UserProfileJobsTest extends AppTest {
         androidx.fragment.app.DialogFragment report = (androidx.fragment.app.DialogFragment)
                 profile.getSupportFragmentManager().findFragmentByTag("ReportDialog");
         report.getDialog().findViewById(R.id.button_reason).performClick();
-        // The reasons come from the user's report_reasons link; the report itself goes through
-        // ApiService, as the activity details' reports do.
+        // The reasons come from the user's report_reasons link; the report goes through ApiService,
+        // as the activity details' reports do.
         ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(3, reasons.getAdapter().getCount());
         reasons.performItemClick(null, 0, 0);
         assertEquals(reasons.getAdapter().getItem(0), ((TextView) report.getDialog().findViewById(R.id.button_reason)).getText().toString());
+        ((AlertDialog) report.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityDetailsJobsTest.runWork();
+        waitFor(() -> ActivityDetailsJobsTest.received("reports").contains("/users/106/report"));
     }
 
     @Test

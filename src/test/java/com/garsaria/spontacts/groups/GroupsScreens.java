@@ -127,16 +127,18 @@ final class GroupsScreens {
         return holder[0];
     }
 
-    /** Taps the row of the All list whose texts hold title, loading further pages as needed. */
+    /**
+     * Taps the row of the All list whose texts hold title, loading further pages as needed (a page
+     * or a row's texts may still be on their way).
+     */
     static void tapGroup(RecyclerView list, String title) throws Exception {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = row(list, i);
-            if (texts(holder.itemView).contains(title)) {
-                holder.itemView.performClick();
-                return;
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View item = row(list, i).itemView;
+                if (texts(item).contains(title)) return item.performClick();
             }
-        }
-        throw new AssertionError("no row " + title);
+            return false;
+        });
     }
 
     /**
