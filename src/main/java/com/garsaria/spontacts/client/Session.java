@@ -112,7 +112,6 @@ public class Session {
         this.baseUri = baseUri;
         this.settings = Settings.sharedInstance(this.context);
         this.requestQueue = Volley.newRequestQueue(this.context, new OkHttp3Stack());
-        this.requestQueue.start();
     }
 
     /**

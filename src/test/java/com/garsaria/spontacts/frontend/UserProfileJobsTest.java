@@ -53,16 +53,6 @@ public class UserProfileJobsTest extends AppTest {
 
     /** Anna logs in once the session that the application restored or opens has its API root. */
     private static void login() throws Exception {
-        com.garsaria.spontacts.client.Session session = SpontactsApp.getSession();
-        waitFor(() -> session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
-                || session.getRootHyperMedia() != null);
-        // A request of this run may find its network thread interrupted by the last test's
-        // teardown (NoConnectionError "interrupted"): the open is tried again, as the splash does.
-        for (int attempt = 0; session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW; attempt++) {
-            bolts.Task<?> open = session.openSession();
-            waitFor(open::isCompleted);
-            if (open.isFaulted() && attempt == 2) throw open.getError();
-        }
         loginAs("anna@example.org", "anna1234");
     }
 
