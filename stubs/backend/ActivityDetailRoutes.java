@@ -105,20 +105,10 @@ final class ActivityDetailRoutes {
         throw new HttpError(404, "Aktivität nicht gefunden");
     }
 
-    static boolean has(JsonNode ids, long id) {
-        for (JsonNode i : ids) if (i.asLong() == id) return true;
-        return false;
-    }
-
-    static boolean expired(ObjectNode a) {
-        JsonNode end = a.hasNonNull("end_time") ? a.get("end_time") : a.get("start_time");
-        return end != null && !end.isNull() && Instant.parse(end.asText()).isBefore(Instant.now());
-    }
-
     static String relation(ObjectNode a, long me) {
         if (a.get("initiator_id").asLong() == me) return "initiator";
-        if (has(a.path("participant_ids"), me)) return "participant";
-        return has(a.path("observer_ids"), me) ? "observer" : "guest";
+        if (StreamRoutes.has(a.path("participant_ids"), me)) return "participant";
+        return StreamRoutes.has(a.path("observer_ids"), me) ? "observer" : "guest";
     }
 
     /** Another user as the app reads it in lists, comments and activities. */
@@ -142,32 +132,22 @@ final class ActivityDetailRoutes {
         return node;
     }
 
-    /** The activity as ActivityDetailsActivity reads it; include=comments, photos adds those. */
+    /**
+     * The activity as ActivityDetailsActivity reads it: the list row's fields with the initiator,
+     * attendants, rating, counts and links of the details; include=comments, photos adds those.
+     */
     static ObjectNode activity(Call call, ObjectNode a, State.User me, String include) {
         State state = call.state;
         long id = a.get("id").asLong();
         String self = state.url("/activities/" + id);
-        ObjectNode node = State.JSON.createObjectNode();
-        for (String field : new String[]{"id", "title", "description", "start_time", "end_time", "all_day",
-                "visibility", "max_participants", "created_at", "venue", "canceled_at"}) {
-            if (a.has(field)) node.set(field, a.get(field));
-        }
-        node.put("type", "Initiative");
+        ObjectNode node = StreamRoutes.activity(state, a, me);
         node.put("slug", id + "-" + a.get("title").asText().toLowerCase().replaceAll("[^a-z0-9]+", "-"));
-        ArrayNode categories = node.putArray("categories");
-        for (JsonNode c : a.path("category_ids")) categories.add(state.category(c.asLong()));
-        node.put("color_code", categories.path(0).path("color").asText("#607D8B"));
         node.set("initiator", user(state, a.get("initiator_id").asLong(), me));
-        int participants = a.path("participant_ids").size();
-        node.put("participants_count", participants);
-        node.put("attendants_count", participants);
-        node.put("observers_count", a.path("observer_ids").size());
+        node.put("attendants_count", a.path("participant_ids").size());
         ArrayNode last = node.putArray("last_attendants");
         for (JsonNode p : a.path("participant_ids")) last.add(user(state, p.asLong(), me));
         String relation = relation(a, me.id);
-        node.put("relation", relation);
-        boolean expired = expired(a);
-        node.put("expired", expired);
+        boolean expired = StreamRoutes.past(a);
         // A participant rates the initiator once; the initiator rates participants (user_has_rated: any).
         boolean initiator = "initiator".equals(relation);
         boolean rated = initiator ? details(state).ratings.stream().anyMatch(r -> r.startsWith(id + ":" + me.id + ":"))
@@ -206,7 +186,7 @@ final class ActivityDetailRoutes {
         ObjectNode a = find(call);
         String relation = relation(a, me.id);
         if ("initiator".equals(relation)) throw HttpError.invalid("base", "Du bist der Initiator dieser Aktivität.");
-        if (a.has("canceled_at") || expired(a)) throw HttpError.invalid("base", "Diese Aktivität ist nicht mehr aktiv.");
+        if (a.has("canceled_at") || StreamRoutes.past(a)) throw HttpError.invalid("base", "Diese Aktivität ist nicht mehr aktiv.");
         ArrayNode ids = (ArrayNode) a.get(list);
         if (add) {
             if (list.equals("participant_ids") && a.path("max_participants").asInt() > 0
@@ -217,7 +197,7 @@ final class ActivityDetailRoutes {
                 throw HttpError.invalid("base", "Du machst schon mit.");
             }
             removeId((ArrayNode) a.get("observer_ids"), me.id);
-            if (!has(ids, me.id)) ids.add(me.id);
+            if (!StreamRoutes.has(ids, me.id)) ids.add(me.id);
         } else if (!removeId(ids, me.id)) {
             throw HttpError.invalid("base", "Du bist nicht dabei.");
         }
@@ -246,7 +226,7 @@ final class ActivityDetailRoutes {
     private static Object rateInitiator(Call call) {
         State.User me = call.user();
         ObjectNode a = find(call);
-        if (!expired(a) || !"participant".equals(relation(a, me.id))) {
+        if (!StreamRoutes.past(a) || !"participant".equals(relation(a, me.id))) {
             throw HttpError.invalid("base", "Diese Aktivität kann nicht bewertet werden.");
         }
         if (!details(call.state).ratings.add(a.get("id").asText() + ":" + me.id)) {
@@ -260,13 +240,13 @@ final class ActivityDetailRoutes {
         State.User me = call.user();
         ObjectNode a = find(call);
         String relation = relation(a, me.id);
-        if (!expired(a) || !("initiator".equals(relation) || "participant".equals(relation))) {
+        if (!StreamRoutes.past(a) || !("initiator".equals(relation) || "participant".equals(relation))) {
             throw HttpError.invalid("base", "Diese Aktivität kann nicht bewertet werden.");
         }
         JsonNode ids = call.json().path("user_ids");
         if (ids.size() == 0) throw HttpError.invalid("user_ids", "muss ausgefüllt werden");
         for (JsonNode id : ids) {
-            if (!has(a.get("participant_ids"), id.asLong()) || id.asLong() == me.id) {
+            if (!StreamRoutes.has(a.get("participant_ids"), id.asLong()) || id.asLong() == me.id) {
                 throw HttpError.invalid("user_ids", "enthält keinen Teilnehmer: " + id.asLong());
             }
         }
@@ -342,12 +322,16 @@ final class ActivityDetailRoutes {
 
     private static Object postComment(Call call) {
         State.User me = call.user();
-        ObjectNode a = find(call);
+        return addComment(call, me, "activity_id", find(call).get("id").asLong());
+    }
+
+    /** A comment of the user on an activity or a photo (key activity_id or photo_id). */
+    static Object addComment(Call call, State.User me, String key, long id) {
         String text = call.json().path("text").asText("").trim();
         if (text.isEmpty()) throw HttpError.invalid("text", "muss ausgefüllt werden");
         ObjectNode c = State.JSON.createObjectNode();
         c.put("id", call.state.nextId());
-        c.put("activity_id", a.get("id").asLong());
+        c.put(key, id);
         c.put("user_id", me.id);
         c.put("text", text);
         c.put("created_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());

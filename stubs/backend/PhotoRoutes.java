@@ -230,17 +230,7 @@ final class PhotoRoutes {
 
     private static Object postComment(Call call) {
         State.User me = call.user();
-        ObjectNode p = find(call);
-        String text = call.json().path("text").asText("").trim();
-        if (text.isEmpty()) throw HttpError.invalid("text", "muss ausgefüllt werden");
-        ObjectNode c = State.JSON.createObjectNode();
-        c.put("id", call.state.nextId());
-        c.put("photo_id", p.get("id").asLong());
-        c.put("user_id", me.id);
-        c.put("text", text);
-        c.put("created_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
-        ActivityDetailRoutes.details(call.state).comments.add(c);
-        return Reply.json(201, ActivityDetailRoutes.comment(call.state, c, me));
+        return ActivityDetailRoutes.addComment(call, me, "photo_id", find(call).get("id").asLong());
     }
 
     private static Object file(Call call) {

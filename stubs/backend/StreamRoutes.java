@@ -330,9 +330,7 @@ final class StreamRoutes {
         node.put("participants_count", a.path("participant_ids").size());
         node.put("observers_count", a.path("observer_ids").size());
         node.put("comments_count", 0);
-        node.put("relation", a.get("initiator_id").asLong() == me.id ? "initiator"
-                : has(a.path("participant_ids"), me.id) ? "participant"
-                : has(a.path("observer_ids"), me.id) ? "observer" : "guest");
+        node.put("relation", ActivityDetailRoutes.relation(a, me.id));
         node.put("expired", past(a));
         node.set("_links", State.links("self", self, "hide", self + "/hide"));
         return node;
