@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -31,6 +30,7 @@ import com.garsaria.spontacts.AppTest;
 import com.garsaria.spontacts.R;
 
 import org.junit.Test;
+import com.garsaria.spontacts.module.profile.ProfileHubJobsTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,18 +52,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditJobsTest extends AppTest {
-
-    /** The shown view with this text in the view tree, or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static void clickDialogButton(int which) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
@@ -88,7 +76,7 @@ public class ProfileEditJobsTest extends AppTest {
         assertEquals("Anna", ((TextView) view.findViewById(R.id.textViewFirstName)).getText().toString());
         assertEquals("Laufe gern an der Spree.", ((TextView) view.findViewById(R.id.textViewDescription)).getText().toString());
         assertEquals("1 Interessen", ((TextView) view.findViewById(R.id.textViewInterests)).getText().toString());
-        assertNotNull(withText(view.findViewById(R.id.layoutLinearNeighborhoodsView), "Aktueller Ort: Berlin, Deutschland"));
+        assertNotNull(ProfileHubJobsTest.withText(view.findViewById(R.id.layoutLinearNeighborhoodsView), "Aktueller Ort: Berlin, Deutschland"));
         view.findViewById(R.id.layoutEditProfile).performClick();
         ShadowActivity.IntentForResult editIntent = shadowOf(view).getNextStartedActivityForResult();
         assertTrue(started(editIntent.intent, ProfileEditActivity.class));
@@ -147,7 +135,7 @@ public class ProfileEditJobsTest extends AppTest {
         edit.findViewById(R.id.imageViewAdd).performClick();
         waitFor(() -> true);
         View pickRow = null;
-        for (View window : windows()) if (pickRow == null) pickRow = withText(window, edit.getString(R.string.pick_photo));
+        for (View window : windows()) if (pickRow == null) pickRow = ProfileHubJobsTest.withText(window, edit.getString(R.string.pick_photo));
         while (!(pickRow.getParent() instanceof AdapterView)) pickRow = (View) pickRow.getParent();
         AdapterView<?> choices = (AdapterView<?>) pickRow.getParent();
         choices.performItemClick(pickRow, choices.getPositionForView(pickRow), 0);
@@ -179,7 +167,7 @@ public class ProfileEditJobsTest extends AppTest {
         loginAs("anna@example.org", "anna1234");
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         LinearLayout rows = edit.findViewById(R.id.layoutLinearNeighborhoods);
-        withText(rows, "Ort hinzufügen").performClick();
+        ProfileHubJobsTest.withText(rows, "Ort hinzufügen").performClick();
         AutoCompleteTextView field = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i) instanceof AutoCompleteTextView) field = (AutoCompleteTextView) rows.getChildAt(i);
@@ -190,7 +178,7 @@ public class ProfileEditJobsTest extends AppTest {
         ListView suggestions = new ListView(edit);
         suggestions.setAdapter(field.getAdapter());
         field.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
-        waitFor(() -> withText(rows, "Ort: Köln, Deutschland") != null);
+        waitFor(() -> ProfileHubJobsTest.withText(rows, "Ort: Köln, Deutschland") != null);
         assertEquals(List.of("Berlin, Deutschland *", "Köln, Deutschland"), storedNeighborhoods());
 
         // The current place's row lists the places by title, else by Places title, and makes the
@@ -198,19 +186,19 @@ public class ProfileEditJobsTest extends AppTest {
         String[][] steps = {{"Berlin, Deutschland", "Köln, Deutschland", "Köln, Deutschland"},
                 {"Köln, Deutschland", "Berlin", "Berlin, Deutschland"}};
         for (String[] step : steps) {
-            withText(rows, "Aktueller Ort: " + step[0]).performClick();
+            ProfileHubJobsTest.withText(rows, "Aktueller Ort: " + step[0]).performClick();
             ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (step[1].equals(list.getAdapter().getItem(i).toString())) list.performItemClick(null, i, i);
             }
-            waitFor(() -> withText(rows, "Aktueller Ort: " + step[2]) != null);
+            waitFor(() -> ProfileHubJobsTest.withText(rows, "Aktueller Ort: " + step[2]) != null);
             assertTrue(storedNeighborhoods().contains(step[2] + " *"));
         }
 
-        withText(rows, "Ort: Köln, Deutschland").performClick();
+        ProfileHubJobsTest.withText(rows, "Ort: Köln, Deutschland").performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> storedNeighborhoods().equals(List.of("Berlin, Deutschland *")));
-        assertNull(withText(rows, "Ort: Köln, Deutschland"));
+        assertNull(ProfileHubJobsTest.withText(rows, "Ort: Köln, Deutschland"));
     }
 
     @Test
@@ -230,7 +218,7 @@ public class ProfileEditJobsTest extends AppTest {
         com.garsaria.spontacts.SpontactsApp.getSession().reloadProfile();
         waitFor(() -> com.garsaria.spontacts.SpontactsApp.getSession().getMyProfile().getNeighborhoods().getItems().size() == 6);
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
-        assertNull(withText(edit.findViewById(R.id.layoutLinearNeighborhoods), "Ort hinzufügen"));
+        assertNull(ProfileHubJobsTest.withText(edit.findViewById(R.id.layoutLinearNeighborhoods), "Ort hinzufügen"));
     }
 
     /** The root views of all windows (the activity's and popups). */

@@ -53,7 +53,8 @@ public class ProfileHubJobsTest extends AppTest {
         return activity;
     }
 
-    static View withText(View view, String text) {
+    /** The shown view with this text in the view tree, or null. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
