@@ -28,6 +28,28 @@ public abstract class AppTest {
         BackendServer.reset();
     }
 
+    /**
+     * The host as a device gives it: the app runs in its default process, online over a validated
+     * network, with the manifest's content providers (WorkManager's and Firebase's start)
+     * installed, which Robolectric leaves until the first query.
+     */
+    @Before
+    public void startLikeADevice() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        java.util.Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+        for (android.content.pm.ProviderInfo provider : providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
     private static com.sun.net.httpserver.HttpServer consentServer;
 
     /**
@@ -55,6 +77,11 @@ public abstract class AppTest {
         setStatic(com.garsaria.spontacts.db.DBHelper.class, "instance", null);
         setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         setStatic(SpontactsApp.class, "mEventBus", de.greenrobot.event.EventBus.getDefault());
+        androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(androidx.startup.AppInitializer.class, "sInstance", null);
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
     }
 
     private static void setStatic(Class<?> type, String field, Object value) throws Exception {

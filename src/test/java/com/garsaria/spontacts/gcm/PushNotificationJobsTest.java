@@ -177,6 +177,15 @@ public class PushNotificationJobsTest extends AppTest {
     }
 
     @Test
+    public void thePushTokenIsRegisteredAfterLogin() throws Exception {
+        login();
+        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+        // Base64 with its line breaks, as Session sends it
+        String deviceId = android.util.Base64.encodeToString(token.getBytes(), android.util.Base64.DEFAULT).replace("\n", "\\n");
+        waitFor(() -> backend.BackendServer.inspect("users").contains("\"device_id\":\"" + deviceId + "\""));
+    }
+
+    @Test
     public void deepLinksOpenTheirScreens() throws Exception {
         String[][] routes = {
                 {"spontacts://notions", MainNavActivity.class.getName()},
@@ -193,10 +202,28 @@ public class PushNotificationJobsTest extends AppTest {
                 {"spontacts://offers", SubscriptionActivity.class.getName()},
                 {"spontacts://user-notifications", MainNavActivity.class.getName()},
                 {"spontacts://groups/7", GroupActivity.class.getName()},
-                {"spontacts://unbekannt/1", SplashActivity.class.getName()}};
+                {"spontacts://unbekannt/1", SplashActivity.class.getName()},
+                {"https://www.app-host.example", MainNavActivity.class.getName()},
+                {"https://www.app-host.example/", MainNavActivity.class.getName()},
+                {"https://www.app-host.example/a/301", ActivityDetailsActivity.class.getName()},
+                {"http://m.app-host.example/activities/301-laufen", ActivityDetailsActivity.class.getName()},
+                {"https://www.app-host.example/u/103", UserProfileActivity.class.getName()},
+                {"https://www.app-host.example/users/103", UserProfileActivity.class.getName()},
+                {"https://www.app-host.example/profile", ProfileViewActivity.class.getName()},
+                {"https://www.app-host.example/notification_settings", NotificationSettingActivity.class.getName()},
+                {"https://www.app-host.example/profile/show_visitors", ProfileVisitsActivity.class.getName()},
+                {"https://www.app-host.example/subscriptions?customer_type=partner", SubscriptionActivity.class.getName()},
+                {"https://www.app-host.example/activities", null}};
         for (String[] route : routes) assertEquals(route[0], route[1], screen(route[0]));
 
         login();
+        // offers open on the Plus tab, a partner link on the Pro tab
+        String[][] offers = {{"spontacts://offers", "1"}, {"https://www.app-host.example/subscriptions?customer_type=partner", "2"}};
+        for (String[] link : offers) {
+            SubscriptionActivity tabs = Robolectric.buildActivity(SubscriptionActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(link[0]))).setup().get();
+            assertEquals(link[0], link[1], String.valueOf(((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.subscription_view_pager)).getCurrentItem()));
+        }
         Intent profile = new Intent(Intent.ACTION_VIEW, Uri.parse("spontacts://users/103"));
         profile.setClassName(RuntimeEnvironment.getApplication(), screen(profile));
         UserProfileActivity shown = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();

@@ -13,6 +13,7 @@ import butterknife.ButterKnife
 import com.garsaria.spontacts.R
 import com.garsaria.spontacts.frontend.SpontactsActivity
 import com.garsaria.spontacts.frontend.adapter.ViewPagerAdapter
+import com.garsaria.spontacts.model.Subscription
 import com.google.android.material.tabs.TabLayout
 
 @Deprecated("use SubscrpitionsHostFragmentInstead!")
@@ -90,9 +91,12 @@ class SubscriptionActivity : SpontactsActivity() {
             this.setupWithViewPager(findViewById(R.id.subscription_view_pager))
         }
 
-        // The fallback runs only when the extra is missing. An unknown value matches no branch and
-        // leaves the pager where it is.
-        intent?.extras?.getString(KEY)?.let { fragmentToLoad ->
+        // A deep link without the extra picks the tab as URIDispatcher's table does: Pro for
+        // customer_type=partner, else Plus. The fallback runs only when neither is there. An
+        // unknown value matches no branch and leaves the pager where it is.
+        (intent?.extras?.getString(KEY) ?: intent?.data?.let {
+            if (it.getQueryParameter("customer_type") == Subscription.CustomerType.PRO.value()) PRO else PLUS
+        })?.let { fragmentToLoad ->
             when (fragmentToLoad) {
                 BASIC -> findViewById<ViewPager>(R.id.subscription_view_pager).setCurrentItem(0,true)
                 // The views' callers send "FRAGMENT_PLUS"/"FRAGMENT_PRO", URIDispatcher these keys' values.

@@ -31,8 +31,10 @@ public class SettingsJobsTest extends AppTest {
     @Test
     public void settingsShowTheirValuesAndOpenTheirScreens() throws Exception {
         loginAs("anna@example.org", "anna1234");
-        // The token FirebaseTokenWorker hands to the session when Firebase Messaging has one.
-        SpontactsApp.getSession().onNewFCMToken("push-token-anna");
+        // The push token that login's FirebaseTokenWorker hands to the session, Base64-encoded.
+        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+        String deviceId = android.util.Base64.encodeToString(token.getBytes(), android.util.Base64.DEFAULT);
+        waitFor(() -> deviceId.equals(SpontactsApp.getSettings().getGcmRegistrationId()));
         MainNavActivity activity = Robolectric.buildActivity(MainNavActivity.class).setup().get();
         activity.showPage(new Page.Profile());
         waitFor(() -> true);
@@ -43,7 +45,7 @@ public class SettingsJobsTest extends AppTest {
 
         assertEquals("Version 22.0.4", ((TextView) activity.findViewById(R.id.text_version)).getText().toString());
         assertEquals(Installation.id(activity), ((TextView) activity.findViewById(R.id.settings_device_key)).getText().toString());
-        assertEquals("cHVzaC10b2tlbi1hbm5h\n", ((TextView) activity.findViewById(R.id.settings_fcm_token)).getText().toString());
+        assertEquals(deviceId, ((TextView) activity.findViewById(R.id.settings_fcm_token)).getText().toString());
 
         activity.findViewById(R.id.text_notifications).performClick();
         assertTrue(started(nextStartedActivity(), NotificationSettingActivity.class));
