@@ -286,19 +286,11 @@ final class ActivityDetailRoutes {
         State state = call.state;
         List<ObjectNode> all = new ArrayList<>();
         for (ObjectNode c : details(state).comments) if (c.path(key).asLong() == id) all.add(0, c);
-        int pages = Math.max(1, (all.size() + COMMENTS_PER_PAGE - 1) / COMMENTS_PER_PAGE);
-        List<ObjectNode> items = new ArrayList<>();
         State.User me = call.userOrNull();
-        for (int i = (page - 1) * COMMENTS_PER_PAGE; i < Math.min(all.size(), page * COMMENTS_PER_PAGE); i++) {
-            items.add(comment(state, all.get(i), me));
-        }
-        ObjectNode collection = State.collection(items, base + "?page=" + page);
-        collection.put("total_count", all.size());
-        collection.put("number_of_pages", pages);
-        collection.put("current_page", page);
+        ObjectNode collection = State.page(all, page, COMMENTS_PER_PAGE, c -> comment(state, c, me), n -> base + "?page=" + n);
+        // the page after this one holds older comments: it is prev here, next the newer page
         ObjectNode links = (ObjectNode) collection.get("_links");
-        links.putObject("last").put("href", base + "?page=" + pages);
-        if (page < pages) links.putObject("prev").put("href", base + "?page=" + (page + 1));
+        if (links.has("next")) links.set("prev", links.remove("next"));
         if (page > 1) links.putObject("next").put("href", base + "?page=" + (page - 1));
         return collection;
     }

@@ -98,24 +98,12 @@ final class FriendsRoutes {
     /** One page (query page, per_page) of users, with a next link while more follow. */
     static ObjectNode page(Call call, State.User viewer, List<State.User> users) {
         int perPage = intQuery(call, "per_page", PER_PAGE);
-        int page = intQuery(call, "page", 1);
-        int pages = Math.max(1, (users.size() + perPage - 1) / perPage);
-        List<JsonNode> items = new ArrayList<>();
-        for (int i = (page - 1) * perPage; i < Math.min(users.size(), page * perPage); i++) {
-            items.add(user(call.state, viewer, users.get(i)));
-        }
         String path = call.exchange.getRequestURI().getPath();
         String query = call.exchange.getRequestURI().getRawQuery();
         String base = call.state.server.baseUrl + path.substring(BackendServer.BASE_PATH.length()) + "?"
                 + (query == null ? "" : query.replaceAll("(^|&)page=[^&]*", "").replaceAll("^&", "") + "&");
-        ObjectNode collection = State.collection(items, base + "page=" + page);
-        ObjectNode links = (ObjectNode) collection.get("_links");
-        links.putObject("last").put("href", base + "page=" + pages);
-        if (page < pages) links.putObject("next").put("href", base + "page=" + (page + 1));
-        collection.put("total_count", users.size());
-        collection.put("number_of_pages", pages);
-        collection.put("current_page", page);
-        return collection;
+        return State.page(users, intQuery(call, "page", 1), perPage, u -> user(call.state, viewer, u),
+                page -> base + "page=" + page);
     }
 
     private static int intQuery(Call call, String name, int fallback) {

@@ -114,19 +114,7 @@ final class PhotoRoutes {
     /** One page of photos; next leads to older ones. */
     static ObjectNode page(Call call, List<ObjectNode> all, long activityId, int page) {
         String base = call.state.url("/activities/" + activityId + "/photos");
-        List<ObjectNode> items = new ArrayList<>();
-        for (int i = (page - 1) * PHOTOS_PER_PAGE; i < Math.min(all.size(), page * PHOTOS_PER_PAGE); i++) {
-            items.add(photo(call, all.get(i)));
-        }
-        int pages = Math.max(1, (all.size() + PHOTOS_PER_PAGE - 1) / PHOTOS_PER_PAGE);
-        ObjectNode collection = State.collection(items, base + "?page=" + page);
-        collection.put("total_count", all.size());
-        collection.put("number_of_pages", pages);
-        collection.put("current_page", page);
-        ObjectNode links = (ObjectNode) collection.get("_links");
-        links.putObject("last").put("href", base + "?page=" + pages);
-        if (page < pages) links.putObject("next").put("href", base + "?page=" + (page + 1));
-        return collection;
+        return State.page(all, page, PHOTOS_PER_PAGE, p -> photo(call, p), n -> base + "?page=" + n);
     }
 
     static ObjectNode find(Call call) {

@@ -182,6 +182,26 @@ final class State {
         return collection;
     }
 
+    /**
+     * Page `page` (from 1) of all items, perPage each, rendered: self and last links (pageUrl gives a
+     * page's URL), a next link while more follow, the total and page counts.
+     */
+    static <T> ObjectNode page(List<T> all, int page, int perPage,
+                               java.util.function.Function<T, ? extends JsonNode> render,
+                               java.util.function.IntFunction<String> pageUrl) {
+        int pages = Math.max(1, (all.size() + perPage - 1) / perPage);
+        List<JsonNode> items = new ArrayList<>();
+        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) items.add(render.apply(all.get(i)));
+        ObjectNode collection = collection(items, pageUrl.apply(page));
+        collection.put("total_count", all.size());
+        collection.put("number_of_pages", pages);
+        collection.put("current_page", page);
+        ObjectNode links = (ObjectNode) collection.get("_links");
+        links.putObject("last").put("href", pageUrl.apply(pages));
+        if (page < pages) links.putObject("next").put("href", pageUrl.apply(page + 1));
+        return collection;
+    }
+
     /** The user as the app reads its own profile (ApiRoot.profile, LoginData.profile, GET profile). */
     ObjectNode profile(User user) {
         ObjectNode profile = user.data.deepCopy();

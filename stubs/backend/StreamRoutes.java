@@ -269,7 +269,11 @@ final class StreamRoutes {
 
     /** One page (query page, from 1) of the items, with self, next and last links on the request's URL. */
     static ObjectNode page(Call call, List<ObjectNode> all, java.util.function.Function<ObjectNode, ObjectNode> render) {
-        int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return State.page(all, pageNumber(call), PAGE_SIZE, render, page -> pageUrl(call, page));
+    }
+
+    /** The query's page (from 1; 1 without one). */
+    static int pageNumber(Call call) {
         int current = 1;
         if (call.query("page") != null) {
             try {
@@ -279,16 +283,7 @@ final class StreamRoutes {
             }
         }
         if (current < 1) throw HttpError.invalid("page", "muss mindestens 1 sein");
-        List<ObjectNode> items = new ArrayList<>();
-        for (int i = (current - 1) * PAGE_SIZE; i < Math.min(all.size(), current * PAGE_SIZE); i++) items.add(render.apply(all.get(i)));
-        ObjectNode collection = State.collection(items, pageUrl(call, current));
-        collection.put("total_count", all.size());
-        collection.put("number_of_pages", pages);
-        collection.put("current_page", current);
-        ObjectNode links = (ObjectNode) collection.get("_links");
-        links.putObject("last").put("href", pageUrl(call, pages));
-        if (current < pages) links.putObject("next").put("href", pageUrl(call, current + 1));
-        return collection;
+        return current;
     }
 
     private static String pageUrl(Call call, int page) {

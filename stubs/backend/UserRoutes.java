@@ -119,17 +119,8 @@ final class UserRoutes {
     private static Object visitors(Call call) {
         State.User me = call.user();
         List<State.User> all = visitorsOf(call.state, me);
-        int pages = Math.max(1, (all.size() + VISITORS_PER_PAGE - 1) / VISITORS_PER_PAGE);
-        int page;
-        try {
-            page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
-        } catch (NumberFormatException e) {
-            throw HttpError.invalid("page", "ist keine Zahl");
-        }
-        if (page < 1) throw HttpError.invalid("page", "muss mindestens 1 sein");
-        List<JsonNode> items = new ArrayList<>();
-        for (int i = (page - 1) * VISITORS_PER_PAGE; i < Math.min(all.size(), page * VISITORS_PER_PAGE); i++) {
-            State.User u = all.get(i);
+        String self = call.state.url("/profile/visitors");
+        ObjectNode collection = State.page(all, StreamRoutes.pageNumber(call), VISITORS_PER_PAGE, u -> {
             ObjectNode visitor = State.JSON.createObjectNode();
             visitor.put("id", u.id);
             visitor.put("first_name", u.data.path("first_name").asText());
@@ -138,16 +129,8 @@ final class UserRoutes {
             visitor.put("avatar_app_url", u.data.path("avatar_app_url").asText(null));
             visitor.put("last_visit_at_my_profile", visits(call.state).last.get(me.id + ":" + u.id).toString());
             visitor.set("_links", State.links("self", call.state.url("/users/" + u.id)));
-            items.add(visitor);
-        }
-        String self = call.state.url("/profile/visitors");
-        ObjectNode collection = State.collection(items, self + "?page=" + page);
-        ObjectNode links = (ObjectNode) collection.get("_links");
-        links.putObject("last").put("href", self + "?page=" + pages);
-        if (page < pages) links.putObject("next").put("href", self + "?page=" + (page + 1));
-        collection.put("total_count", all.size());
-        collection.put("number_of_pages", pages);
-        collection.put("current_page", page);
+            return visitor;
+        }, page -> self + "?page=" + page);
         collection.put("profile_visits_count", all.size());
         return collection;
     }
