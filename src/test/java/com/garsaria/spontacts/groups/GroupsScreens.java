@@ -29,30 +29,26 @@ final class GroupsScreens {
     }
 
     /**
-     * Drops the login that core.Settings keeps in its static instance, which outlives the test's
-     * application, so the next test's application starts logged out.
+     * Signs out of the Firebase stand-in, whose user outlives the test's application (AppTest drops
+     * the login that core.Settings keeps), so the next test starts logged out.
      */
     static void forgetLogin() throws Exception {
-        java.lang.reflect.Field settings = com.garsaria.spontacts.core.Settings.class.getDeclaredField("sharedInstance");
-        settings.setAccessible(true);
-        settings.set(null, null);
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
     }
 
-    /**
-     * Logs in, signs in to Firebase as the worker that the login enqueues does (Robolectric's
-     * WorkManager runs no job), starts the main navigation and picks the Groups tab.
-     */
     /** The controller of the activity that openGroupsAs started last. */
     static org.robolectric.android.controller.ActivityController<MainNavActivity> controller;
 
+    /**
+     * Logs in, waits for the Firebase sign-in of the worker that the login enqueues, starts the main
+     * navigation and picks the Groups tab.
+     */
     static MainNavActivity openGroupsAs(String email, String password) throws Exception {
         // A session that is opening or restored loads its api root in the background.
         com.garsaria.spontacts.client.Session session = com.garsaria.spontacts.SpontactsApp.getSession();
         if (session != null) waitFor(() -> session.getSessionState() == com.garsaria.spontacts.client.Session.SessionState.NEW
                 || session.getRootHyperMedia() != null);
         loginAs(email, password);
-        org.koin.java.KoinJavaComponent.get(com.garsaria.spontacts.rest.retrofit.auth.FirebaseAuthenticator.class).authenticate();
         waitFor(() -> com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() != null);
         controller = Robolectric.buildActivity(MainNavActivity.class).setup();
         MainNavActivity activity = controller.get();
