@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): an activity's photos. Multipart upload (a json
-// part with the Photo, a file part with the picture, which is stored), pages of photos, a photo's
-// details, likes, deletion, comments and reports. Written from the app's callers
+// part with the Photo, a file part with the picture, which is stored; each seed photo gets a plain
+// picture of one solid colour), pages of photos, a photo's details, likes, deletion, comments and
+// reports. Written from the app's callers
 // (rest.service.PhotoUploadService, client.DatabindRequestWithImage, rest.PhotoResource,
 // frontend.ActivityGalleryActivity, ActivityGallerySinglePictureActivity, CommentsActivity).
 package backend;
@@ -8,8 +9,11 @@ package backend;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -50,6 +54,7 @@ final class PhotoRoutes {
                     photo.put("id", state.nextId());
                     ids.add(photo.get("id").asLong());
                     photos.add(photo);
+                    files.put(photo.get("id").asLong(), plainPicture(ids.size()));
                 }
                 for (JsonNode like : seed.path("likes")) likes.add(ids.get(like.get(0).asInt() - 1) + ":" + like.get(1).asLong());
                 for (JsonNode c : seed.path("comments")) {
@@ -61,6 +66,18 @@ final class PhotoRoutes {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+
+        /** A seed photo's picture: a PNG of one solid colour, another hue for each n. */
+        static byte[] plainPicture(int n) throws IOException {
+            BufferedImage image = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor(n * 0.618f % 1, 0.6f, 0.9f));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
         }
 
         /** The photos as JSON, for BackendServer.inspect("Photos"). */

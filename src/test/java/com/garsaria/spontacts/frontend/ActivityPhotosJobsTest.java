@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.garsaria.spontacts.AppTest;
 import com.garsaria.spontacts.R;
@@ -176,6 +178,17 @@ public class ActivityPhotosJobsTest extends AppTest {
         assertTrue(started(single, ActivityGallerySinglePictureActivity.class));
         assertEquals(BackendServer.start() + "/photo_files/" + ((com.garsaria.spontacts.model.Photo)
                 single.getSerializableExtra("photo")).getId(), ((com.garsaria.spontacts.model.Photo) single.getSerializableExtra("photo")).getFileUrl());
+
+        // The picture the stand-in serves is drawn, under the toolbar at the top.
+        ActivityGallerySinglePictureActivity screen = Robolectric.buildActivity(ActivityGallerySinglePictureActivity.class, single).setup().visible().get();
+        ImageView picture = screen.findViewById(R.id.single_picture);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(200, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertEquals(150, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+        View toolbar = screen.findViewById(R.id.gallery_toolbar);
+        ViewGroup root = (ViewGroup) toolbar.getParent();
+        assertEquals(0, toolbar.getTop());
+        assertEquals(toolbar, root.getChildAt(root.getChildCount() - 1));
     }
 
     /** Opens the photo at this position of the details screen's strip (1 is the newest). */
