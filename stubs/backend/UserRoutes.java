@@ -75,7 +75,7 @@ final class UserRoutes {
         profile.put("total_profile_visits_count", total);
     }
 
-    /** Another user with mutual interests, ratings and, for include=friends, a page of their friends. */
+    /** Another user with feature flags, mutual interests, ratings and, for include=friends, a page of their friends. */
     private static Object details(Call call) {
         State.User me = call.user();
         State.User other = FriendsRoutes.target(call);
@@ -92,6 +92,8 @@ final class UserRoutes {
         user.put("online_at", other.data.path("online_at").asText(other.data.path("created_at").asText()));
         user.put("updated_at", other.data.path("created_at").asText());
         user.put("role", other.data.path("user_roles").path(0).asText(""));
+        // module.user's UserDetails requires the user's feature flags, which the lists leave out.
+        user.set("feature_flags", other.data.get("feature_flags").deepCopy());
         List<JsonNode> items = new ArrayList<>();
         for (State.User u : call.state.users.values()) {
             if (friends.friendsOf(other.id).contains(u.id)) items.add(FriendsRoutes.user(call.state, me, u));

@@ -65,6 +65,8 @@ public class GroupMembersCommentsReportJobsTest extends AppTest {
         GroupsScreens.row(members, 0).itemView.performClick();
         waitFor(() -> shownFragment(activity) instanceof UserProfileFragment);
         assertEquals("101", shownFragment(activity).getArguments().getString("userId"));
+        waitFor(() -> texts(shownFragment(activity).getView()).contains("Anna Berger"));
+        assertTrue(texts(shownFragment(activity).getView()).contains("Laufe gern an der Spree."));
     }
 
     @Test
