@@ -3,8 +3,9 @@
 // keyed by their path ("groups/7/comments/<id>"); objects are turned into fields and back with
 // Jackson, by their property names, and whole numbers are kept as Long as Firestore keeps them.
 // Snapshot listeners get the current state at once and after every change, on the main thread.
-// It also does the one server-side job the app relies on: a document's "commentCount" is the
-// number of not deleted documents in its "comments" collection.
+// It also does the server-side jobs the app relies on: a new document in a "comments" collection
+// gets the time it was added as its "date" (in milliseconds, as this stand-in keeps a Date), and
+// a document's "commentCount" is the number of not deleted documents in its "comments" collection.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -77,6 +78,9 @@ public class FirebaseFirestore {
     void write(String documentPath, Map<String, Object> fields) {
         String collectionPath = parent(documentPath);
         synchronized (this) {
+            if (collectionPath.endsWith("/" + COMMENTS) && !documents.containsKey(documentPath)) {
+                fields.putIfAbsent("date", System.currentTimeMillis());
+            }
             documents.put(documentPath, fields);
             if (collectionPath.endsWith("/" + COMMENTS)) {
                 long count = 0;

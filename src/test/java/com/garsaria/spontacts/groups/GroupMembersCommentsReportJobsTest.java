@@ -36,9 +36,10 @@ import java.util.List;
 
 /**
  * Jobs: the members of a group, admins first with their gender and age, a tap opening the user's
- * profile; the comments of a group, live, writing one (the count on the details rises) and deleting
- * one's own, a super user anyone's; reporting a group with a reason and a text, also after the
- * report dialog was re-created.
+ * profile, which shows the member; the comments of a group, live, writing one (the count on the
+ * details rises, another member sees it with its date and author) and deleting one's own, a super
+ * user anyone's; reporting a group with a reason and a text, also after the report dialog was
+ * re-created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersCommentsReportJobsTest extends AppTest {
@@ -93,6 +94,25 @@ public class GroupMembersCommentsReportJobsTest extends AppTest {
         waitFor(() -> rows(all).get(0).contains("Dieser Kommentar wurde gelöscht."));
     }
 
+    @Test
+    public void aCommentWrittenInTheAppShowsDatedWithItsAuthorToAnotherMember() throws Exception {
+        MainNavActivity ben = openGroupsAs("ben@example.org", "ben12345");
+        openDetails(ben, "Kochen mit Freunden").findViewById(R.id.write_new_comment).performClick();
+        RecyclerView written = shownComments(ben);
+        View comments = shownFragment(ben).getView();
+        ((TextView) comments.findViewById(R.id.send_comment_input)).setText("Wer bringt den Wein mit?");
+        comments.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        waitFor(() -> written.getAdapter().getItemCount() == 1);
+        GroupsScreens.controller.pause().stop().destroy();
+        GroupsScreens.forgetLogin();
+
+        MainNavActivity clara = openGroupsAs("clara@example.org", "clara123");
+        RecyclerView teaser = openDetails(clara, "Kochen mit Freunden").findViewById(R.id.comment_list_teaser);
+        waitFor(() -> teaser.getAdapter().getItemCount() == 1 && rows(teaser).get(0).contains("Ben"));
+        String row = rows(teaser).get(0);
+        assertTrue(row, row.contains("Wer bringt den Wein mit?") && row.matches("(?s).*\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d.*"));
+    }
+
     private static RecyclerView shownComments(MainNavActivity activity) throws Exception {
         waitFor(() -> shownFragment(activity) instanceof CommentsFragment && shownFragment(activity).getView() != null);
         return shownFragment(activity).getView().findViewById(R.id.comments_list);
@@ -126,7 +146,6 @@ public class GroupMembersCommentsReportJobsTest extends AppTest {
         java.util.Map<String, Object> comment = new java.util.HashMap<>();
         comment.put("author_id", "102");
         comment.put("message", "Neue Spiele sind da.");
-        comment.put("date", new java.util.Date());
         com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("groups").document("2")
                 .collection("comments").add(comment);
         MainNavActivity activity = openGroupsAs("clara@example.org", "clara123");
