@@ -29,11 +29,10 @@ final class ActivityDetailRoutes {
     static final String SEED = System.getProperty("backend.activityDetailsSeed", "stubs/backend/seed-activity-details.json");
     static final int COMMENTS_PER_PAGE = 5;
 
-    /** This area's state: comments, friendships, reports, ratings and recommendations. */
+    /** This area's state: comments, reports, ratings and recommendations (friendships are the friends area's). */
     static final class Details {
         final ObjectNode reportReasons;
         final List<ObjectNode> comments = new ArrayList<>();
-        final Set<String> friendships = new HashSet<>();
         /** Reports, recommendations and invitations as received, with who sent them and on what. */
         final List<ObjectNode> reports = new ArrayList<>();
         final List<ObjectNode> recommendations = new ArrayList<>();
@@ -47,10 +46,6 @@ final class ActivityDetailRoutes {
             try {
                 JsonNode seed = State.JSON.readTree(Files.readAllBytes(Paths.get(SEED)));
                 reportReasons = (ObjectNode) seed.get("report_reasons");
-                for (JsonNode pair : seed.path("friends")) {
-                    friendships.add(pair.get(0).asLong() + ":" + pair.get(1).asLong());
-                    friendships.add(pair.get(1).asLong() + ":" + pair.get(0).asLong());
-                }
                 for (JsonNode a : seed.path("activities")) state.activities.add((ObjectNode) a.deepCopy());
                 for (JsonNode c : seed.path("comments")) {
                     ObjectNode comment = (ObjectNode) c.deepCopy();
@@ -60,10 +55,6 @@ final class ActivityDetailRoutes {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-        }
-
-        boolean friends(long a, long b) {
-            return friendships.contains(a + ":" + b);
         }
     }
 
@@ -98,7 +89,6 @@ final class ActivityDetailRoutes {
     }
 
     static ObjectNode find(Call call) {
-        details(call.state);
         for (ObjectNode a : call.state.activities) {
             if (a.get("id").asText().equals(call.param("id"))) return a;
         }
@@ -371,7 +361,7 @@ final class ActivityDetailRoutes {
         boolean exclude = "exclude".equals(body.path("mode").asText());
         ArrayNode to = State.JSON.createArrayNode();
         for (State.User u : call.state.users.values()) {
-            if (details(call.state).friends(me.id, u.id) && named.contains(u.id) != exclude) to.add(u.id);
+            if (FriendsRoutes.friends(call.state).friendsOf(me.id).contains(u.id) && named.contains(u.id) != exclude) to.add(u.id);
         }
         if (to.size() == 0) throw HttpError.invalid("users", "Bitte wähle mindestens einen Freund.");
         ObjectNode record = State.JSON.createObjectNode();
@@ -392,7 +382,7 @@ final class ActivityDetailRoutes {
         State.User me = call.user();
         List<ObjectNode> items = new ArrayList<>();
         for (State.User u : call.state.users.values()) {
-            if (details(call.state).friends(me.id, u.id)) items.add(user(call.state, u.id, me));
+            if (FriendsRoutes.friends(call.state).friendsOf(me.id).contains(u.id)) items.add(user(call.state, u.id, me));
         }
         return State.collection(items, call.state.url("/profile/all_friends_condensed"));
     }

@@ -76,10 +76,20 @@ final class State {
             state.users.put(user.id, user);
             state.lastId = Math.max(state.lastId, user.id);
         }
+        // Every further seed now, in this order, so that all seed users exist from the start and no
+        // id depends on which route is called first.
+        FriendsRoutes.friends(state);
+        PhotoRoutes.photos(state); // after the activity details, which take the photos' comments
+        StreamRoutes.stream(state);
+        UserRoutes.visits(state);
+        InterestGroupRoutes.groups(state); // after the conversations, whose message ids they continue
+        state.area(GroupsRoutes.GroupsState.class, GroupsRoutes.GroupsState::new);
+        state.area(NotificationRoutes.Notifications.class, NotificationRoutes.Notifications::new);
+        state.area(SubscriptionRoutes.Offers.class, SubscriptionRoutes.Offers::new);
         return state;
     }
 
-    /** This state's object of an area, made by the factory on first use. */
+    /** This state's object of an area, made by the factory on first use (load makes every seeded one). */
     @SuppressWarnings("unchecked")
     synchronized <T> T area(Class<T> type, java.util.function.Function<State, T> factory) {
         return (T) areas.computeIfAbsent(type, t -> factory.apply(this));

@@ -36,19 +36,14 @@ final class StreamRoutes {
     static final int PAGE_SIZE = 10;
     static final ZoneId ZONE = ZoneId.of("Europe/Berlin");
 
-    /** This area's state: friendships, the activities each user hid, recommendations by id. */
+    /** This area's state: the activities each user hid, recommendations by id. */
     static final class Stream {
-        final Set<String> friendships = new HashSet<>();
         final Set<String> hidden = new HashSet<>();
         final Map<Long, ObjectNode> recommendations = new LinkedHashMap<>();
 
         Stream(State state) {
             try {
                 JsonNode seed = State.JSON.readTree(Files.readAllBytes(Paths.get(SEED)));
-                for (JsonNode pair : seed.path("friends")) {
-                    friendships.add(pair.get(0).asLong() + ":" + pair.get(1).asLong());
-                    friendships.add(pair.get(1).asLong() + ":" + pair.get(0).asLong());
-                }
                 JsonNode series = seed.get("berlin_activities");
                 Instant start = Instant.parse(series.get("first_start").asText());
                 for (int i = 0; i < series.get("count").asInt(); i++) {
@@ -172,7 +167,6 @@ final class StreamRoutes {
     private static Object search(Call call) {
         State state = call.state;
         State.User me = call.user();
-        Stream stream = stream(state);
         ObjectNode filter = State.JSON.createObjectNode();
         List<Predicate<ObjectNode>> tests = new ArrayList<>();
         tests.add(a -> !past(a) && !a.hasNonNull("canceled_at"));
@@ -236,7 +230,7 @@ final class StreamRoutes {
         String who = call.query("who");
         if ("friends".equals(who)) {
             filter.put("who_filter", who);
-            tests.add(a -> stream.friendships.contains(me.id + ":" + a.get("initiator_id").asLong()));
+            tests.add(a -> FriendsRoutes.friends(state).friendsOf(me.id).contains(a.get("initiator_id").asLong()));
         }
         boolean byDate = "date".equals(call.query("sort_by"));
         filter.put("order", byDate ? "date" : "");

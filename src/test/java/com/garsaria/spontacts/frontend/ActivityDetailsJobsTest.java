@@ -393,14 +393,15 @@ public class ActivityDetailsJobsTest extends AppTest {
         mine.findViewById(R.id.button_left).performClick();
         Intent invite = nextStartedActivity();
         assertEquals(RecommendActivity.Mode.INVITE, invite.getSerializableExtra("mode"));
-        sendTo(invite, 102);
-        waitFor(() -> received("recommendations").contains("\"type\":\"invitation\",\"activity_id\":301,\"issuer_id\":101,\"user_ids\":[102]"));
+        sendTo(invite, 103);
+        waitFor(() -> received("recommendations").contains("\"type\":\"invitation\",\"activity_id\":301,\"issuer_id\":101,\"user_ids\":[103]"));
     }
 
     private static void sendTo(Intent intent, long friend) throws Exception {
         RecommendActivity screen = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
         ListView list = screen.findViewById(android.R.id.list);
-        waitFor(() -> users(list).size() == 2);
+        // Anna and Clara are each other's only friends (seed-friends.json).
+        waitFor(() -> users(list).size() == 1);
         click(list, friend);
         screen.findViewById(R.id.send).performClick();
         assertTrue(screen.isFinishing());

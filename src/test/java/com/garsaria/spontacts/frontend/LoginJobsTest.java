@@ -149,14 +149,15 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void loginWithPasswordLeadsToTheMainScreen() throws Exception {
         LoginSignupActivity activity = loginForm();
-        type(activity, R.id.editTextEmail, "anna@example.org");
-        type(activity, R.id.editTextPassword, "anna1234");
+        // A user of seed-friends.json: every seed is there from the start.
+        type(activity, R.id.editTextEmail, "felix@example.org");
+        type(activity, R.id.editTextPassword, "felix123");
         activity.findViewById(R.id.buttonLogin).performClick();
 
         Intent next = nextStartedActivity();
         assertTrue(next.toString(), started(next, MainNavActivity.class));
         assertTrue(SpontactsApp.getSession().isAuthorized());
-        assertEquals("Anna", SpontactsApp.getSession().getMyProfile().getFirstName());
+        assertEquals("Felix", SpontactsApp.getSession().getMyProfile().getFirstName());
     }
 
     @Test

@@ -37,7 +37,8 @@ public class MyActivitiesJobsTest extends AppTest {
         waitFor(() -> activities(list) == 3);
 
         activity.findViewById(R.id.button_right).performClick();
-        waitFor(() -> activities(list) == 1);
+        // Her barbecue (seed-stream.json) and Ben's bike tour that she joined (seed-activity-details.json).
+        waitFor(() -> activities(list) == 2);
 
         android.view.View row = null;
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i) instanceof ActivityRowView) row = list.getChildAt(i);
@@ -45,6 +46,6 @@ public class MyActivitiesJobsTest extends AppTest {
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         android.widget.ListView items = ((android.app.AlertDialog) menu).getListView();
         items.performItemClick(items.getChildAt(0), 0, 0);
-        waitFor(() -> activities(list) == 0);
+        waitFor(() -> activities(list) == 1);
     }
 }
