@@ -91,6 +91,38 @@ public abstract class AppTest {
     }
 
     /**
+     * What buying Plus gives on the real backend, given by the test alone (the stand-in's seed holds
+     * no paid user): the stand-in's user gets the role premium and the named feature flags, active
+     * and usable; the profile read at the next login carries them. The stand-in may run in another
+     * sandbox's class loader, so its state is reached by reflection (from the bound inspect handle).
+     */
+    public static void grantPlus(long userId, String... features) throws Exception {
+        Object inspect = System.getProperties().get("backend.stand-in.inspect");
+        Object server = field(inspect, inspect.getClass().getDeclaredFields()[0].getName());
+        synchronized (server) {
+            Object state = field(server, "state");
+            Object data = field(((java.util.Map<?, ?>) field(state, "users")).get(userId), "data");
+            com.fasterxml.jackson.databind.node.ObjectNode user = (com.fasterxml.jackson.databind.node.ObjectNode)
+                    new com.fasterxml.jackson.databind.ObjectMapper().readTree(data.toString());
+            user.putArray("user_roles").add("premium");
+            com.fasterxml.jackson.databind.node.ArrayNode flags = (com.fasterxml.jackson.databind.node.ArrayNode) user.get("feature_flags");
+            for (String feature : features) {
+                for (int i = flags.size() - 1; i >= 0; i--) if (feature.equals(flags.get(i).path("name").asText())) flags.remove(i);
+                flags.addObject().put("name", feature).put("active", true).put("usable", true);
+            }
+            Object json = field(state, "JSON");
+            Object changed = json.getClass().getMethod("readTree", String.class).invoke(json, user.toString());
+            data.getClass().getMethod("setAll", data.getClass()).invoke(data, changed);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
      * Opens the app's session and logs in through it, as the login screen does.
      */
     public static com.garsaria.spontacts.client.Session loginAs(String email, String password) throws Exception {

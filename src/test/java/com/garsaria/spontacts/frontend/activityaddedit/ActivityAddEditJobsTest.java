@@ -174,6 +174,7 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
 
     @Test
     public void copyFromTheRowOpensTheFormPrefilledAsANewActivity() throws Exception {
+        grantPlus(102, "copyact");
         copyFromMyActivities("ben@example.org", "ben12345", 302);
         Intent copy = nextStartedActivity();
         assertTrue(started(copy, ActivityAddEditActivity.class));
@@ -277,6 +278,7 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
 
     @Test
     public void premiumUserSetsMaxParticipantsAndGenderVisibility() throws Exception {
+        grantPlus(102, "max_participants", "genderact");
         loginAs("ben@example.org", "ben12345");
         ActivityAddEditActivity screen = filledForm("Schach im Café");
         screen.maxParticipantsPicker.setValue(5);

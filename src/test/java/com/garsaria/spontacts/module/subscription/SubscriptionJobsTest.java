@@ -252,6 +252,7 @@ public class SubscriptionJobsTest extends AppTest {
 
     @Test
     public void noadsUserSeesNoAds() throws Exception {
+        grantPlus(102, "noads");
         loginAs("ben@example.org", "ben12345");
         MainNavActivity activity = Robolectric.buildActivity(MainNavActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.ad_welcome) != null);
