@@ -60,6 +60,7 @@ public class GroupDetailsJobsTest extends AppTest {
         details.findViewById(R.id.joinGroup).performClick();
         waitFor(() -> "Du bist der Gruppe beigetreten.".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> texts(details).contains("3 Mitglieder") && menuItemVisible(activity, R.id.leave_group));
+        assertFalse(texts(details).contains("Tritt der Gruppe bei"));
         assertEquals(3, ((RecyclerView) details.findViewById(R.id.memberTeaserList)).getAdapter().getItemCount());
         groupsNav(activity).popBackStack();
         waitFor(() -> GroupsScreens.mineView(activity) != null);

@@ -653,10 +653,10 @@ public class GroupDetailFragmentBindingImpl extends GroupDetailFragmentBinding i
             // mboundView15 is shown to participants and to super users.
             this.mboundView15.setVisibility(groupParticipatingViewModelIsSuperUserViewVISIBLEViewGONE);
         }
-        if ((dirtyFlags & 0x304L) != 0) {
+        if ((dirtyFlags & 0x30cL) != 0) {
 
-            // notJoinedView is hidden for super users whatever their participation.
-            this.notJoinedView.setVisibility(viewModelIsSuperUserGetValueViewGONEViewVISIBLE);
+            // notJoinedView is hidden for participants and super users, the opposite of mboundView15.
+            this.notJoinedView.setVisibility(groupParticipatingViewModelIsSuperUser ? android.view.View.GONE : android.view.View.VISIBLE);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
