@@ -148,11 +148,11 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             extendedResults.value = it
             contentMode = when {
                 // EXTENDED if regular results already have items, else EXTENDED_ONLY; zero
-                // extended results then overrides both with NO_RESULTS.
+                // extended results then turn EXTENDED_ONLY into NO_RESULTS.
                 results.value?.items?.isNotEmpty() == true -> ActivityStreamFragment.ContentMode.EXTENDED
                 else -> ActivityStreamFragment.ContentMode.EXTENDED_ONLY
             }
-            if (count == 0) {
+            if (count == 0 && contentMode == ActivityStreamFragment.ContentMode.EXTENDED_ONLY) {
                 contentMode = ActivityStreamFragment.ContentMode.NO_RESULTS
                 listViewVisibility.postValue(View.GONE)
                 emptyTextViewVisibility.postValue(View.VISIBLE)

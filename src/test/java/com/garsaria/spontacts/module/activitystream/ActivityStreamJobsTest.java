@@ -29,7 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 2, the activity stream: the first page, the next pages on scroll, pull to refresh (the first
  * pages anew) and a tap that opens the activity's details; the
- * paging listener's threshold; the extended and the filtered empty stream.
+ * paging listener's threshold; the extended (also when empty beside few results) and the filtered
+ * empty stream.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStreamJobsTest extends AppTest {
@@ -99,6 +100,17 @@ public class ActivityStreamJobsTest extends AppTest {
         waitFor(() -> stream.getContentMode() == ActivityStreamFragment.ContentMode.EXTENDED);
         assertEquals(1, stream.getResults().getValue().getTotalCount());
         assertEquals(22, stream.getExtendedResults().getValue().getTotalCount());
+
+        // A home tile's filter (Essen & Trinken): one result here, none outside, the list stays.
+        com.garsaria.spontacts.model.Filter tile = new com.garsaria.spontacts.model.Filter();
+        tile.setCategories(java.util.List.of(3L));
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putSerializable(ActivityStreamFragment.EXTRA_FILTER, tile);
+        ActivityStreamViewModel fromTile = new ActivityStreamViewModel(Settings.sharedInstance(RuntimeEnvironment.getApplication()));
+        fromTile.initialize(arguments);
+        waitFor(() -> fromTile.getContentMode() == ActivityStreamFragment.ContentMode.EXTENDED);
+        assertEquals(0, fromTile.getExtendedResults().getValue().getTotalCount());
+        assertEquals(View.VISIBLE, (int) fromTile.getListViewVisibility().getValue());
 
         com.garsaria.spontacts.model.Filter filter = new com.garsaria.spontacts.model.Filter();
         filter.setQ("Tauchen");
