@@ -29,7 +29,7 @@ class PrivacySettings (ctx: Context) {
 
     //ads disabled by default
     fun getPersonalizedAdsPrivacyOption(): Boolean {
-        return false;
+        return sharedPref.getBoolean(KEY_GOOGLE_PERSONALIZED_ADS_ALLOWED, false)
     }
 
 

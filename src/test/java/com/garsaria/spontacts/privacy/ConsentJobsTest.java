@@ -145,5 +145,8 @@ public class ConsentJobsTest extends AppTest {
         boxes.changeGoogleAnalyticsCheckbox(false);
         assertFalse(boxes.getGoogleAnalyticsCheckboxState());
         assertFalse(adexOn() || firebaseOn());
+        assertFalse(boxes.getAdsCheckboxState());
+        boxes.changeAdsCheckbox(true);
+        assertTrue(boxes.getAdsCheckboxState());
     }
 }
