@@ -65,10 +65,13 @@ public class LoginJobsTest extends AppTest {
         java.util.Locale.setDefault(java.util.Locale.US);
     }
 
-    /** The sign-up form, filled in German (the birthday field shows the picked date in the device's format). */
+    /**
+     * The sign-up form, filled in on a device that speaks English: Android sets the device's
+     * language again at a configuration change, over the German that the session's start set.
+     */
     private LoginSignupActivity signupForm(String email, int birthYear) throws Exception {
-        java.util.Locale.setDefault(java.util.Locale.GERMANY);
         LoginSignupActivity activity = startedFromSplash();
+        java.util.Locale.setDefault(java.util.Locale.US);
         activity.findViewById(R.id.buttonReg).performClick();
         waitFor(() -> shown(activity) instanceof com.garsaria.spontacts.frontend.fragments.SignupFragment);
         type(activity, R.id.editTextFirstName, "Dora");

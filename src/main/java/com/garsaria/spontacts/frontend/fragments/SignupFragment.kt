@@ -62,7 +62,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.text.ParseException
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -114,7 +113,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
 
         val ede: CustomEditText = view.findViewById(R.id.editAge)
         val d = DatePickerDialog.OnDateSetListener { _, year, month, day ->
-            val sdf = SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM)
+            val sdf = SignupUser.SIGNUP_BIRTHDAY_PARSER
             // CustomDate keeps the 0-based month exactly as DatePickerDialog delivers it, so it
             // can be passed straight back to reopen the picker at the last choice. For example,
             // picking 5 March 1990 stores month 2, and GregorianCalendar takes the same 0-based
