@@ -46,7 +46,7 @@ public abstract class AppTest {
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
         java.util.Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
         for (android.content.pm.ProviderInfo provider : providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0]).close();
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,13 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowResolveInfo;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job: MainActivity, the web shell, started as the manifest declares it. Covers its page timeout
- * rules and its file chooser.
+ * rules and its file chooser (files, or a photo from the camera).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -75,10 +77,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fileChooserAsksForTheFirstAcceptTypeAndReturnsThePickedFiles() {
+    public void fileChooserAsksForTheFirstAcceptTypeOrTheCameraAndReturnsThePickedFiles() {
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         ShadowActivity shadowActivity = shadowOf(activity);
         AtomicReference<Uri[]> picked = new AtomicReference<>(new Uri[0]);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                ShadowResolveInfo.newResolveInfo("Kamera", "com.example.camera", "com.example.camera.Capture"));
 
         assertTrue(chrome.onShowFileChooser(webView, picked::set,
                 params(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE, "application/PDF", "text/plain")));
@@ -108,8 +112,12 @@ public class MainActivityTest {
 
         chrome.onShowFileChooser(webView, picked::set,
                 params(WebChromeClient.FileChooserParams.MODE_OPEN, "image/*"));
-        getContent = shadowActivity.getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        chooser = shadowActivity.getNextStartedActivityForResult().intent;
+        getContent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertFalse(getContent.hasCategory(Intent.CATEGORY_OPENABLE));
+        // the camera is offered too, to save its photo through the app's file provider
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("com.garsaria.spontacts.fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
     }
 
     private static WebChromeClient.FileChooserParams params(int mode, String... acceptTypes) {
