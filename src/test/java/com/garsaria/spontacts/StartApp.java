@@ -27,8 +27,8 @@ import java.io.FileOutputStream;
  * The program's start (not a test; the default test run leaves it out, README "Start"): runs the
  * backend stand-in and the app in its host, Robolectric, from its Application and the manifest's
  * launcher, or from the activity an optional VIEW URI (-Dapp.uri=...) resolves to; follows the
- * activities the app starts, prints the shown activity and its visible texts and saves a PNG of
- * its window under target/screens/.
+ * app's own activities it starts (not another app's, such as the permission dialog), prints the
+ * shown activity and its visible texts and saves a PNG of its window under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,9 +53,12 @@ public class StartApp extends AppTest {
             intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         }
         Activity shown = launch(intent);
-        // the activities the app goes on to start (splash, login or main screen)
+        // the app's own activities it goes on to start (splash, login or main screen)
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            shown = launch(next);
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                shown = launch(next);
+            }
         }
         System.out.println("Shown activity: " + shown.getClass().getName());
         printTexts(shown.getWindow().getDecorView());
