@@ -80,6 +80,9 @@ public abstract class AppTest {
         androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+        // WorkManager's constraint trackers are one more: left, they keep reading the network of
+        // the test that made them, and work that needs a network could wait there for good.
+        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
         setStatic(androidx.startup.AppInitializer.class, "sInstance", null);
         com.google.firebase.FirebaseApp.clearInstancesForTest();
     }
