@@ -277,7 +277,6 @@ public class GroupDetailFragmentBindingImpl extends GroupDetailFragmentBinding i
         java.lang.String groupTitle = null;
         java.lang.String location = null;
         java.lang.String description = null;
-        int viewModelIsSuperUserGetValueViewGONEViewVISIBLE = 0;
         boolean viewModelLineCountGetValueInt3 = false;
         boolean viewModelUiStateGetValueJoining = false;
         boolean viewModelUiStateGetValueJoiningNot = false;
@@ -371,7 +370,7 @@ public class GroupDetailFragmentBindingImpl extends GroupDetailFragmentBinding i
                     }
 
 
-                    // A null isSuperUser value counts as false, so notJoinedView stays visible.
+                    // A null isSuperUser value counts as false.
                     viewModelIsSuperUserGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsSuperUserGetValue1);
                 if((dirtyFlags & 0x304L) != 0) {
                     if(viewModelIsSuperUserGetValue) {
@@ -381,10 +380,6 @@ public class GroupDetailFragmentBindingImpl extends GroupDetailFragmentBinding i
                             dirtyFlags |= 0x10000L;
                     }
                 }
-
-
-                    // read viewModel.isSuperUser.getValue() ? View.GONE : View.VISIBLE
-                    viewModelIsSuperUserGetValueViewGONEViewVISIBLE = ((viewModelIsSuperUserGetValue) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
             // 0x30c includes 0x4 as well as 0x8. The participating flag is also needed by the
             // combined visibility check at 541, which must rerun when isSuperUser changes.
