@@ -82,11 +82,12 @@ public class DatabindRequestWithImage<T> extends DatabindRequest {
                 VolleyLog.e("IOException writing to ByteArrayOutputStream");
             }
             try {
-                // If copying the buffer runs out of memory, the buffered size is logged and
-                // requestBody stays null, so the next call builds the body again.
+                // If copying the buffer runs out of memory, the buffered size is logged, the request
+                // fails with an error and requestBody stays null, so the next call builds the body again.
                 requestBody = bos.toByteArray();
             } catch (OutOfMemoryError e) {
                 Timber.e(e, "Error loading body with size: %s", bos.size());
+                throw new IllegalStateException("Request body too large to buffer", e);
             }
         }
         return requestBody;
