@@ -25,7 +25,7 @@ public class FriendsSynchronizer {
     private static final String TAG = "FriendsSynchronizer";
 
     private Task<Object> mPendingTask;
-    private boolean mDidSynchronizeAfterStart = false;
+    private volatile boolean mDidSynchronizeAfterStart = false;
 
     private void updateDB(BaseCollection<User> collection) {
         UserDataSource userDataSource = new UserDataSource(SpontactsApp.getStaticApplicationContext());
