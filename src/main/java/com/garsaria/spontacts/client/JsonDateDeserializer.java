@@ -20,7 +20,9 @@ public class JsonDateDeserializer extends JsonDeserializer<Date> {
         try {
             // Expects date-only text like "2014-03-05"; the result is midnight in the default time
             // zone.
-            return dateFormat.parse(str);
+            synchronized (dateFormat) {
+                return dateFormat.parse(str);
+            }
         } catch (ParseException ex) {
             // Unparseable text escapes as an unchecked exception wrapping the ParseException.
             throw new RuntimeException(ex);
