@@ -31,12 +31,13 @@ public class AppStartTest extends AppTest {
         assertFalse(session.isAuthorized());
         assertEquals(Session.SessionState.NEW, session.getSessionState());
 
-        Task<Session> open = session.openSession();
-        waitFor(open::isCompleted);
+        // what follows the open reads the root at once
+        Task<String> token = session.openSession().onSuccess(opened -> opened.getResult().getRootHyperMedia().getLink("token"));
+        waitFor(token::isCompleted);
 
-        assertFalse(String.valueOf(open.getError()), open.isFaulted());
+        assertFalse(String.valueOf(token.getError()), token.isFaulted());
         assertEquals(Session.SessionState.OPENED, session.getSessionState());
-        assertEquals(backend.BackendServer.start() + "/token", session.getRootHyperMedia().getLink("token"));
+        assertEquals(backend.BackendServer.start() + "/token", token.getResult());
         assertFalse(session.getStreamCategoryTabs().isEmpty());
     }
 }

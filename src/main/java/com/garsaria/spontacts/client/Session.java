@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -159,6 +160,7 @@ public class Session {
         this.sessionState = SessionState.OPENING;
         // A faulted open puts the state back to NEW so openSession() can be retried. The old
         // pending task is left in place but is ignored, because the state is no longer OPENING.
+        // Runs on the UI thread after the storing step of loadApiRoot(), so apiRoot is set on OPENED.
         this.pendingOpeningSessionTask = this.loadApiRoot().continueWith(new Continuation<ApiRoot, Session>() {
             @Override
             public Session then(Task<ApiRoot> task) throws Exception {
@@ -172,7 +174,7 @@ public class Session {
                     return Session.this;  // Continuation outcome
                 }
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
         return this.pendingOpeningSessionTask;
     }
 
@@ -263,21 +265,23 @@ public class Session {
                 SpontactsNetworkWorkerHelper.Companion.getWorkRequest(FirebaseAuthenticatorWorker.class);
         WorkManager workManager = WorkManager.getInstance(context);
         workManager.enqueueUniqueWork(UNIQUE_WORKER_ID, ExistingWorkPolicy.REPLACE, firebaseAuthRequest);
-        workManager.getWorkInfoByIdLiveData(firebaseAuthRequest.getId())
+        final LiveData<WorkInfo> workInfoLiveData = workManager.getWorkInfoByIdLiveData(firebaseAuthRequest.getId());
+        workInfoLiveData
                 .observeForever(new Observer<WorkInfo>() {
                     int counter = 0;
 
                     @Override
                     public void onChanged(WorkInfo workInfo) {
                         if (workInfo != null && workInfo.getState().isFinished()) {
-                            if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
-                                workManager.getWorkInfoByIdLiveData(firebaseAuthRequest.getId()).removeObserver(this);
+                            if (workInfo.getState() != WorkInfo.State.FAILED) {
+                                workInfoLiveData.removeObserver(this);
                             }
                             if (workInfo.getState() == WorkInfo.State.FAILED) {
                                 // Gives up once counter exceeds 10, that is after 11 re-enqueues
-                                // of the same request. Success also detaches the observer.
+                                // of the same request. Success or cancellation also detaches the
+                                // observer.
                                 if (counter > 10) {
-                                    workManager.getWorkInfoByIdLiveData(firebaseAuthRequest.getId()).removeObserver(this);
+                                    workInfoLiveData.removeObserver(this);
                                     Timber.e("Firebase Authentication failed more than 10 times in a row");
                                 } else {
                                     workManager.enqueueUniqueWork(UNIQUE_WORKER_ID, ExistingWorkPolicy.REPLACE, firebaseAuthRequest);
