@@ -17,6 +17,6 @@ public class ShareDialog {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
     }
 
-    public static void show(Activity activity, ShareOpenGraphContent content) {
+    public void show(ShareOpenGraphContent content) {
     }
 }

@@ -727,7 +727,7 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
         if (parcelableExtra != null && parcelableExtra.getDistanceText() != null) {
             distance = getString(R.string.activity_preview_distance, parcelableExtra.getDistanceText());
         }
-        String location = activity.getLocationText() + " " + distance;
+        String location = TextUtils.isEmpty(activity.getLocationText()) ? distance : activity.getLocationText() + " " + distance;
         if (FirebaseRemoteConfig.getInstance().getBoolean("disable_location") || location.isEmpty()) {
             textLocation.setText(null);
             layoutLocation.setVisibility(View.INVISIBLE);
@@ -1477,6 +1477,9 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
             // places the user first among the shown attendants.
             if (!activity.getLastAttendants().contains(user)) {
                 activity.getLastAttendants().add(0, user);
+                if (Relation.OBSERVER.equals(previousRelation)) {
+                    activity.setObserversCount(activity.getObserversCount() - 1);
+                }
                 activity.setAttendantsCount(activity.getAttendantsCount() + 1);
                 activity.setParticipantsCount(activity.getParticipantsCount() + 1);
                 updateParticipants();
@@ -1783,7 +1786,7 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
 
                 });
 
-        ShareDialog.show(this, fbStory);
+        shareDialog.show(fbStory);
     }
 
     @Override

@@ -210,6 +210,16 @@ public class ActivityDetailsJobsTest extends AppTest {
         runWork();
         waitFor(() -> text(screen, R.id.observer_count).equals("1 Beobachter"));
         assertEquals(screen.getString(R.string.observe), text(screen, R.id.button_middle));
+
+        // an observer who joins stops observing
+        screen.findViewById(R.id.button_middle).performClick();
+        confirm(screen, "ConfirmCancelDialog");
+        runWork();
+        waitFor(() -> text(screen, R.id.observer_count).equals("2 Beobachter"));
+        screen.findViewById(R.id.button_right).performClick();
+        confirm(screen, "ConfirmCancelDialog");
+        waitFor(() -> text(screen, R.id.textMitmacher).equals("1"));
+        assertEquals("1 Beobachter", text(screen, R.id.observer_count));
     }
 
     @Test
