@@ -237,6 +237,11 @@ public class ActivityGalleryActivity extends SpontactsActivity {
                 .continueWith(new Continuation<BaseCollection<Photo>, Object>() {
                     @Override
                     public Object then(Task<BaseCollection<Photo>> task) throws Exception {
+                        if (task.isFaulted()) {
+                            finishLoading();
+                            handleError(task.getError());
+                            return null;
+                        }
                         mCurrentPhotoCollection = task.getResult();
                         // Replaces the whole list, which discards any pages appended earlier.
                         mImageAdapter.photos = task.getResult().getItems();
@@ -256,6 +261,11 @@ public class ActivityGalleryActivity extends SpontactsActivity {
                 .continueWith(new Continuation<BaseCollection<Photo>, Object>() {
                     @Override
                     public Object then(Task<BaseCollection<Photo>> task) throws Exception {
+                        if (task.isFaulted()) {
+                            mLoading = false;
+                            handleError(task.getError());
+                            return null;
+                        }
                         // Keeping the newest collection advances the next link. Once the server
                         // returns an empty next link, scrolling stops requesting pages.
                         mCurrentPhotoCollection = task.getResult();
