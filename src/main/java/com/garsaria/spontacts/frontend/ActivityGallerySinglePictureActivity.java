@@ -300,6 +300,10 @@ public class ActivityGallerySinglePictureActivity extends SpontactsActivity {
                     .continueWith(new bolts.Continuation<Photo, Object>() {
                         @Override
                         public Object then(Task<Photo> task) throws Exception {
+                            if (task.isFaulted()) {
+                                handleError(task.getError());
+                                return null;
+                            }
                             // let the caller know the photo was deleted
                             setResult(android.app.Activity.RESULT_OK);
                             finish();
@@ -451,7 +455,11 @@ public class ActivityGallerySinglePictureActivity extends SpontactsActivity {
         like.continueWith(new Continuation<Photo, Object>() {
             @Override
             public Object then(Task<Photo> task) throws Exception {
-                photo = task.getResult();
+                if (task.isFaulted()) {
+                    handleError(task.getError());
+                } else {
+                    photo = task.getResult();
+                }
                 prepareLikeSection();
                 return null;
             }
