@@ -153,7 +153,12 @@ public class CategorySelectionActivity extends SpontactsActivity implements
 
         // adds preselected categories to the result
         for (Long id : preselectedCategoryIds) {
-            addToResult(id);
+            if (isMultiSelect) {
+                addToResult(id);
+            } else {
+                resultIntent.putExtra(KEY_CATEGORY, catsById.get(id));
+                setResult(RESULT_OK, resultIntent);
+            }
         }
 
         String[] titleFrom = {"text"};
