@@ -68,6 +68,8 @@ public class CommentsActivity extends SpontactsActivity {
 	@BindView(R.id.list)
 	ListView list;
 
+	private final MyOnScrollListener scrollListener = new MyOnScrollListener();
+
 	private boolean canLoadMore = true;
 	private boolean finalItemVisible;
 
@@ -91,7 +93,7 @@ public class CommentsActivity extends SpontactsActivity {
 
 		adapter = new CommentAdapter(this);
 		list.setAdapter(adapter);
-		list.setOnScrollListener(new MyOnScrollListener());
+		list.setOnScrollListener(scrollListener);
 
 		registerForContextMenu(list);
 
@@ -235,6 +237,7 @@ public class CommentsActivity extends SpontactsActivity {
 		// older pages until the reloaded list grows past previousTotal.
 		canLoadMore = true;
 		loading = true;
+		scrollListener.previousTotal = 0;
 		adapter.clear();
 
 		String commentsLink = photo.getLinks().getLink("comments");
@@ -244,8 +247,8 @@ public class CommentsActivity extends SpontactsActivity {
 			public Object then(Task<BaseCollection<Comment>> task) throws Exception {
 				textViewLoadMessages.setVisibility(View.GONE);
 				// A failed load shows the empty state only when nothing is listed yet.
-				if (task.isFaulted() && adapter.getCount() == 0) {
-					layoutNoMessage.setVisibility(View.VISIBLE);
+				if (task.isFaulted()) {
+					layoutNoMessage.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 				}
 				else if (task.getResult().getTotalCount() == 0) {
 					layoutNoMessage.setVisibility(View.VISIBLE);
