@@ -64,6 +64,7 @@ public class FilterActivity extends SpontactsActivity implements LocationAutoCom
      * it can reattach the listener.
      */
     private static final String DATEPICKER_TAG = "datepicker";
+    private static final String STATE_DATE_TARGET_FROM = "date_target_from";
     /**
      * Set when Apply has to wait for a typed location to be geocoded. onLocationPicked then
      * finishes the screen.
@@ -166,6 +167,9 @@ public class FilterActivity extends SpontactsActivity implements LocationAutoCom
             DatePickerDialog dateDialog = (DatePickerDialog) getSupportFragmentManager().findFragmentByTag(DATEPICKER_TAG);
             if (dateDialog != null) {
                 dateDialog.setOnDateSetListener(this);
+            }
+            if (savedInstanceState.containsKey(STATE_DATE_TARGET_FROM)) {
+                dateTarget = savedInstanceState.getBoolean(STATE_DATE_TARGET_FROM) ? dateFromText : dateUntilText;
             }
             Serializable filterFromBundle = savedInstanceState.getSerializable(EXTRA_FILTER);
             filter = (filterFromBundle instanceof Filter) ? (Filter) filterFromBundle : new Filter();
@@ -374,6 +378,9 @@ public class FilterActivity extends SpontactsActivity implements LocationAutoCom
         super.onSaveInstanceState(outState);
         // Uses the same key as the intent extra. onCreate reads it back from here on recreation.
         outState.putSerializable(EXTRA_FILTER, getFilter());
+        if (dateTarget != null) {
+            outState.putBoolean(STATE_DATE_TARGET_FROM, dateTarget == dateFromText);
+        }
     }
 
     @Override
@@ -621,6 +628,11 @@ public class FilterActivity extends SpontactsActivity implements LocationAutoCom
 
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+        // A cleared range (clear, reset or quick date) drops earlier picks.
+        if (getFilter().getDates() == null || getFilter().getDates().isEmpty()) {
+            pickedStartDate = null;
+            pickedEndDate = null;
+        }
         // Seeding only while null keeps the incoming filter's range on the first pick.
         pickedStartDate = initPickedDateFromFilter(pickedStartDate, getFilter().getStartDate());
         pickedEndDate = initPickedDateFromFilter(pickedEndDate, getFilter().getEndDate());
