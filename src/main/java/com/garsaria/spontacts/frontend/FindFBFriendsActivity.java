@@ -33,11 +33,6 @@ public class FindFBFriendsActivity extends SpontactsActivity implements Friendzo
 	@BindView(R.id.listFBFriends) FriendsListView userlistView;
 
 	private UserAdapter adapter;
-	/**
-	 * The user of the most recent request. Both response listeners read it to know which row to
-	 * update.
-	 */
-	private User selectedUser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,20 +120,18 @@ public class FindFBFriendsActivity extends SpontactsActivity implements Friendzo
 	@Override
 	public void sendFriendRequest(User user) {
 		TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.FRIENDSHIP, "sendFriendRequestFB", "Signup");
-		this.selectedUser = user;
 		String url = user.getLinks().getLink("friendship");
 		// Sends a POST with no body to the user's "friendship" link. On success the row is marked
 		// SENT.
-		DatabindRequest<BaseResponse> postFriendRequest = DatabindRequest.post(getSession(), url, null, BaseResponse.class, friendRequestListener, this);
+		DatabindRequest<BaseResponse> postFriendRequest = DatabindRequest.post(getSession(), url, null, BaseResponse.class, statusListener(user, User.FriendshipStatus.SENT), this);
 		postFriendRequest.executeAsync();
 	}
 
 	@Override
 	public void cancelFriendRequest(User user) {
 		TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.FRIENDSHIP, "cancelFriendRequestFB", "Signup");
-		this.selectedUser = user;
 		String url = user.getLinks().getLink("friendship");
-		DatabindRequest<BaseResponse> deleteFriendRequest = DatabindRequest.delete(getSession(), url, null, BaseResponse.class, cancelFriendRequestListener, this);
+		DatabindRequest<BaseResponse> deleteFriendRequest = DatabindRequest.delete(getSession(), url, null, BaseResponse.class, statusListener(user, null), this);
 		deleteFriendRequest.executeAsync();
 	}
 
@@ -151,36 +144,28 @@ public class FindFBFriendsActivity extends SpontactsActivity implements Friendzo
 		// Accepting an incoming request uses the same POST and listener as sending one, so it also
 		// ends in SENT.
 		TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.FRIENDSHIP, "friendshipAcceptButtonClicked", "Facebook");
-		this.selectedUser = user;
 		String url = user.getLinks().getLink("friendship");
-		DatabindRequest<BaseResponse> postFriendRequest = DatabindRequest.post(getSession(), url, null, BaseResponse.class, friendRequestListener, this);
+		DatabindRequest<BaseResponse> postFriendRequest = DatabindRequest.post(getSession(), url, null, BaseResponse.class, statusListener(user, User.FriendshipStatus.SENT), this);
 		postFriendRequest.executeAsync();
 	}
 
 	@Override
 	public void ignoreFriendRequest(User user) {
 		TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.FRIENDSHIP, "friendshipdeletedButtonClicked", "Facebook");
-		this.selectedUser = user;
 		String url = user.getLinks().getLink("friendship");
 		// Ignoring uses the same DELETE and listener as cancelling. Both clear the status.
-		DatabindRequest<BaseResponse> deleteFriendRequest = DatabindRequest.delete(getSession(), url, null, BaseResponse.class, cancelFriendRequestListener, this);
+		DatabindRequest<BaseResponse> deleteFriendRequest = DatabindRequest.delete(getSession(), url, null, BaseResponse.class, statusListener(user, null), this);
 		deleteFriendRequest.executeAsync();
 	}
 
-	private Response.Listener<BaseResponse> friendRequestListener = new Response.Listener<BaseResponse>() {
-		@Override
-		public void onResponse(BaseResponse response) {
-			selectedUser.setFriendshipStatus(User.FriendshipStatus.SENT);
-			updateItemAtPosition(adapter.getPosition(selectedUser));
-		}
-	};
-
-	private Response.Listener<BaseResponse> cancelFriendRequestListener = new Response.Listener<BaseResponse>() {
-		@Override
-		public void onResponse(BaseResponse response) {
-			// A null status means there is no friendship relation left to show.
-			selectedUser.setFriendshipStatus(null);
-			updateItemAtPosition(adapter.getPosition(selectedUser));
-		}
-	};
+	private Response.Listener<BaseResponse> statusListener(final User user, final User.FriendshipStatus status) {
+		return new Response.Listener<BaseResponse>() {
+			@Override
+			public void onResponse(BaseResponse response) {
+				// A null status means there is no friendship relation left to show.
+				user.setFriendshipStatus(status);
+				updateItemAtPosition(adapter.getPosition(user));
+			}
+		};
+	}
 }
