@@ -397,7 +397,9 @@ public class GroupActivity extends SpontactsActivity {
         builder.appendPath(group.getId().toString());
         getSession().getGroupResource().deleteGroup(builder.toString()).executeAsync().continueWith(new Continuation<Group, Object>() {
           @Override public Object then(Task<Group> task) throws Exception {
-            if (task.isCompleted()) {
+            if (task.isFaulted()) {
+              handleError(task.getError());
+            } else {
               // The caller receives RESULT_CODE_DELETED so it can drop the group from its list.
               setResult(GroupActivity.RESULT_CODE_DELETED);
               finish();
@@ -426,6 +428,10 @@ public class GroupActivity extends SpontactsActivity {
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       // A load counts as finished once the row count grows past the count seen when it started.
+      // A shrunken list means it was cleared for a fresh load, so counting starts over.
+      if (totalItemCount < previousTotal) {
+        previousTotal = 0;
+      }
       if (loading && totalItemCount > previousTotal) {
         loading = false;
         previousTotal = totalItemCount;
