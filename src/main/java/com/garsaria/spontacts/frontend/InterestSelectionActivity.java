@@ -92,7 +92,9 @@ public class InterestSelectionActivity extends SpontactsActivity implements Expa
         addSelectAllItem = true;
 
         if (categories != null) {
-            updateCategories();
+            if (catAdapter == null) {
+                updateCategories();
+            }
         } else {
             String rootLink = getSession().getRootHyperMedia().getLink("categories");
 
@@ -138,7 +140,8 @@ public class InterestSelectionActivity extends SpontactsActivity implements Expa
 
     private void saveProfile() {
         TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.PROFILE, "profileInterestsChanged");
-        User profile = getSession().getMyProfile();
+        final User profile = getSession().getMyProfile();
+        final List<Category> oldInterests = new ArrayList<Category>(profile.getInterests());
         // The profile's interest list is rebuilt from the selected ids, so the order follows the
         // selection rather than the category tree.
         profile.getInterests().clear();
@@ -157,10 +160,21 @@ public class InterestSelectionActivity extends SpontactsActivity implements Expa
                 InterestSelectionActivity.super.onBackPressed();
                 return null;
             }
-        });
+        }).continueWith(new Continuation<Object, Object>() {
+            @Override
+            public Object then(Task<Object> task) throws Exception {
+                if (task.isFaulted()) {
+                    dismissLoadingDialog();
+                    handleError(task.getError());
+                    profile.getInterests().clear();
+                    profile.getInterests().addAll(oldInterests);
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
 
-        // The dialog is shown after the request starts; the continuation dismisses it when the
-        // save succeeds.
+        // The dialog is shown after the request starts; the continuations dismiss it when the
+        // save succeeds or fails.
         mLoadingDialog = ProcessingDialogFragment.newInstance(getString(R.string.msg_save));
         mLoadingDialog.show(getSupportFragmentManager(), "Process");
     }
@@ -271,6 +285,14 @@ public class InterestSelectionActivity extends SpontactsActivity implements Expa
         // The tapped view is updated directly, and invalidating the data redraws the other rows
         // and the group counts.
         checkView.setImageResource(isChecked ? R.drawable.ic_blue_checkbox_selected : R.drawable.ic_blue_circle);
+        for (int i = 0; i < catAdapter.getGroupCount(); i++) {
+            if (i != groupPosition) {
+                if (addSelectAllItem && catAdapter.getChildrenCount(i) > 1) {
+                    ((Map<String, Object>) catAdapter.getChild(i, 0)).put("isChecked", isAllSelected(i));
+                }
+                summarize(i);
+            }
+        }
         catAdapter.notifyDataSetInvalidated();
         summarize(groupPosition);
 

@@ -60,6 +60,9 @@ public class InterestSelectionJobsTest extends AppTest {
         waitFor(() -> true);
 
         tap(list, "Sport", "Fußball");
+        // a restart keeps the unsaved pick
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> true);
         activity.onBackPressed();
         waitFor(activity::isFinishing);
         assertEquals(List.of(11L, 12L), storedInterests());
