@@ -126,6 +126,7 @@ class LoginSignupActivity : SpontactsActivity(), LoginOverviewFragment.LoginOver
                                session.register(task.result, user).continueWith { t ->
                                     if (t.isFaulted) {
                                         dismissLoadingDialog()
+                                        handleError(t.error)
                                     } else {
                                         checkForFacebookFriends()
                                     }
