@@ -74,11 +74,10 @@ public class MutualInterestsActivity extends SpontactsActivity
 	{
 		super.onStart();
 
-		// Runs on every start. Only null triggers the fetch; an empty list just shows an empty
-		// screen.
+		// Runs on every start. A null or empty list triggers the fetch of all categories.
 		categories = user.getMutualInterests();
 
-		if (categories != null)
+		if (categories != null && !categories.isEmpty())
 		{
 			updateCategories();
 		}
