@@ -173,6 +173,7 @@ public class ParticipantRateActivity extends SpontactsActivity {
             // Stays null when the send item was not inflated. removeSendAndCheckAll checks for
             // that.
             menuItem = menu.findItem(R.id.action_send);
+            menuItem.setVisible(adapter.getItems().isEmpty() || isAnyUserRateable());
         }
         return true;
     }
