@@ -131,6 +131,12 @@ public class ParticipantsActivity extends SpontactsActivity {
 
         // The left tab lists participants and the right tab lists observers. Each tab has its own
         // adapter with the same ad slots.
+        if (leftUserAdapter != null) {
+            leftUserAdapter.destroyAdBannerViews();
+        }
+        if (rightUserAdapter != null) {
+            rightUserAdapter.destroyAdBannerViews();
+        }
         leftUserAdapter = new UserAdapter(this, UserAdapter.ActionIcon.CHAT);
         leftUserAdapter.initAds(
                 dfpAdsHelper,
@@ -222,9 +228,11 @@ public class ParticipantsActivity extends SpontactsActivity {
         request.executeAsync().continueWith(new Continuation<Conversation, Object>() {
             @Override
             public Object then(Task<Conversation> task) throws Exception {
-                // In Bolts, isCompleted() is also true for faulted or cancelled tasks. In that
-                // case getResult() returns null, and that null is passed on.
-                if (task.isCompleted()) {
+                // In Bolts, isCompleted() is also true for faulted or cancelled tasks. A faulted
+                // task shows its error instead.
+                if (task.isFaulted()) {
+                    handleError(task.getError());
+                } else if (task.isCompleted() && !task.isCancelled()) {
                     Conversation conversation = task.getResult();
                     startMessageActivity(conversation);
                 }
