@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -36,8 +37,10 @@ import com.garsaria.spontacts.places.autocomplete.Autocomplete
 import com.garsaria.spontacts.places.autocomplete.LocationSuggestionsAdapter
 import com.garsaria.spontacts.util.Constants
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Location picker combining typed autocomplete, the user's neighborhoods and the device location.
@@ -178,10 +181,12 @@ class LocationFormView : LinearLayout {
             // reports a venue even if the user never taps an item.
             autocomplete.results.observe(it, Observer { suggestions ->
                 if (!suggestions.isNullOrEmpty()) {
-                    GlobalScope.launch {
+                    it.lifecycleScope.launch {
                         val suggestion = suggestions[0]
 
-                        val neighborhood = suggestion.toNeighbourhood(autocomplete)
+                        val neighborhood = withContext(Dispatchers.Default) {
+                            suggestion.toNeighbourhood(autocomplete)
+                        }
                         setVenueFromNeighborhood(neighborhood)
                     }
                 }
@@ -203,13 +208,15 @@ class LocationFormView : LinearLayout {
                     position: Int,
                     id: Long
                 ) {
+                    val place =
+                        adapter.getPlace(
+                            position
+                        )
                     GlobalScope.launch {
-                        val place =
-                            adapter.getPlace(
-                                position
-                            )
                         val neighborhood = place.toNeighbourhood(autocomplete)
-                        setVenueFromNeighborhood(neighborhood)
+                        withContext(Dispatchers.Main) {
+                            setVenueFromNeighborhood(neighborhood)
+                        }
                     }
                 }
             }
