@@ -87,6 +87,7 @@ public class CategoriesAdapter extends SimpleExpandableListAdapter {
         String imageUrl = (String) ((Map) getGroup(groupPosition)).get(IMAGE_URL);
         // Without an image URL, the image area is filled with the footer colour instead.
         if(TextUtils.isEmpty(imageUrl)) {
+            Glide.with(parent.getContext()).clear(image);
             image.setBackgroundColor(footerColor);
         } else {
             Glide
