@@ -151,7 +151,7 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
         // ListView needs every value from getItemViewType to be below this count. Ads need 3 types
         // because the ad type is 1 and the header type is 2.
         if (!hasAds() && content.keySet().size() > 1) {
-            return 2;
+            return 3;
         } else if (!hasAds() && content.keySet().size() == 1) {
             return 1;
         } else {
@@ -175,10 +175,10 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
                 nbrOfHeaders++;
                 actual += sectionSize;
                 if (hasAds()) {
-                    nbrOfAds = calculateNumberOfAds(actual);
+                    nbrOfAds = calculateNumberOfAds(actual + nbrOfHeaders + 1);
                 }
                 // The header sits after its section's items, ads and earlier headers. For the last
-                // section this equals getCount, so that header is never shown.
+                // section this is not below getCount, so that header is never shown.
                 if (position == actual + nbrOfAds + nbrOfHeaders) {
                     return ITEM_TYPE_SECTION_HEADER;
                 }
@@ -189,7 +189,7 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
     }
 
     private int calculateNumberOfAds(int actual) {
-        // Ads needed for this many content items, with each ad followed by 9 rows. 0 gives 0, 1-9
+        // Ads needed for this many non-ad rows, with each ad followed by 9 rows. 0 gives 0, 1-9
         // give 1, 10-18 give 2 and 19 gives 3.
         return (int) (Math.floor((double) (actual - 1) / 9) + 1);
     }
@@ -239,7 +239,7 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
 
         int adCount = 0;
         if (hasAds()) {
-            adCount = calculateNumberOfAds(superCount);
+            adCount = calculateNumberOfAds(superCount + Math.max(itemCount, 0));
         }
         // Without any non-empty section, itemCount stays -1. The clamp keeps the header count at
         // 0.
