@@ -25,7 +25,7 @@ public class MyCursorAdapter extends CursorAdapter implements SectionIndexer {
         mAlphabetIndexer = new AlphabetIndexer(
                 c,
                 c.getColumnIndex("first_name"),
-                " ABCDEFGHIJKLMNOPQRTSUVWXYZ");
+                " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
         mAlphabetIndexer.setCursor(c);
     }
 
