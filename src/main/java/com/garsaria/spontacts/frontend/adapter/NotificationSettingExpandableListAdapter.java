@@ -62,8 +62,8 @@ public class NotificationSettingExpandableListAdapter extends BaseExpandableList
     private void groupNotificationSettings() {
         for (NotificationSetting entry : notificationSettingsList) {
             String group = entry.getNotificationGroup();
-            // Entries with a null or blank group are skipped.
-            if (group != null && !group.trim().equals("")) {
+            // Entries with a null, blank or unknown group are skipped.
+            if (group != null && !group.trim().equals("") && getGroupDescriptionByName(group) != -1) {
                 if (notificationSettingHashMap.get(group) == null) {
                     notificationSettingHashMap.put(group, new ArrayList<NotificationSetting>());
                     notificationSettingsGroups.put(group, group);
@@ -75,7 +75,7 @@ public class NotificationSettingExpandableListAdapter extends BaseExpandableList
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        String groupName = getGroupByPositionId(groupPosition);
+        String groupName = getPresentGroupByPositionId(groupPosition);
 
         // Every group position below getGroupCount must map to a key that has entries. Otherwise
         // get returns null here.
@@ -100,6 +100,17 @@ public class NotificationSettingExpandableListAdapter extends BaseExpandableList
                 return null;
         }
 
+    }
+
+    private String getPresentGroupByPositionId(int groupPosition) {
+        int seen = 0;
+        String key;
+        for (int i = 0; (key = getGroupByPositionId(i)) != null; i++) {
+            if (notificationSettingsGroups.containsKey(key) && seen++ == groupPosition) {
+                return key;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -172,7 +183,7 @@ public class NotificationSettingExpandableListAdapter extends BaseExpandableList
     }
 
     private void handleCheckboxEvent(int eventType, final String type, boolean isChecked, int groupPosition, int childPosition) {
-        String groupName = getGroupByPositionId(groupPosition);
+        String groupName = getPresentGroupByPositionId(groupPosition);
 
         // Changes the stored setting in place, so later binds show the new state.
         final NotificationSetting notificationSetting = notificationSettingHashMap.get(groupName).get(childPosition);
@@ -204,14 +215,14 @@ public class NotificationSettingExpandableListAdapter extends BaseExpandableList
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        String groupName = getGroupByPositionId(groupPosition);
+        String groupName = getPresentGroupByPositionId(groupPosition);
         return notificationSettingHashMap.get(groupName).size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
 
-        String groupName = getGroupByPositionId(groupPosition);
+        String groupName = getPresentGroupByPositionId(groupPosition);
         return notificationSettingsGroups.get(groupName);
     }
 
