@@ -143,8 +143,9 @@ class ScreeningDialog : DialogFragment() {
                 requireView().findViewById<TextSwitcher>(R.id.bodyTextSwitcher).visibility = View.GONE
             }
 
-        // Transition [buttonsContainer]: reuses the Button at each position, or inflates a new one
-        // and adds it to [buttonsContainer] when none exists yet.
+        // Transition [buttonsContainer]: reuses the Button at each position when its type matches,
+        // or inflates a new one and puts it at that position in [buttonsContainer]. Buttons left
+        // over from the previous state are removed.
         viewState.actions.forEachIndexed { i, action ->
 
             val buttonLayoutId = when(action.type) {
@@ -153,12 +154,22 @@ class ScreeningDialog : DialogFragment() {
             }
 
             requireView().findViewById<LinearLayout>(R.id.buttonsContainer).let { container ->
-                (container.getChildAt(i) as? Button)
-                    ?: layoutInflater.inflate(buttonLayoutId, container, false).also { view -> container.addView(view) } as Button
+                (container.getChildAt(i) as? Button)?.takeIf { it.tag == action.type }
+                    ?: layoutInflater.inflate(buttonLayoutId, container, false).also { view ->
+                        view.tag = action.type
+                        if (i < container.childCount) container.removeViewAt(i)
+                        container.addView(view, i)
+                    } as Button
             }.also { button ->
                 button.text = action.text
             }.setOnClickListener {
                 action.command(this, it as Button)
+            }
+        }
+
+        requireView().findViewById<LinearLayout>(R.id.buttonsContainer).let { container ->
+            if (container.childCount > viewState.actions.size) {
+                container.removeViews(viewState.actions.size, container.childCount - viewState.actions.size)
             }
         }
     }
