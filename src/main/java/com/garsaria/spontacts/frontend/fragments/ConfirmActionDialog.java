@@ -27,14 +27,15 @@ public class ConfirmActionDialog extends DialogFragment {
     private DialogInterface.OnClickListener onClickListener;
 
     /**
-     * Both buttons go through this wrapper, so onClickListener must be set before a button is
-     * clicked.
+     * Both buttons go through this wrapper, which forwards to onClickListener when it is set.
      */
     private DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // call listener that user set from outside
-            onClickListener.onClick(dialog, which);
+            if (onClickListener != null) {
+                onClickListener.onClick(dialog, which);
+            }
         }
     };
 
