@@ -74,7 +74,8 @@ public class ErrorDialogFragment extends DialogFragment {
      */
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        // without calling super
+        // calling super so the fragment is removed from its manager
+        super.onDismiss(dialog);
         if (onDismissListener != null) {
             onDismissListener.onDismiss(dialog);
         }
