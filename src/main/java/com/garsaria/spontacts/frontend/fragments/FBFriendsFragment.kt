@@ -135,15 +135,17 @@ class FBFriendsFragment : SpontactsFragment() {
                                             val req = if (mReconnect) session.userResource.updateFacebookConnect(fbConnectRequest) else
                                                 session.userResource.facebookConnect(fbConnectRequest)
 
-                                            // A failure that is not an ApiError is dropped without
-                                            // feedback. On success the list reloads and its data
-                                            // or error listener then picks the panel.
+                                            // A failure that is not an ApiError goes to
+                                            // handleError. On success the list reloads and its
+                                            // data or error listener then picks the panel.
                                             req.executeAsync().continueWith(object : Continuation<Void, Unit> {
                                                 override fun then(task: Task<Void?>) {
                                                     if (task.isFaulted) {
                                                         val e = task.error
                                                         if (e is ApiError) {
                                                             handleConnectionError(e)
+                                                        } else {
+                                                            handleError(e)
                                                         }
                                                     } else {
                                                         view.findViewById<FriendsListView>(R.id.fb_friends_list).refresh()
