@@ -131,7 +131,7 @@ public class FriendFinderFragment extends Fragment {
                     mSearchString = query;
                     // All whitespace is removed before filling the template, so "Anna Maria"
                     // searches for "AnnaMaria".
-                    mSearchUrl = template.replace("{term}", query.replaceAll("\\s+", ""));
+                    mSearchUrl = template.replace("{term}", Uri.encode(query.replaceAll("\\s+", "")));
                     updateAppearance();
                 }
                 // False lets SearchView also run its default submit handling.
