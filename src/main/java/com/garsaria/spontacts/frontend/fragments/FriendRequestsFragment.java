@@ -69,8 +69,7 @@ public class FriendRequestsFragment extends Fragment {
 
     /**
      * These flags decide whether the empty-state search layout is shown. The update*ListView
-     * methods only ever set them true. Only the event handlers set them false, once a count
-     * reaches zero.
+     * methods set them from the current profile counts, so a count of zero clears them.
      */
     private boolean mShowIncomingList = false;
     private boolean mShowOutgoingList = false;
@@ -306,10 +305,8 @@ public class FriendRequestsFragment extends Fragment {
         final Uri.Builder incomingRequestUri = Uri.parse(userProfile.getLinks().getLink("friends_received")).buildUpon();
             incomingRequestUri.appendQueryParameter("per_page", String.valueOf(PER_PAGE));
             mFriendListViewIncoming.setStartUrl(incomingRequestUri.toString());
-            // A count of zero leaves the flag as it was. Only the event handlers clear it.
-            if(userProfile.getReceivedFriendshipsCount() > 0){
-                mShowIncomingList = true;
-            }
+            // A count of zero clears the flag, any other count sets it.
+            mShowIncomingList = (userProfile.getReceivedFriendshipsCount() > 0);
 
     }
     private void updateOutgoingListView() {
@@ -319,9 +316,7 @@ public class FriendRequestsFragment extends Fragment {
         final Uri.Builder receivedRequestUri = Uri.parse(userProfile.getLinks().getLink("friends_sent")).buildUpon();
             receivedRequestUri.appendQueryParameter("per_page", String.valueOf(PER_PAGE));
             mFriendListViewOutgoing.setStartUrl(receivedRequestUri.toString());
-             if(userProfile.getSentFriendshipsCount() > 0){
-                mShowOutgoingList = true;
-            }
+            mShowOutgoingList = (userProfile.getSentFriendshipsCount() > 0);
 
     }
     private void updateBlockedListView() {
@@ -331,9 +326,7 @@ public class FriendRequestsFragment extends Fragment {
         final Uri.Builder blockedUri = Uri.parse(userProfile.getLinks().getLink("blocked_users")).buildUpon();
             blockedUri.appendQueryParameter("per_page", String.valueOf(PER_PAGE));
             mListBlocked.setStartUrl(blockedUri.toString());
-            if(userProfile.getBlockedCount() > 0){
-                mShowBlockedList = true;
-            }
+            mShowBlockedList = (userProfile.getBlockedCount() > 0);
 
     }
 
