@@ -377,6 +377,13 @@ public class FriendsFragment extends SpontactsFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        // changeCursor closes the cursor it replaces, so the open cursor is released here.
+        mAdapter.changeCursor(null);
+        super.onDestroyView();
+    }
+
     /**
      * An empty list shows the search-friends layout. A non-empty list hides it and takes focus
      * away from the search field.
