@@ -22,6 +22,7 @@ import bolts.Task;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
 import com.garsaria.spontacts.R;
@@ -71,6 +72,8 @@ public class LoginFragment extends Fragment  {
 
     private LoginListener listener;
 
+    private Unbinder unbinder;
+
     public static LoginFragment newInstance() {
         return new LoginFragment();
     }
@@ -84,7 +87,7 @@ public class LoginFragment extends Fragment  {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         String welCome = getString(R.string.login_welcome_text1);
         String mitmacher = getString(R.string.mitmacher);
@@ -177,6 +180,15 @@ public class LoginFragment extends Fragment  {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared so the retained fragment does not keep a reference to a destroyed activity.
@@ -207,6 +219,9 @@ public class LoginFragment extends Fragment  {
                         public Object then(Task<LoginData> task) throws Exception {
                             // Only the failure branch dismisses the loading dialog here. The error
                             // is assumed to be a VolleyError.
+                            if (getActivity() == null || listener == null) {
+                                return null;
+                            }
                             if (task.isFaulted()) {
                                 ((SpontactsActivity) getActivity()).dismissLoadingDialog();
                                 ((SpontactsActivity) getActivity()).handleError(
@@ -214,7 +229,9 @@ public class LoginFragment extends Fragment  {
                             } else {
                                 listener.onUserLoggedIn();
                             }
-                            buttonLogin.setEnabled(true);
+                            if (buttonLogin != null) {
+                                buttonLogin.setEnabled(true);
+                            }
                             return null;
                         }
                     });
