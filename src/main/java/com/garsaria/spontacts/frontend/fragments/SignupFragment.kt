@@ -66,7 +66,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallback {
@@ -367,7 +367,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
         showLoadingDialog(getString(R.string.msg_registering))
 
         verifyWithRecaptcha { recaptchaResponse ->
-            GlobalScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
 
                 val suser = getSignUpUser(recaptchaResponse.tokenResult)
 
@@ -390,7 +390,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
                     if (task.isFaulted) {
                         dismissLoadingDialog()
                         val apiError = task.error as ApiError
-                        handleSignUpError(apiError)
+                        if (view != null) handleSignUpError(apiError)
                     } else {
                         Adjust.trackEvent(AdjustEvent("kk7ttx"))
                         TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.REGISTRATION, "RegistrationSuccess")
