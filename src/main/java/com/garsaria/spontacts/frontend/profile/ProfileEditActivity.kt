@@ -63,8 +63,10 @@ import java.text.ParseException
 import java.util.Calendar
 import java.util.GregorianCalendar
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Edits the signed-in user's profile. Leaving the screen is what saves: back and toolbar up both
@@ -489,7 +491,9 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
             // the screen.
             profileImageView.setImageBitmap(null)
             cancel.visibility = View.INVISIBLE
+            avatarImageData = null
             setMyProfile(response)
+            user = response
         }
                 , this@ProfileEditActivity).executeAsync()
         mLoadingDialog = ProcessingDialogFragment.newInstance(getString(R.string.msg_deleting))
@@ -731,7 +735,9 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
                         val adapter = parent.adapter as LocationSuggestionsAdapter
                         val place = adapter.getPlace(position)
                         val newNeighborhood = place.toNeighbourhood(completer)
-                        addNeighborhood(newNeighborhood)
+                        withContext(Dispatchers.Main) {
+                            addNeighborhood(newNeighborhood)
+                        }
                     }
                 }
             }

@@ -132,6 +132,31 @@ public class ProfileEditJobsTest extends AppTest {
         loginAs("anna@example.org", "anna1234");
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.imageViewCancel).getVisibility());
+        byte[] jpeg = pickAvatar(edit);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.imageViewCancel).getVisibility());
+        edit.onBackPressed();
+        waitFor(edit::isFinishing);
+        String avatarUrl = storedProfile().get("avatar_large_url").asText();
+        assertArrayEquals(jpeg, new URL(avatarUrl).openStream().readAllBytes());
+
+        ProfileEditActivity again = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        again.findViewById(R.id.imageViewCancel).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> again.findViewById(R.id.imageViewCancel).getVisibility() == View.INVISIBLE);
+        assertNull(storedProfile().get("avatar_large_url"));
+
+        // a picture picked and then deleted is not uploaded on leaving
+        pickAvatar(again);
+        again.findViewById(R.id.imageViewCancel).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> again.findViewById(R.id.imageViewCancel).getVisibility() == View.INVISIBLE);
+        again.onBackPressed();
+        waitFor(again::isFinishing);
+        assertNull(storedProfile().get("avatar_large_url"));
+    }
+
+    /** Picks a picture and crops it, as the chooser and the crop screen answer; gives its bytes. */
+    private byte[] pickAvatar(ProfileEditActivity edit) throws Exception {
         edit.findViewById(R.id.imageViewAdd).performClick();
         waitFor(() -> true);
         View pickRow = null;
@@ -149,17 +174,7 @@ public class ProfileEditJobsTest extends AppTest {
             out.write(jpeg);
         }
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.imageViewCancel).getVisibility());
-        edit.onBackPressed();
-        waitFor(edit::isFinishing);
-        String avatarUrl = storedProfile().get("avatar_large_url").asText();
-        assertArrayEquals(jpeg, new URL(avatarUrl).openStream().readAllBytes());
-
-        ProfileEditActivity again = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
-        again.findViewById(R.id.imageViewCancel).performClick();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> again.findViewById(R.id.imageViewCancel).getVisibility() == View.INVISIBLE);
-        assertNull(storedProfile().get("avatar_large_url"));
+        return jpeg;
     }
 
     @Test
