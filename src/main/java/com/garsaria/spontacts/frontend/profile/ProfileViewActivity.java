@@ -293,6 +293,7 @@ public class ProfileViewActivity extends SpontactsActivity {
         description.setText(myProfile.getAbout());
 
         // optional values
+        birthday.setText(null);
         if (myProfile.getBirthday() != null) {
             String birthdayString = SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM).format(myProfile.getBirthday());
             birthday.setText(birthdayString);
@@ -321,6 +322,9 @@ public class ProfileViewActivity extends SpontactsActivity {
         if (myProfile.getUnconfirmedEmail() != null) {
             emailHint.setVisibility(View.VISIBLE);
             singleLineEmailHint.setVisibility(View.VISIBLE);
+        } else {
+            emailHint.setVisibility(View.GONE);
+            singleLineEmailHint.setVisibility(View.GONE);
         }
         editProfile.setOnClickListener(editProfileClickListener);
         editAccessData.setOnClickListener(editAccessDataClickListener);
