@@ -325,11 +325,11 @@ class LocationAutoCompleteView : LinearLayout, View.OnClickListener, GeocodeCurr
 
     fun updateRangeAppearance() {
         val radius = this.radius
-        // Setting progress programmatically calls onProgressChanged with fromUser false, which
-        // stores the clamped value back into radius. The label therefore ends up at the clamped
-        // value too: radius 80 with max 50 shows 50.
+        // Setting progress programmatically calls onProgressChanged with fromUser false. Radius
+        // and label take the clamped value: radius 80 with max 50 shows 50.
         val progress = Math.min(radius, locationRangeSeekbar.max)
-        locationRangeLabel.text = context.getString(R.string.filter_range, this.radius)
+        this.radius = progress
+        locationRangeLabel.text = context.getString(R.string.filter_range, progress)
         locationRangeSeekbar.progress = progress
     }
 
@@ -340,11 +340,11 @@ class LocationAutoCompleteView : LinearLayout, View.OnClickListener, GeocodeCurr
     }
 
     /**
-     * Expects grantResults in the order requested above (fine, coarse) and reads both indexes
-     * without a size check. Geocoding starts when at least one of the two is granted.
+     * Expects grantResults in the order requested above (fine, coarse) and ignores results with
+     * fewer than two entries. Geocoding starts when at least one of the two is granted.
      */
     fun onRequestPermissionsResultHandler(requestCode: Int, grantResults: IntArray) {
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.size >= 2) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_DENIED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
