@@ -82,10 +82,14 @@ public class ParticipantRowView extends CheckableRelativeLayout {
 				case MALE:
 					genderImage.setImageResource(R.drawable.ic_gray_male);
 					genderText.setText(R.string.userprofile_male);
+					genderImage.setVisibility(View.VISIBLE);
+					genderText.setVisibility(View.VISIBLE);
 					break;
 				case FEMALE:
 					genderImage.setImageResource(R.drawable.ic_gray_female);
 					genderText.setText(R.string.userprofile_female);
+					genderImage.setVisibility(View.VISIBLE);
+					genderText.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
@@ -97,6 +101,7 @@ public class ParticipantRowView extends CheckableRelativeLayout {
 
 		// Age is computed from the local birthdate, but only when a birthday is present.
 		if (user.getBirthday() != null) {
+			ageText.setVisibility(View.VISIBLE);
 			ageText.setText(getContext().getString(R.string.userprofile_age,
 				TextFormatter.calculateAge(user.getLocalBirthdate())));
 		} else {
