@@ -58,9 +58,7 @@ public class ProfileImageView extends CircleImageView {
 
     public void setUser(User user) {
         this.user = user;
-        if (user != null) {
-            loadAvatar(user.getAvatarAppUrl());
-        }
+        loadAvatar(user != null ? user.getAvatarAppUrl() : null);
     }
 
     public void prepareForSmallerAppearance() {
