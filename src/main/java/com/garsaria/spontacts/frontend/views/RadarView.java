@@ -220,7 +220,7 @@ public class RadarView extends View {
 
         //draw all linegradients
         canvas.rotate(-135 - mRadarBlurAngle, centerX, centerY);
-        canvas.drawRect(mRadarEdgeGradientsRect, mRadarPrimaryEdgeGradientsPaint);
+        canvas.drawRect(mRadarEdgeGradientsRect, mRadarSecondaryEdgeGradientsPaint);
         canvas.rotate(mRadarBlurAngle, centerX, centerY);
         canvas.drawRect(mRadarEdgeGradientsRect, mRadarPrimaryEdgeGradientsPaint);
         canvas.rotate(90, centerX, centerY);
