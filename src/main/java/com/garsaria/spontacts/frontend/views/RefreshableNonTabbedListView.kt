@@ -57,6 +57,7 @@ abstract class RefreshableNonTabbedListView<T>(context: Context, attrs: Attribut
     lateinit var emptyTextView: TextView
     private var adapter: BaseCollectionAdapter<T>? = null
     private var isLoading: Boolean = false
+    private var generation: Int = 0
     private var startUrl: String? = null
     private var onDataLoadedListener: OnDataLoadedListener? = null
     private var externalErrorListener: Response.ErrorListener? = null
@@ -131,8 +132,8 @@ abstract class RefreshableNonTabbedListView<T>(context: Context, attrs: Attribut
     }
 
     /**
-     * isLoading blocks overlapping page requests. It is cleared only when a response arrives, so
-     * after an error or once no pages remain, further calls return here.
+     * isLoading blocks overlapping page requests. It is cleared when a response or error arrives,
+     * so once no pages remain, further calls return here.
      */
     fun loadNextPage() {
         if (adapter == null) {
@@ -152,8 +153,7 @@ abstract class RefreshableNonTabbedListView<T>(context: Context, attrs: Attribut
             Log.d(TAG, "Loading next page (# " + (lastPage!!.currentPage + 1) + "): " + nextUrl)
             addFooterView()
 
-            val customerRequest = getPageRequest(nextUrl, responseListener, errorListener)
-            customerRequest?.executeAsync()
+            requestPage(nextUrl)
         } else {
             Log.d(TAG, "No more pages to load!")
             // Dropping the scroll listener stops scroll-driven paging once the last page is
@@ -167,14 +167,27 @@ abstract class RefreshableNonTabbedListView<T>(context: Context, attrs: Attribut
     }
 
     /**
-     * This restarts from startUrl after clearing the items, and does not touch isLoading.
+     * This restarts from startUrl after clearing the items and the loading state. Responses to
+     * earlier requests are ignored.
      */
     private fun refresh() {
+        generation++
+        isLoading = false
+        removeFooterView()
         if (adapter != null) {
             adapter!!.clear()
         }
 
-        val request = getPageRequest(startUrl, responseListener, errorListener)
+        requestPage(startUrl)
+    }
+
+    private fun requestPage(url: String?) {
+        val requestGeneration = generation
+        val request = getPageRequest(url, Response.Listener<BaseCollection<T>> { response ->
+            if (requestGeneration == generation) responseListener.onResponse(response)
+        }, Response.ErrorListener { error ->
+            if (requestGeneration == generation) errorListener.onErrorResponse(error)
+        })
         request?.executeAsync()
     }
 
@@ -210,6 +223,9 @@ abstract class RefreshableNonTabbedListView<T>(context: Context, attrs: Attribut
      * set.
      */
     private fun errorResponse(error: VolleyError) {
+        refreshLayout.isRefreshing = false
+        isLoading = false
+        removeFooterView()
         setNoResults()
         externalErrorListener?.onErrorResponse(error)
     }
