@@ -501,6 +501,10 @@ public abstract class TabbedListView<TL, TR> extends LinearLayout implements Vie
      * Shows the empty text before forwarding the error to the external listener, if one is set.
      */
     protected void leftErrorResponse(VolleyError error){
+        removeFooterView();
+        mRefreshLayout.setRefreshing(false);
+        mIsRefreshing = false;
+        mPreviousNextPageUrl = null;
         setNoResults();
         if(mExternalErrorListener != null){
             mExternalErrorListener.onErrorResponse(error);
@@ -508,6 +512,10 @@ public abstract class TabbedListView<TL, TR> extends LinearLayout implements Vie
     }
 
     protected void rightErrorResponse(VolleyError error){
+        removeFooterView();
+        mRefreshLayout.setRefreshing(false);
+        mIsRefreshing = false;
+        mPreviousNextPageUrl = null;
         setNoResults();
         if(mExternalErrorListener != null){
             mExternalErrorListener.onErrorResponse(error);
