@@ -1,6 +1,7 @@
 package com.garsaria.spontacts.frontend.views;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.garsaria.spontacts.model.Activity;
@@ -35,15 +36,18 @@ public class UserNotificationRowView extends ActivityRowView {
     public void setUserNotification(UserNotification notification) {
         this.mUserNotification = notification;
         if(mUserNotification != null){
+            setVisibility(View.VISIBLE);
             // The raw JSON target is written back to a string and read as an Activity.
             JsonNode targetObject = mUserNotification.getTargetObject();
             if(targetObject != null){
                 try {
-                    // If parsing fails, the previous activity stays and the appearance is still
-                    // updated.
+                    // If parsing fails, the row is hidden rather than showing the previous
+                    // activity.
                     Activity activity = defaultMapper.readValue(targetObject.toString(), Activity.class);
                     setActivity(activity);
                 } catch (IOException e) {
+                    Log.w("UserNotificationRowView", "Could not read notification target as an activity", e);
+                    setVisibility(View.GONE);
                 }
             }
             updateAppearance();
