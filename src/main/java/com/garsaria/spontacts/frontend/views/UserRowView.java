@@ -310,12 +310,14 @@ public class UserRowView extends CheckableRelativeLayout {
 	}
 
 	/**
-	 * Only ADMIN changes visibility. The role label starts hidden from init.
+	 * Only ADMIN shows the role label; any other role hides it. The role label starts hidden from init.
 	 */
 	public void setGroupRole(GroupRole groupRole) {
 		this.groupRole = groupRole;
 		if(groupRole == GroupRole.ADMIN) {
 			roleText.setVisibility(VISIBLE);
+		} else {
+			roleText.setVisibility(GONE);
 		}
 	}
 
