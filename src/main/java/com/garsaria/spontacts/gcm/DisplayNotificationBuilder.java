@@ -103,9 +103,11 @@ public class DisplayNotificationBuilder {
     }
 
     public void onEvent(LogoutEvent logoutEvent) {
-        // This removes every notification this app has posted. The per-type counts are left as
-        // they are.
+        // This removes every notification this app has posted and resets the per-type counts.
         mManager.cancelAll();
+        for (SpontactsPushNotification.EventType eventType : SpontactsPushNotification.EventType.values()) {
+            activeNotificationCount.put(eventType, 0);
+        }
     }
 
     public void onEvent(NotificationOpenedEvent notificationOpenedEvent) {
@@ -130,7 +132,8 @@ public class DisplayNotificationBuilder {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 
         // get current notification count
-        int activeCount = activeNotificationCount.get(spontactsPushNotification.eventType);
+        int activeCount = spontactsPushNotification.eventType != null
+            ? activeNotificationCount.get(spontactsPushNotification.eventType) : 1;
 
         // enable big text style for long messages.
         if (spontactsPushNotification.alert.length() >= 35 && activeCount == 1) {
@@ -200,7 +203,8 @@ public class DisplayNotificationBuilder {
         intent.putExtra(EXTRA_IS_NOTIFICATION, true);
         // The opened screen reads these extras. The grouped flag is true only for a grouping type
         // with more than one pending notification.
-        intent.putExtra(EXTRA_IS_GROUPED_NOTIFICATION, spontactsPushNotification.eventType.isGroupingEnabled() && count > 1);
+        intent.putExtra(EXTRA_IS_GROUPED_NOTIFICATION, spontactsPushNotification.eventType != null
+            && spontactsPushNotification.eventType.isGroupingEnabled() && count > 1);
         intent.putExtra(EXTRA_NOTIFICATIONS_COUNT, count);
         intent.putExtra(TrackingData.EXTRA_TRACKING_DATA, spontactsPushNotification.trackingJson);
 
