@@ -114,9 +114,9 @@ private fun toGender(gender: Gender?): UserGender {
 fun FilterInput.toFilter(): Filter {
     val categoryIds = this.categoryIds() ?: listOf()
     val coordinate = this.coordinate()
-    // A missing coordinate becomes -1.0 for both longitude and latitude. The string argument is
+    // A missing coordinate leaves both longitude and latitude null. The string argument is
     // always empty.
-    return Filter(categoryIds, "", coordinate?.longitude() ?: -1.0, coordinate?.latitude() ?: -1.0)
+    return Filter(categoryIds, "", coordinate?.longitude(), coordinate?.latitude())
 }
 
 fun Filter.toFilterInput(): FilterInput {
