@@ -69,6 +69,10 @@ public class FirebaseAuth {
         mainHandler.post(() -> listener.onIdTokenChanged(this));
     }
 
+    public void removeIdTokenListener(IdTokenListener listener) {
+        idTokenListeners.remove(listener);
+    }
+
     void notifyIdTokenListeners() {
         for (IdTokenListener listener : idTokenListeners) {
             mainHandler.post(() -> listener.onIdTokenChanged(this));

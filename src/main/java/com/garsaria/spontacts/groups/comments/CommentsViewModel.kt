@@ -61,14 +61,16 @@ class CommentsViewModel(
 
     private var firebaseQuery: Query = firebaseComments
 
+    private val idTokenListener = FirebaseAuth.IdTokenListener {
+        Timber.d("New Id Token, refreshing comments")
+        getComments()
+    }
+
     init {
         getComments()
 
         //Reload the comments whenever the ID token changes
-        FirebaseAuth.getInstance().addIdTokenListener {
-            Timber.d("New Id Token, refreshing comments")
-            getComments()
-        }
+        FirebaseAuth.getInstance().addIdTokenListener(idTokenListener)
     }
 
     //This is what handles loading the comments
@@ -89,6 +91,7 @@ class CommentsViewModel(
                         if (e != null) {
                             Timber.e(e)
                             _status.postValue(Status.Error)
+                            return
                         }
 
                         // Documents that fail to map to Comment are dropped. The document id is
@@ -158,6 +161,13 @@ class CommentsViewModel(
                 dialog.dismiss()
             }
             .show()
+    }
+
+    override fun onCleared() {
+        FirebaseAuth.getInstance().removeIdTokenListener(idTokenListener)
+        listener?.remove()
+        listener = null
+        super.onCleared()
     }
 
     //Post a comment
