@@ -112,6 +112,10 @@ class CreateEditGroupsViewModel(
                     _status.postValue(Status.Loading)
                     try {
                         val detail = createGroupsRepository.editGroup(editGroupMutation)
+                        if (detail == null) {
+                            _status.postValue(Status.Error)
+                            return@launch
+                        }
                         // The edited detail is published before the token refresh, so observers
                         // receive it even when the refresh then fails and Error follows.
                         _groupDetail.postValue(detail)
