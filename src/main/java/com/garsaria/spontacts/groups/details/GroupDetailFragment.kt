@@ -43,6 +43,7 @@ class GroupDetailFragment : Fragment(), ReportClickListener {
     val detailViewModel: GroupsDetailViewModel by viewModel { parametersOf(args.groupId) }
     val commentsViewModel: CommentsViewModel by viewModel { parametersOf(args.groupId) }
     val auth = FirebaseAuth.getInstance()
+    private var editSuccessShown = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,10 +72,9 @@ class GroupDetailFragment : Fragment(), ReportClickListener {
         }
 
 
-        // Actions are observed against the fragment's own lifecycle rather than
-        // viewLifecycleOwner, so this registration is tied to the fragment, not to each view
-        // instance.
-        detailViewModel.actionExecutor.observe(this,
+        // Actions are observed against viewLifecycleOwner, so each registration is removed when
+        // its view is destroyed.
+        detailViewModel.actionExecutor.observe(viewLifecycleOwner,
             ActionObserver(
                 requireActivity(),
                 this
@@ -134,7 +134,8 @@ class GroupDetailFragment : Fragment(), ReportClickListener {
         binding.memberTeaserListClicker.setOnClickListener(goToParticipants)
         // A non-null groupDetail means the user has just returned from editing, so the save is
         // confirmed here.
-        if (args.groupDetail != null) {
+        if (args.groupDetail != null && !editSuccessShown) {
+            editSuccessShown = true
             Snackbar.make(binding.root, R.string.edit_group_success, Snackbar.LENGTH_SHORT).show()
         }
     }
