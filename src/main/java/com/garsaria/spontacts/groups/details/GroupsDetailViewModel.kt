@@ -145,6 +145,11 @@ class GroupsDetailViewModel constructor(
         _uiState.postValue(UiState.Error)
     }
 
+    private val idTokenListener = FirebaseAuth.IdTokenListener {
+        Timber.d("New Id Token, refreshing comments")
+        loadCommentCount()
+    }
+
     /**
      * Must stay below the exceptionHandler, firebaseGroup and listener initializers: property
      * initializers and init blocks run in declaration order, so any of these read earlier would
@@ -153,10 +158,7 @@ class GroupsDetailViewModel constructor(
     init {
         // Each ID token change re-registers the comment count listener; refreshToken after join,
         // leave or delete triggers this too.
-        FirebaseAuth.getInstance().addIdTokenListener {
-            Timber.d("New Id Token, refreshing comments")
-            loadCommentCount()
-        }
+        FirebaseAuth.getInstance().addIdTokenListener(idTokenListener)
         loadCurrentUser()
         loadData()
         loadCommentCount()
@@ -295,5 +297,12 @@ class GroupsDetailViewModel constructor(
         }.addOnFailureListener {
             continuation.resumeWithException(it)
         }
+    }
+
+    override fun onCleared() {
+        FirebaseAuth.getInstance().removeIdTokenListener(idTokenListener)
+        listener?.remove()
+        listener = null
+        super.onCleared()
     }
 }
