@@ -17,6 +17,7 @@ import com.garsaria.spontacts.groups.overview.GroupsViewModel
 import com.garsaria.spontacts.places.autocomplete.Autocomplete
 import com.garsaria.spontacts.places.autocomplete.DefaultSuggestionRepository
 import com.garsaria.spontacts.places.autocomplete.LocationSuggestionsAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -39,6 +40,8 @@ class GroupFilterFragment : DialogFragment() {
     val viewModel: GroupsViewModel by sharedViewModel()
 
     lateinit var binding : GroupFilterFragmentBinding
+
+    private var categoriesJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +102,8 @@ class GroupFilterFragment : DialogFragment() {
         }
 
         // Category filter.
-        viewModel.viewModelScope.launch {
+        categoriesJob?.cancel()
+        categoriesJob = viewModel.viewModelScope.launch {
             val categories = viewModel.getCategories()
             categories.forEach { category ->
                 val checkboxContainer: LinearLayout = binding.checkboxContainer
@@ -127,5 +131,11 @@ class GroupFilterFragment : DialogFragment() {
         suggestionsAdapter.observeSuggestions(this, autocomplete.results)
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        categoriesJob?.cancel()
+        categoriesJob = null
+        super.onDestroyView()
     }
 }
