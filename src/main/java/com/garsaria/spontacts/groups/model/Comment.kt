@@ -12,9 +12,9 @@ data class Comment(
 ): Comparable<Comment> {
     // Newest first; a comment without a date sorts before one that has a date
     override fun compareTo(other: Comment): Int {
-        // A dateless other compares equal whatever this date is; only a dateless this with a dated
-        // other returns -2.
-        if (other.date == null) return 0
+        // A dateless other compares equal to a dateless this and returns 2 for a dated this; only a
+        // dateless this with a dated other returns -2.
+        if (other.date == null) return if (date == null) 0 else 2
         return if (date == null) {
             -2
         } else {
