@@ -48,9 +48,9 @@ class GroupAdapter : PagedListAdapter<Group, GroupAdapter.GroupViewholder>(DIFF_
 
     companion object {
         val DIFF_UTIL = object : DiffUtil.ItemCallback<Group>() {
-            // Both checks use full equality, so any changed field makes the group count as a
-            // different item.
-            override fun areItemsTheSame(oldItem: Group, newItem: Group): Boolean = oldItem == newItem
+            // Items are matched by id; contents use full equality, so a changed field updates
+            // the same item.
+            override fun areItemsTheSame(oldItem: Group, newItem: Group): Boolean = oldItem.id == newItem.id
 
             override fun areContentsTheSame(oldItem: Group, newItem: Group): Boolean = oldItem == newItem
         }
