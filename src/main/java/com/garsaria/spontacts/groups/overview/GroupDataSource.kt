@@ -54,8 +54,9 @@ abstract class GroupDataSource(val repository: GroupsRepository) :
                 val response: Pair<List<Group>, String?> = fetchNetwork(params.key)
                 callback.onResult(response.first, response.second)
             } catch (e: Exception) {
-                // Errors are only logged here; loadingStatus does not change.
+                // Errors are logged here and reported through loadingStatus.
                 Timber.e(e)
+                loadingStatus.postValue(Status.Error)
             }
         }
     }
