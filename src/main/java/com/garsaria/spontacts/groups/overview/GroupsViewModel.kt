@@ -42,6 +42,8 @@ class GroupsViewModel(val repository: GroupsRepository, val autocomplete: Autoco
      */
     private val filterObserver = Observer<FilterInput?> { refresh() }
 
+    private val idTokenListener = FirebaseAuth.IdTokenListener { _ -> refresh() }
+
     fun resetFilter() {
         _filter.postValue(null)
         checkedCategories.clear()
@@ -64,6 +66,7 @@ class GroupsViewModel(val repository: GroupsRepository, val autocomplete: Autoco
     override fun onCleared() {
         // observeForever is not tied to a lifecycle, so it must be removed here.
         filterInput.removeObserver(filterObserver)
+        FirebaseAuth.getInstance().removeIdTokenListener(idTokenListener)
         super.onCleared()
     }
 
@@ -86,9 +89,7 @@ class GroupsViewModel(val repository: GroupsRepository, val autocomplete: Autoco
     // Registered after all properties are set, since the observers call refresh() right away
     init {
         filterInput.observeForever(filterObserver)
-        FirebaseAuth.getInstance().addIdTokenListener { _ ->
-            refresh()
-        }
+        FirebaseAuth.getInstance().addIdTokenListener(idTokenListener)
 
     }
 
