@@ -46,13 +46,20 @@ class MyGroupsViewModel(
             it.loadingStatus
         }
 
+    private val idTokenListener = object : FirebaseAuth.IdTokenListener {
+        override fun onIdTokenChanged(auth: FirebaseAuth) {
+            refresh()
+        }
+    }
+
     init {
         // Reload both lists whenever the signed-in user's token changes
-        FirebaseAuth.getInstance().addIdTokenListener(object : FirebaseAuth.IdTokenListener {
-            override fun onIdTokenChanged(auth: FirebaseAuth) {
-                refresh()
-            }
-        })
+        FirebaseAuth.getInstance().addIdTokenListener(idTokenListener)
+    }
+
+    override fun onCleared() {
+        FirebaseAuth.getInstance().removeIdTokenListener(idTokenListener)
+        super.onCleared()
     }
 
     /**
