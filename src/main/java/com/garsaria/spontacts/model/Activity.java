@@ -619,7 +619,7 @@ public class Activity extends BaseResponse implements Serializable {
         User.Gender gender = getGenderVisibility();
         // No restriction means visible to everyone. Otherwise the user's gender must match
         // exactly. The user is only dereferenced when a restriction is set.
-        return gender == null ? true : gender.equals(user.getGender());
+        return !hasGenderVisibility() ? true : gender.equals(user.getGender());
     }
 
     @JsonIgnore
@@ -719,15 +719,15 @@ public class Activity extends BaseResponse implements Serializable {
 
     @JsonIgnore
     public boolean isActive() {
-        // expired must be non-null here. isExpired returns a Boolean, and unboxing null throws.
-        return !isExpired() && !isCancelled() && !isDeleted();
+        // isExpired returns a Boolean, and a null value counts as not expired.
+        return !Boolean.TRUE.equals(isExpired()) && !isCancelled() && !isDeleted();
     }
 
     @JsonIgnore
     public String getState() {
         // Checked in priority order: cancelled, then expired, then deleted. A cancelled activity
-        // never reads expired, so a null expired only throws once cancellation is ruled out.
-        return isCancelled() ? "cancelled" : isExpired() ? "expired" : isDeleted() ? "deleted" : "active";
+        // never reads expired, and a null expired counts as not expired.
+        return isCancelled() ? "cancelled" : Boolean.TRUE.equals(isExpired()) ? "expired" : isDeleted() ? "deleted" : "active";
     }
 
     @Override

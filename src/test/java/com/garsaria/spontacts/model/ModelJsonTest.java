@@ -68,11 +68,7 @@ public class ModelJsonTest {
         assertTrue(written, written.contains("\"ticket_url\":\"http://t\""));
 
         Activity withoutExpired = mapper.readValue("{\"id\":4,\"title\":\"Laufen\"}", Activity.class);
-        try {
-            withoutExpired.getState();
-            fail("an activity without expired cannot tell its state");
-        } catch (NullPointerException expected) {
-        }
+        assertEquals("active", withoutExpired.getState());
     }
 
     @Test
