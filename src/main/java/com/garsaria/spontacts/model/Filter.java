@@ -295,7 +295,7 @@ public class Filter extends BaseResponse implements Parcelable {
                     context.getString(resId)));
         }
 
-        if (getWhoFilter() != null) {
+        if (Who.FRIENDS.equals(getWhoFilter())) {
             if (sb.length() > 0) {
                 sb.append(", ");
             }
