@@ -125,6 +125,12 @@ public class Photo extends BaseResponse implements Serializable {
         return isSame;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return (int) (id ^ (id >>> 32));
+    }
+
 	public static enum Visibility {
         PUBLIC("public"),
         ATTENDEES("attendees"),
