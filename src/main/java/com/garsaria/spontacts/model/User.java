@@ -382,7 +382,7 @@ public class User extends BaseResponse implements Serializable {
      */
     @JsonProperty("participant_ratings_count")
     public void setParticipantRatingsCount(Integer participantRatingsCount) {
-        if (participantRatingsCount >= 0) {
+        if (participantRatingsCount != null && participantRatingsCount >= 0) {
             this.participantRatingsCount = participantRatingsCount;
         }
     }
@@ -394,7 +394,7 @@ public class User extends BaseResponse implements Serializable {
 
     @JsonProperty("initiator_ratings_count")
     public void setInitiatorRatingsCount(Integer initiatorRatingsCount) {
-        if (initiatorRatingsCount >= 0) {
+        if (initiatorRatingsCount != null && initiatorRatingsCount >= 0) {
             this.initiatorRatingsCount = initiatorRatingsCount;
         }
     }
