@@ -58,6 +58,7 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
     private var isLoadingActivities = false
     private var isDefaultFilter = true
     private var canLoadMore = false
+    private var refreshPending = false
 
     fun initialize(arguments: Bundle?) {
         var filterToApply = arguments?.getSerializable(ActivityStreamFragment.EXTRA_FILTER) as? Filter
@@ -101,7 +102,11 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
 
     fun refresh() {
         // Prevents overlapping requests; the flag is cleared again in the repository callbacks.
-        if (isLoadingActivities) return
+        if (isLoadingActivities) {
+            // Run again once the current load finishes, so the newest filter and order apply.
+            refreshPending = true
+            return
+        }
         isLoadingActivities = true
         canLoadMore = false
         listViewVisibility.postValue(View.VISIBLE)
@@ -120,6 +125,11 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             }
             refreshing.postValue(false)
             isLoadingActivities = false
+            if (refreshPending) {
+                refreshPending = false
+                refresh()
+                return@getFirstPage
+            }
             // Branch order matters. Above the threshold, paging is enabled. Otherwise a default
             // filter loads the extended stream, even with zero results. Only a custom filter with
             // zero results shows the filtered empty state. A custom filter with 1 to threshold
@@ -160,6 +170,10 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             canLoadMore = it.links.next != null
             loadingNextPage.postValue(false)
             isLoadingActivities = false
+            if (refreshPending) {
+                refreshPending = false
+                refresh()
+            }
         }
     }
 
@@ -179,6 +193,10 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             loadingNextPage.postValue(false)
             canLoadMore = it.links.next != null
             isLoadingActivities = false
+            if (refreshPending) {
+                refreshPending = false
+                refresh()
+            }
         }
     }
 
