@@ -32,6 +32,10 @@ class ConversationsViewModel : ViewModel() {
         // continueWith runs even if the reload failed; task.result is then null.
         getSession().reloadProfile().continueWith(
             Continuation<User, Any> { task ->
+                if (task.isFaulted) {
+                    _error.postValue(task.error as? VolleyError ?: VolleyError(task.error))
+                    return@Continuation null
+                }
                 val user = task.result
                 val resource = getSession().conversationResource
                 return@Continuation resource.getConversations(
