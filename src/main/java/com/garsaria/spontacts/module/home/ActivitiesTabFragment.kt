@@ -96,7 +96,9 @@ class ActivitiesTabFragment : MainNavigationBaseFragment() {
         viewPager.setCurrentItem(tab.ordinal, true)
         // Selecting page 0 while it is already current raises no onPageSelected, so the first page
         // view is recorded here.
-        trackPageView(tab.ordinal)
+        if (tab == Tabs.STREAM) {
+            trackPageView(tab.ordinal)
+        }
         return layout
     }
 
