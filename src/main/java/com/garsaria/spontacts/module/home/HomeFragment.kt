@@ -100,6 +100,7 @@ class HomeFragment : MainNavigationBaseFragment(),
 
         // Banner views and unit ids are paired by position: ad_welcome gets the top welcome banner
         // id.
+        dfpAdsHelper?.onOwnerActivityDestroy()
         dfpAdsHelper = DfpAdsActivityHelper.getBuilder(requireActivity())
                 .withStaticLayoutBannerViews(
                         intArrayOf(R.id.ad_welcome),
@@ -186,10 +187,11 @@ class HomeFragment : MainNavigationBaseFragment(),
                 ActivityCompat.checkSelfPermission(
                         requireContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    requireActivity(),
+            requestPermissions(
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
                     0)
+        } else {
+            location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
         }
         // Runs whether or not permission is granted. The location may still be null here, and the
         // activities are then requested without it.
@@ -240,6 +242,7 @@ class HomeFragment : MainNavigationBaseFragment(),
                 .getActivities(session.rootHyperMedia!!.getLink("activities"), location)
                 .executeAsync()
                 .onSuccess {
+                    if (!isAdded || view == null) return@onSuccess
                     // The result is cast to FilteredCollection because totalCount is needed.
                     val filteredActivityCollection = it.result as FilteredCollection
 
