@@ -33,15 +33,15 @@ class ProfileFragment : MainNavigationBaseFragment() {
         val binding: ProfileBinding = DataBindingUtil.inflate(inflater, R.layout.profile, container, false)
         // Without a lifecycle owner the layout would not observe LiveData such as profile and
         // logoutEnabled.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewmodel = profileViewModel
 
         val profileImage = binding.root.findViewById<ProfileImageView>(R.id.profileImageNavigation)
         profileImage.prepareForMediumAppearance()
 
         // The host must be a SpontactsActivity, or this cast throws. Actions are delivered only
-        // while this fragment is started.
-        profileViewModel.actionExecutor.observe(this, SpontactsActionObserver(requireActivity() as SpontactsActivity, this))
+        // while this fragment's view is started.
+        profileViewModel.actionExecutor.observe(viewLifecycleOwner, SpontactsActionObserver(requireActivity() as SpontactsActivity, this))
 
         return binding.root
     }
