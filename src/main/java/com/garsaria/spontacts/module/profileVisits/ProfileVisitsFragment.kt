@@ -60,7 +60,7 @@ class ProfileVisitsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         visitsViewModel.actionExecutor.observe(
-            this,
+            viewLifecycleOwner,
             SpontactsActionObserver(
                 requireActivity() as SpontactsActivity,
                 this
