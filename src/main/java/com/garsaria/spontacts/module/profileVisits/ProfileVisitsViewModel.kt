@@ -13,6 +13,7 @@ import com.garsaria.spontacts.module.profileVisits.api.ProfileVisitsService
 import com.garsaria.spontacts.util.TrackingHelper
 import com.garsaria.spontacts.viewmodelactions.ActionExecutor
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -60,7 +61,10 @@ class ProfileVisitsViewModel(private val service: ProfileVisitsService) : ViewMo
             Mode.BASIC
         }
 
-    fun refresh() = viewModelScope.launch {
+    fun refresh() = viewModelScope.launch(CoroutineExceptionHandler { _, e ->
+        Timber.e(e, "Loading profile visitors failed")
+        _loading.postValue(false)
+    }) {
         // BASIC keeps only this first page.
         var result = service.getProfileVisitors()
         // In PRO mode, load all the pages of visitors.
