@@ -15,6 +15,7 @@ import com.garsaria.spontacts.databinding.SplashBinding
 import com.garsaria.spontacts.frontend.LoginSignupActivity
 import com.garsaria.spontacts.gcm.GcmUiHelperFragment
 import com.garsaria.spontacts.util.TrackingHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ class SplashScreenFragment : Fragment() {
             openSession()
 
             // If there are delays in the API, let the user know we're working on it.
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(1000)
                 // Checked once, one second later. A recorded error wins, so the error message from
                 // handleError is not replaced by the spinner.
