@@ -51,6 +51,7 @@ class UserProfileFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Ad helper: one and static ad banner
+        if (::adhelper.isInitialized) adhelper.onOwnerActivityDestroy()
         adhelper = DfpAdsActivityHelper.getBuilder(requireActivity())
             .withStaticLayoutBannerViews(
                 intArrayOf(R.id.ad_user_detail_1),
