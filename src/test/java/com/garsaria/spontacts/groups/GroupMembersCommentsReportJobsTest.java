@@ -6,11 +6,13 @@ import static com.garsaria.spontacts.groups.GroupsScreens.rows;
 import static com.garsaria.spontacts.groups.GroupsScreens.shownFragment;
 import static com.garsaria.spontacts.groups.GroupsScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -38,7 +40,8 @@ import java.util.List;
  * Jobs: the members of a group, admins first with their gender and age, a tap opening the user's
  * profile, which shows the member; the comments of a group, live, writing one (the count on the
  * details rises, another member sees it with its date and author) and deleting one's own, a super
- * user anyone's; reporting a group with a reason and a text, also after the report dialog was
+ * user anyone's; the profile of a member who blocked you stops loading and shows nothing of them;
+ * reporting a group with a reason and a text, also after the report dialog was
  * re-created.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,25 @@ public class GroupMembersCommentsReportJobsTest extends AppTest {
         assertEquals("101", shownFragment(activity).getArguments().getString("userId"));
         waitFor(() -> texts(shownFragment(activity).getView()).contains("Anna Berger"));
         assertTrue(texts(shownFragment(activity).getView()).contains("Laufe gern an der Spree."));
+    }
+
+    @Test
+    public void aMemberWhoBlockedYouShowsNoProfileAndStopsLoading() throws Exception {
+        MainNavActivity activity = openGroupsAs("david@example.org", "david123");
+        View details = openDetails(activity, "Lauftreff Spree");
+        details.findViewById(R.id.joinGroup).performClick();
+        waitFor(() -> texts(details).contains("3 Mitglieder"));
+        details.findViewById(R.id.memberCount).performClick();
+        waitFor(() -> shownFragment(activity) instanceof MembersFragment && shownFragment(activity).getView() != null);
+        RecyclerView members = shownFragment(activity).getView().findViewById(R.id.members_list);
+        waitFor(() -> members.getAdapter().getItemCount() == 3);
+
+        // Anna has blocked David, so her profile answers 404
+        GroupsScreens.row(members, 0).itemView.performClick();
+        waitFor(() -> shownFragment(activity) instanceof UserProfileFragment && shownFragment(activity).getView() != null);
+        ViewGroup profile = (ViewGroup) shownFragment(activity).getView();
+        waitFor(() -> profile.getChildAt(profile.getChildCount() - 1).getVisibility() == View.GONE);
+        assertFalse(texts(profile).contains("Anna Berger"));
     }
 
     @Test

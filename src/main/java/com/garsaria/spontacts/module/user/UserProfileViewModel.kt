@@ -44,11 +44,16 @@ class UserProfileViewModel(
     }
 
     private fun loadDetails() = viewModelScope.launch {
-        // Loading is set true before the request and false only after the user is posted.
+        // Loading is set true before the request and false once the request has finished.
         _loading.postValue(true)
-        val userDetails = service.getUserDetails(userId)
-        _user.postValue(userDetails)
-        _loading.postValue(false)
+        try {
+            val userDetails = service.getUserDetails(userId)
+            _user.postValue(userDetails)
+        } catch (e: Exception) {
+            Timber.e(e)
+        } finally {
+            _loading.postValue(false)
+        }
     }
 
     val spontifex: LiveData<Boolean> = Transformations.map(user) {
@@ -110,10 +115,14 @@ class UserProfileViewModel(
             "unblockUserClicked",
             "Profile"
         )
-        service.unblockUser(userId)
-        // Reloads so that blocked and every value mapped from user reflect the state after
-        // unblocking.
-        loadDetails()
+        try {
+            service.unblockUser(userId)
+            // Reloads so that blocked and every value mapped from user reflect the state after
+            // unblocking.
+            loadDetails()
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
     }
 
     private fun blockUser() = viewModelScope.launch {
