@@ -12,8 +12,8 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import timber.log.Timber
 
 class Autocomplete(context: Context, apiKey: String){
@@ -41,12 +41,15 @@ class Autocomplete(context: Context, apiKey: String){
 
     /**
      * The field list covers what toResult reads; the result keeps the suggestion's title rather
-     * than the place name.
+     * than the place name. A failed lookup cancels the waiting caller.
      */
-    suspend fun fetchPlaceDetails(suggestion: Autocomplete.Suggestion): Autocomplete.Result = suspendCoroutine { continuation ->
-        client.fetchPlace(FetchPlaceRequest.newInstance(suggestion.id, listOf(Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG, Place.Field.ADDRESS_COMPONENTS)))
+    suspend fun fetchPlaceDetails(suggestion: Autocomplete.Suggestion): Autocomplete.Result = suspendCancellableCoroutine { continuation ->
+        client.fetchPlace(FetchPlaceRequest.newInstance(suggestion.id, listOf(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG, Place.Field.ADDRESS_COMPONENTS)))
             .addOnSuccessListener { continuation.resume(it.place.toResult(suggestion.title)) }
-            .addOnFailureListener { Timber.e(it) }
+            .addOnFailureListener {
+                Timber.e(it)
+                continuation.cancel()
+            }
     }
 
 
@@ -77,7 +80,7 @@ class Autocomplete(context: Context, apiKey: String){
                     })
                 }
             }
-            .addOnFailureListener { throw it }
+            .addOnFailureListener { Timber.e(it) }
     }
 
 

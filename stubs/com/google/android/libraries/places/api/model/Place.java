@@ -8,6 +8,7 @@ public class Place {
     public enum Field {
         ADDRESS,
         ADDRESS_COMPONENTS,
+        ID,
         LAT_LNG,
         NAME
     }
