@@ -76,6 +76,7 @@ class UsercentricsWrapper(
     fun showView(activity: Activity, callback: (() -> Unit)? = null) {
         if (!::usercentrics.isInitialized) initialize(activity)
         waiting?.let { it.add { showView(activity, callback) }; return }
+        removeView()
         // Runs when the predefined UI is dismissed. It detaches the overlay first, then copies the
         // SDK decisions into PrivacyManager, so the caller's callback sees the updated state.
         this.usercentricsView = usercentrics.getPredefinedUI(null) {
