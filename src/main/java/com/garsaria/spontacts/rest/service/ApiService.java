@@ -185,6 +185,7 @@ public class ApiService extends JobIntentService implements Response.Listener, R
         if (session != null) {
             session.getRequestQueue().cancelAll(this);
         }
+        super.onDestroy();
     }
 
     @Override
