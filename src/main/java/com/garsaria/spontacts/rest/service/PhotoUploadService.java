@@ -158,10 +158,10 @@ public class PhotoUploadService extends IntentService {
                           // and the completion check forward.
                           if (task.isFaulted()) {
                               Log.d(TAG, path + ": request failed for activity " + mActivity.getId());
-                              mPhotoCountFailed++;
+                              synchronized (PhotoUploadService.this) { mPhotoCountFailed++; }
                           } else {
                               Log.d(TAG, path + ": request finished for activity " + mActivity.getId());
-                              mPhotoCountUploaded++;
+                              synchronized (PhotoUploadService.this) { mPhotoCountUploaded++; }
                           }
 
                           updateNotification();
@@ -186,10 +186,18 @@ public class PhotoUploadService extends IntentService {
                       }
                   });
         } catch (FileNotFoundException | OutOfMemoryError e) {
-            // A photo failing here counts toward completion but updates no notification and sends
-            // no broadcast.
-            mPhotoCountFailed++;
+            // A photo failing here counts toward completion, updates the notification and sends
+            // a broadcast.
+            synchronized (this) { mPhotoCountFailed++; }
             Timber.e(e);
+            updateNotification();
+            if (isUploadComplete()) {
+                mRequestQueue.stop();
+            }
+            Intent intent = new Intent(ACTION_RESPONSE_PHOTO);
+            intent.putExtra("activity_id", mActivity.getId());
+            intent.putExtra("upload_complete", isUploadComplete());
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 
