@@ -49,7 +49,7 @@ class Adex private constructor() {
         kvJson.put("screen_name", name)
 
         val uriBuilder = Uri.parse("https://api.theadex.com/collector/v1/mobile/c").buildUpon()
-            .path(path)
+            .appendEncodedPath(path)
             .appendQueryParameter("kv", kvJson.toString())
 
     // The advertising id lookup blocks, so it runs off the calling thread.
