@@ -81,6 +81,7 @@ public class DfpAdsActivityHelper {
         this.interstitial = new InterstitialAd(ownerActivity);
         this.interstitial.setAdUnitId(interstitialAdUnitId);
         this.interstitial.setAdListener(interstitialListener);
+        this.hasPrefetchedInterstitial = false;
     }
 
     @SuppressWarnings("WeakerAccess")
