@@ -22,8 +22,16 @@ public class Installation {
             try {
                 if (!file.exists()) {
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(UUID.randomUUID().toString().getBytes());
-                    out.close();
+                    try {
+                        try {
+                            out.write(UUID.randomUUID().toString().getBytes());
+                        } finally {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        file.delete();
+                        throw e;
+                    }
                 }
                 RandomAccessFile in = new RandomAccessFile(file, "r");
                 byte[] bytes = new byte[(int) in.length()];
