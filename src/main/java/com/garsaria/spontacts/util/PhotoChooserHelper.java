@@ -67,10 +67,9 @@ public class PhotoChooserHelper {
 
     public void onDestroy() { // delete the tmp file on exit
         Log.d(TAG, "Delete temp file if exist");
-        if (this.tempPhotoUri != null) {
-            File f = new File(this.tempPhotoUri.getPath());
-            if (f.exists())
-                f.delete();
+        // A recreated host still needs the camera's file, so it is kept until the host finishes.
+        if (this.tempPhotoUri != null && activity.isFinishing()) {
+            activity.getContentResolver().delete(this.tempPhotoUri, null, null);
         }
     }
 
@@ -79,8 +78,8 @@ public class PhotoChooserHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // Any non-OK result, including a cancelled pick, camera shot or crop, ends here.
-        if (resultCode != Activity.RESULT_OK) {
+        // Any non-OK pick or camera result ends here; crop results always go to handleCrop.
+        if (resultCode != Activity.RESULT_OK && requestCode != Crop.REQUEST_CROP) {
             return;
         }
 
