@@ -72,17 +72,19 @@ class CopyView(
 
             val toast = Toast.makeText(context, "Data pasted to Clipboard", Toast.LENGTH_SHORT)
             val toastView = toast.view
-            val toastBackground = toastView.background as Drawable
-            val text = toast.view.findViewById(android.R.id.message) as TextView
-            // BlendModeColorFilter needs API 29. SRC_ATOP tints the toast shape while keeping its
-            // outline and transparency.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                toastBackground.colorFilter = BlendModeColorFilter(Theme.colorPalette.toast, BlendMode.SRC_ATOP);
-            } else {
-                toastBackground.colorFilter = PorterDuffColorFilter(Theme.colorPalette.toast, PorterDuff.Mode.SRC_ATOP);
+            if (toastView != null) {
+                val toastBackground = toastView.background as Drawable
+                val text = toast.view.findViewById(android.R.id.message) as TextView
+                // BlendModeColorFilter needs API 29. SRC_ATOP tints the toast shape while keeping its
+                // outline and transparency.
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                    toastBackground.colorFilter = BlendModeColorFilter(Theme.colorPalette.toast, BlendMode.SRC_ATOP);
+                } else {
+                    toastBackground.colorFilter = PorterDuffColorFilter(Theme.colorPalette.toast, PorterDuff.Mode.SRC_ATOP);
+                }
+                // The text takes the background colour to contrast with the toast tint.
+                text.setTextColor(Theme.colorPalette.background)
             }
-            // The text takes the background colour to contrast with the toast tint.
-            text.setTextColor(Theme.colorPalette.background)
             toast.show()
         }
 
