@@ -51,7 +51,8 @@ class Link(
 
     init {
         if (labelAsUrl) {
-            (container.getChildAt(1) as TextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            val labelView = container.getChildAt(1) as TextView
+            labelView.paintFlags = labelView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
     }
 }
