@@ -25,7 +25,6 @@ import com.usercentrics.sdk.utils.generateViewId
 import com.usercentrics.sdk.utils.getIcon
 import com.usercentrics.sdk.utils.getIntPixels
 
-import java.util.Calendar
 
 @Suppress("LongParameterList")
 internal class TCFCard(
@@ -368,10 +367,10 @@ internal class TCFCard(
             // scrolling never see the event; an ACTION_UP is turned into an expand button click,
             // so tapping the title or switch row toggles the section like the arrow does.
             view.setOnTouchListener { _, event ->
-                val clk = Calendar.getInstance().timeInMillis
+                val clk = event.downTime
 
                 if (event.action == MotionEvent.ACTION_UP) {
-                    val clk2 = Calendar.getInstance().timeInMillis
+                    val clk2 = event.eventTime
                     if (clk2 - clk < 200) {
                         expandButton.performClick()
                     }
