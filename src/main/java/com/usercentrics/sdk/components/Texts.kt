@@ -41,7 +41,7 @@ class HeaderText(
         setPadding(padding, getIntPixels(context, 8), padding, getIntPixels(context, 8))
     }
     private val description = text(Theme.fontColorPalette.primary)
-    private val readMore = text(Theme.colorPalette.primary).apply { paintFlags = Paint.UNDERLINE_TEXT_FLAG }
+    private val readMore = text(Theme.colorPalette.primary).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
     private var longText = longDescription
 
     init {
