@@ -129,7 +129,7 @@ class LogoLanguageContainer(
             // The first selection event comes from the initial setSelection and is ignored
             isDefaultSelection = true
             languagesSelection.onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Only selections after the first reach updateLanguage, and blank entries are
                     // dropped.
                     if (!isDefaultSelection) {
