@@ -190,7 +190,7 @@ internal class TCFGlobalState {
                 categoriesJson.encodeToString(ListSerializer(Category.serializer()), newData.categories)
             )
             // Unlike tcfData, the length follows newData. For example, a third category in newData
-            // with only two stored categories throws IndexOutOfBoundsException.
+            // with only two stored categories keeps the consent given in newData.
             TCFGlobalState.categories = allCategories.mapIndexed { categoryIndex, category ->
                 val services = category.services.mapIndexed { serviceIndex, service ->
                     Service(
@@ -209,7 +209,7 @@ internal class TCFGlobalState {
                         urls = service.urls,
                         version = service.version,
                         categorySlug = service.categorySlug,
-                        consent = categories!![categoryIndex].services[serviceIndex].consent,
+                        consent = (categories!!.getOrNull(categoryIndex)?.services?.getOrNull(serviceIndex) ?: service).consent,
                         isEssential = service.isEssential,
                         isHidden = service.isHidden,
                         processorId = service.processorId,
