@@ -23,8 +23,8 @@ class DownloadImageTask(private val imageView: ImageView) : AsyncTask<String, Vo
         val isValidUrl = URLUtil.isValidUrl(urlString)
 
         if (bitmap == null) {
+            var urlConnection: java.net.URLConnection? = null
             try {
-                var urlConnection: java.net.URLConnection?
                 val contentType: String?
 
                 if (Build.VERSION.SDK_INT < 21) {
@@ -49,7 +49,7 @@ class DownloadImageTask(private val imageView: ImageView) : AsyncTask<String, Vo
                 // bitmap can still result here.
                 if (isValidUrl && hasImageContentType) {
                     val `in` = urlConnection.inputStream
-                    bitmap = BitmapFactory.decodeStream(`in`)
+                    bitmap = `in`.use { BitmapFactory.decodeStream(it) }
                     memoryCache.put(urlString, bitmap)
                 } else {
                     println("[WARNING]: No image found at $urlString")
@@ -58,6 +58,8 @@ class DownloadImageTask(private val imageView: ImageView) : AsyncTask<String, Vo
                 // Any failure, such as a malformed URL, an I/O error or a cast, yields null
                 // instead of throwing.
                 println("[WARNING]: No image found at $urlString")
+            } finally {
+                (urlConnection as? HttpURLConnection)?.disconnect()
             }
         }
 
