@@ -20,7 +20,7 @@ class GetInAppTCDataCommand: GetTCDataCommand {
     override fun getResponse(onFinish: (CommandRespType) -> Unit) {
         throwIfParamInvalid()
 
-        val param = param as List<Int>
+        val param = param as List<Int>?
 
         val response: Response = InAppTCData(param)
 

@@ -3,7 +3,7 @@ package com.usercentrics.sdk.services.iabtcf.cmpApi.response
 import services.iabtcf.core.model.PurposeRestrictionVector
 import services.iabtcf.core.model.Vector
 
-internal class InAppTCData(vendorIds: List<Int>) : TCData(vendorIds) {
+internal class InAppTCData(vendorIds: List<Int>?) : TCData(vendorIds) {
 
     /**
      * Builds one character per entry, '1' for true, '0' for false; e.g. true, false, true gives

@@ -12,7 +12,7 @@ import services.iabtcf.core.model.Vector
  * Snapshot of CmpApiModel taken at construction. vendorIds limits the vendor-keyed maps to those
  * ids, and each id gets an entry.
  */
-internal open class TCData(vendorIds: List<Int>, var listenerId: Int? = null) : Response() {
+internal open class TCData(vendorIds: List<Int>?, var listenerId: Int? = null) : Response() {
 
     var eventStatus: EventStatus? = CmpApiModel.eventStatus
     var cmpStatus: CmpStatus = CmpApiModel.cmpStatus
