@@ -15,7 +15,7 @@ internal class Json {
         return when (t) {
             is HttpRequestTimeoutException -> Throwable("Timeout ${timeout}ms $url")
             is CancellationException -> Throwable("Aborted")
-            else -> Throwable(t.message!!)
+            else -> Throwable(t.message)
         }
     }
 
