@@ -23,7 +23,7 @@ internal class SegmentSequence(tcModel: TCModel, options: EncodingOptions?) : Se
             } else {
                 // non-vendor TC strings, or OOB support, include the disclosed vendors segment
                 val isForVendors: Boolean =
-                    if (options != null) (options.isForVendors ?: throw NullPointerException()) else false
+                    if (options != null) (options.isForVendors ?: false) else false
 
                 if (!isForVendors || tcModel.supportOOB) {
                     two = SequenceVersionMapType.List((two as SequenceVersionMapType.List).value + listOf(Segment.VENDORS_DISCLOSED))
@@ -34,7 +34,7 @@ internal class SegmentSequence(tcModel: TCModel, options: EncodingOptions?) : Se
                 if (isForVendors) {
                     // An empty vendorsAllowed adds nothing here even with OOB support.
                     if (tcModel.supportOOB && tcModel.vendorsAllowed.size > 0) {
-                        two = SequenceVersionMapType.List((two as SequenceVersionMapType.List).value + listOf(Segment.VENDORS_DISCLOSED))
+                        two = SequenceVersionMapType.List((two as SequenceVersionMapType.List).value + listOf(Segment.VENDORS_ALLOWED))
                     }
                     // When encoding for vendors, the publisher TC segment always comes last.
                     two = SequenceVersionMapType.List((two as SequenceVersionMapType.List).value + listOf(Segment.PUBLISHER_TC))
