@@ -24,23 +24,26 @@ public class StringToDateListConverter extends InlineListConverter<Filter.DateRa
     @Override
     protected List<Filter.DateRange> toList(ArrayList<String> list) {
         List<Filter.DateRange> dates = new ArrayList<>();
-        for (String  str: list) {
-            try {
-                int endSeparatorIndex = str.indexOf(DATE_RANGE_SEPARATOR);
-                if (endSeparatorIndex > -1) {
-                    // parse reads only a leading date, so trailing text after a valid date is
-                    // accepted.
-                    Date date = df.parse(str.substring(0, endSeparatorIndex));
-                    endSeparatorIndex += DATE_RANGE_SEPARATOR.length();
-                    Date endDate = df.parse(str.substring(endSeparatorIndex));
-                    Filter.DateRange dateRange = new Filter.DateRange(date, endDate);
-                    dates.add(dateRange);
-                } else {
-                    dates.add(new Filter.DateRange(df.parse(str)));
-                }
+        // df is shared by every response thread, and SimpleDateFormat is not thread-safe.
+        synchronized (df) {
+            for (String  str: list) {
+                try {
+                    int endSeparatorIndex = str.indexOf(DATE_RANGE_SEPARATOR);
+                    if (endSeparatorIndex > -1) {
+                        // parse reads only a leading date, so trailing text after a valid date is
+                        // accepted.
+                        Date date = df.parse(str.substring(0, endSeparatorIndex));
+                        endSeparatorIndex += DATE_RANGE_SEPARATOR.length();
+                        Date endDate = df.parse(str.substring(endSeparatorIndex));
+                        Filter.DateRange dateRange = new Filter.DateRange(date, endDate);
+                        dates.add(dateRange);
+                    } else {
+                        dates.add(new Filter.DateRange(df.parse(str)));
+                    }
 
-            } catch (ParseException e) {
-                // unparsable entries are skipped
+                } catch (ParseException e) {
+                    // unparsable entries are skipped
+                }
             }
         }
         return dates;
