@@ -91,8 +91,10 @@ public class CategorySelectionActivity extends SpontactsActivity implements
     protected void onStart() {
         super.onStart();
 
-        // Extras are read again and the result starts empty on every start. Categories fetched
-        // earlier are kept, so a restart rebuilds the list without a second request.
+        // A restart keeps the list and the picks made so far.
+        if (catAdapter != null) {
+            return;
+        }
         resultIntent = new Intent();
 
         includeMyCategories = getIntent().getBooleanExtra(KEY_INCLUDE_MY_CATEGORIES, false);
