@@ -229,17 +229,19 @@ class LocationFormView : LinearLayout {
 
                 override fun onItemSelected(
                     adapterView: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
+                    val place =
+                        adapter.getPlace(
+                            position
+                        )
                     GlobalScope.launch {
-                        val place =
-                            adapter.getPlace(
-                                position
-                            )
                         val neighborhood = place.toNeighbourhood(autocomplete)
-                        setVenueFromNeighborhood(neighborhood)
+                        withContext(Dispatchers.Main) {
+                            setVenueFromNeighborhood(neighborhood)
+                        }
                     }
                 }
             }
