@@ -731,9 +731,9 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
                 if (parent.adapter is LocationSuggestionsAdapter) {
                     // The place lookup runs in a coroutine, not on the click callback. GlobalScope
                     // is not tied to this activity's lifecycle.
+                    val adapter = parent.adapter as LocationSuggestionsAdapter
+                    val place = adapter.getPlace(position)
                     GlobalScope.launch {
-                        val adapter = parent.adapter as LocationSuggestionsAdapter
-                        val place = adapter.getPlace(position)
                         val newNeighborhood = place.toNeighbourhood(completer)
                         withContext(Dispatchers.Main) {
                             addNeighborhood(newNeighborhood)
