@@ -389,8 +389,9 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
                 ).continueWith(Continuation { task ->
                     if (task.isFaulted) {
                         dismissLoadingDialog()
-                        val apiError = task.error as ApiError
-                        if (view != null) handleSignUpError(apiError)
+                        val apiError = task.error as? ApiError
+                        if (apiError == null) handleError(task.error)
+                        else if (view != null) handleSignUpError(apiError)
                     } else {
                         Adjust.trackEvent(AdjustEvent("kk7ttx"))
                         TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.REGISTRATION, "RegistrationSuccess")
