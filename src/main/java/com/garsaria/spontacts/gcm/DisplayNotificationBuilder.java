@@ -117,7 +117,7 @@ public class DisplayNotificationBuilder {
             // One grouped notification stands for all pending ones of its type, so opening it
             // clears the whole count.
             activeNotificationCount.put(notificationOpenedEvent.getEventType(), 0);
-        } else {
+        } else if (notificationOpenedEvent.getEventType() != null) {
             // a single notification was opened, decrease group of event type.
             // this expects, that each notifcations were visible to the user.
             int count = activeNotificationCount.get(notificationOpenedEvent.getEventType()) - 1;
