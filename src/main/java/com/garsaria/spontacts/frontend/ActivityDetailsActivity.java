@@ -672,7 +672,7 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
         boolean canceled = activity.getCanceledAt() != null;
         if (canceled) {
             showOverlayBanner(R.string.msg_activity_was_cancelled);
-        } else if (activity.isExpired()) {
+        } else if (Boolean.TRUE.equals(activity.isExpired())) {
             showOverlayBanner(R.string.msg_activity_is_expired);
 
             // show photo container for past activities

@@ -50,7 +50,7 @@ public class ActivityDetailRatingView extends FrameLayout {
     public boolean showView(Activity activity) {
         // Only expired activities that carry rating data get a state. Anything else returns false
         // and leaves the view untouched.
-        if (activity.isExpired() && activity.getRating() != null) {
+        if (Boolean.TRUE.equals(activity.isExpired()) && activity.getRating() != null) {
             boolean ratingActive = activity.getRating().isCanBeRated();
             boolean hasRated = activity.getRating().isUserHasRated();
             // Initiators get one of four states from the two flags, so every combination of
