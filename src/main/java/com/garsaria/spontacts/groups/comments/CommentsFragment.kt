@@ -36,7 +36,7 @@ class CommentsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = CommentsFragmentBinding.inflate(layoutInflater)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         val commentsList = binding.commentsList
         //Set list adapter
         val adapter = CommentsAdapter(commentsViewModel)

@@ -44,7 +44,7 @@ class CreateEditGroupsFragment : Fragment() {
     ): View? {
         binding = CreateEditGroupsFragmentBinding.inflate(layoutInflater)
         binding.groupsViewmodel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.groupCategory.setAdapter(adapter)
         binding.groupsModel = args.groupDetail
         // Edit mode is on only when a group was passed in. The same argument's id goes to

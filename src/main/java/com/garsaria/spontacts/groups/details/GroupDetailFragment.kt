@@ -52,7 +52,7 @@ class GroupDetailFragment : Fragment(), ReportClickListener {
     ): View {
 
         binding = GroupDetailFragmentBinding.inflate(layoutInflater).apply {
-            lifecycleOwner = this@GroupDetailFragment
+            lifecycleOwner = viewLifecycleOwner
             viewModel = detailViewModel
             val commentsAdapter = CommentsAdapter(commentsViewModel)
             commentsViewModel.comments.observe(viewLifecycleOwner, Observer {

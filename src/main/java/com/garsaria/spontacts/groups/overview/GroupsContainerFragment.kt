@@ -55,7 +55,7 @@ class GroupsContainerFragment : Fragment() {
         binding = GroupsContainerFragmentBinding.inflate(inflater).apply {
             // Binding expressions that observe LiveData need a lifecycle owner, or they never
             // update.
-            lifecycleOwner = this@GroupsContainerFragment
+            lifecycleOwner = viewLifecycleOwner
             viewModel = this@GroupsContainerFragment.viewModel
 
             // The child manager nests the pages in this fragment, so they are restored and

@@ -50,7 +50,7 @@ class MembersFragment : Fragment() {
         binding = MembersFragmentBinding.inflate(layoutInflater).also {
             // Without a lifecycle owner, LiveData bound in the layout would never update the
             // views.
-            it.lifecycleOwner = this
+            it.lifecycleOwner = viewLifecycleOwner
             it.viewModel = viewModel
             it.membersList.adapter = membersAdapter
         }

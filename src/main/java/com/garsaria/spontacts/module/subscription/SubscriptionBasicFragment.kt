@@ -19,6 +19,6 @@ class SubscriptionBasicFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View = DataBindingUtil.inflate<FragmentSubscriptionBasicBinding>(inflater, R.layout.fragment_subscription_basic, container, false)
-            .apply { lifecycleOwner = this@SubscriptionBasicFragment }
+            .apply { lifecycleOwner = viewLifecycleOwner }
             .root
 }

@@ -34,7 +34,7 @@ class SubscriptionPlusFragment : SpontactsFragment() {
         // Observers are tied to viewLifecycleOwner. They are dropped in onDestroyView and added
         // again with each new view.
         observe(viewModel)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         return binding.root
     }

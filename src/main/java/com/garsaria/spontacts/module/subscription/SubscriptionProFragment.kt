@@ -55,7 +55,7 @@ class SubscriptionProFragment : SpontactsFragment() {
         observe(viewModel)
 
         // Without a lifecycle owner, LiveData used in the layout would not update the views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         return binding.root
@@ -73,20 +73,20 @@ class SubscriptionProFragment : SpontactsFragment() {
     }
 
     private fun observe(viewModel: SubscriptionViewModel){
-        viewModel.directions.observe(this, Observer { integer ->
+        viewModel.directions.observe(viewLifecycleOwner, Observer { integer ->
             findNavController().navigate(integer)
         })
-        viewModel.createdIntent.observe(this, Observer {
+        viewModel.createdIntent.observe(viewLifecycleOwner, Observer {
             startActivity(it)
         })
-        viewModel.createdDialog.observe(this, Observer {
+        viewModel.createdDialog.observe(viewLifecycleOwner, Observer {
             it?.show()
         })
-        viewModel.selectedOffer.observe(this, Observer {
+        viewModel.selectedOffer.observe(viewLifecycleOwner, Observer {
             // The request code 1002 must match the check in onFragmentResult.
             SpontactsApp.getInAppPurchaseHelper().launchPurchaseFlow(activity, it, 1002)
         })
-        viewModel.receivedOffers.observe(this, Observer {
+        viewModel.receivedOffers.observe(viewLifecycleOwner, Observer {
             val container = view!!.findViewById<LinearLayout>(R.id.offerContainer)
 
             // Clearing first makes each new list replace the shown offers instead of adding to

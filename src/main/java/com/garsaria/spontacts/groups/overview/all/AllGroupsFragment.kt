@@ -32,7 +32,7 @@ class AllGroupsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val binding = AllGroupsFragmentBinding.inflate(inflater).apply {
-            lifecycleOwner = this@AllGroupsFragment
+            lifecycleOwner = viewLifecycleOwner
             this@AllGroupsFragment.viewModel.groups.observe(viewLifecycleOwner) {
                 adapter.submitList(it)
             }

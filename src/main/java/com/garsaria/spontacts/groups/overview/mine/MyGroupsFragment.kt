@@ -38,7 +38,7 @@ class MyGroupsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val binding = MyGroupsFragmentBinding.inflate(inflater).apply {
-            lifecycleOwner = this@MyGroupsFragment
+            lifecycleOwner = viewLifecycleOwner
             viewModel = myGroupsViewModel
             // Each list gets its own GroupAdapter instance.
             myGroupsList.adapter = GroupAdapter()
