@@ -416,7 +416,7 @@ class ServiceCard(
                 if(rowsCount > visibleRows) {
                     TextView(context).apply {
                         text = "Show all entries"
-                        paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                        paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                         typeface = Theme.fontRegular
                         setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.smallSize)
                         setTextColor(Theme.fontColorPalette.primary)
