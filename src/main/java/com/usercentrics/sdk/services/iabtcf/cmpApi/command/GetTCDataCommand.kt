@@ -15,7 +15,7 @@ open class GetTCDataCommand
     /// returns a TCData Response
     override fun getResponse(onFinish: (CommandRespType) -> Unit) {
         throwIfParamInvalid()
-        val vendorIds = param as List<Int>
+        val vendorIds = param as List<Int>?
         val listenerId = this.listenerId
         val response: Response = TCData(
             vendorIds,
