@@ -81,12 +81,12 @@ class MembersAdapter : ListAdapter<User, MembersAdapter.MembersViewHolder>(DIFF_
         }
 
         /**
-         * Both checks use equals(), so a changed user counts as a removal plus an insertion
-         * instead of a rebind.
+         * Items are matched by id; contents use equals(), so a changed user is rebound in
+         * place.
          */
         val DIFF_UTIL = object : DiffUtil.ItemCallback<User>() {
             override fun areItemsTheSame(oldItem: User, newItem: User): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: User, newItem: User): Boolean {

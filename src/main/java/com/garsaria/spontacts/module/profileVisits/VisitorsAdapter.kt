@@ -19,12 +19,12 @@ class VisitorsAdapter(
 
     companion object {
         /**
-         * Both checks compare every constructor field, so a visitor whose data changes counts as a
-         * removed row plus a new one, not as an update.
+         * Items are matched by id; contents compare every constructor field, so a visitor whose
+         * data changes is updated in place.
          */
         val DIFF_UTIL = object : DiffUtil.ItemCallback<Visitor>() {
             override fun areItemsTheSame(oldItem: Visitor, newItem: Visitor): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: Visitor, newItem: Visitor): Boolean {
