@@ -332,18 +332,17 @@ final class StreamRoutes {
 
     /** The same for another user's activities (the user's activities link), as the token's user sees them. */
     static Object activitiesOf(Call call, State.User subject) {
-        State.User me = subject;
         State.User viewer = call.user();
         Stream stream = stream(call.state);
         String relations = call.query("relation") == null ? "observation,participation,organization" : call.query("relation");
         String time = call.query("time");
         List<ObjectNode> found = new ArrayList<>();
         for (ObjectNode a : call.state.activities) {
-            if (stream.hidden.contains(me.id + ":" + a.get("id").asLong())) continue;
+            if (stream.hidden.contains(subject.id + ":" + a.get("id").asLong())) continue;
             if (time != null && ("past".equals(time) != past(a))) continue;
-            boolean related = relations.contains("organization") && a.get("initiator_id").asLong() == me.id
-                    || relations.contains("participation") && has(a.path("participant_ids"), me.id)
-                    || relations.contains("observation") && has(a.path("observer_ids"), me.id);
+            boolean related = relations.contains("organization") && a.get("initiator_id").asLong() == subject.id
+                    || relations.contains("participation") && has(a.path("participant_ids"), subject.id)
+                    || relations.contains("observation") && has(a.path("observer_ids"), subject.id);
             if (related) found.add(a);
         }
         Comparator<ObjectNode> order = Comparator.comparing(StreamRoutes::start);
