@@ -46,9 +46,9 @@ final class ActivityDetailRoutes {
             try {
                 JsonNode seed = State.JSON.readTree(Files.readAllBytes(Paths.get(SEED)));
                 reportReasons = (ObjectNode) seed.get("report_reasons");
-                for (JsonNode a : seed.path("activities")) state.activities.add((ObjectNode) a.deepCopy());
+                for (JsonNode a : seed.path("activities")) state.activities.add(a.deepCopy());
                 for (JsonNode c : seed.path("comments")) {
-                    ObjectNode comment = (ObjectNode) c.deepCopy();
+                    ObjectNode comment = c.deepCopy();
                     comment.put("id", state.nextId());
                     comments.add(comment);
                 }

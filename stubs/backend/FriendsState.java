@@ -52,7 +52,7 @@ final class FriendsState {
             throw new IllegalStateException(e);
         }
         for (JsonNode u : seed.path("users")) {
-            ObjectNode data = (ObjectNode) u.deepCopy();
+            ObjectNode data = u.deepCopy();
             State.User user = new State.User();
             user.id = data.get("id").asLong();
             user.password = data.has("password") ? data.remove("password").asText() : null;

@@ -50,7 +50,7 @@ final class PhotoRoutes {
                 JsonNode seed = State.JSON.readTree(Files.readAllBytes(Paths.get(SEED)));
                 List<Long> ids = new ArrayList<>();
                 for (JsonNode p : seed.path("photos")) {
-                    ObjectNode photo = (ObjectNode) p.deepCopy();
+                    ObjectNode photo = p.deepCopy();
                     photo.put("id", state.nextId());
                     ids.add(photo.get("id").asLong());
                     photos.add(photo);
@@ -58,8 +58,8 @@ final class PhotoRoutes {
                 }
                 for (JsonNode like : seed.path("likes")) likes.add(ids.get(like.get(0).asInt() - 1) + ":" + like.get(1).asLong());
                 for (JsonNode c : seed.path("comments")) {
-                    ObjectNode comment = (ObjectNode) c.deepCopy();
-                    comment.put("photo_id", ids.get(((ObjectNode) comment).remove("photo").asInt() - 1));
+                    ObjectNode comment = c.deepCopy();
+                    comment.put("photo_id", ids.get(comment.remove("photo").asInt() - 1));
                     comment.put("id", state.nextId());
                     ActivityDetailRoutes.details(state).comments.add(comment);
                 }

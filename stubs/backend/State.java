@@ -67,7 +67,7 @@ final class State {
             state.lastId = Math.max(state.lastId, a.get("id").asLong());
         }
         for (JsonNode u : seed.path("users")) {
-            ObjectNode data = (ObjectNode) u.deepCopy();
+            ObjectNode data = u.deepCopy();
             User user = new User();
             user.id = data.get("id").asLong();
             user.password = data.has("password") ? data.remove("password").asText() : null;

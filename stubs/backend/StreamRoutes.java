@@ -61,9 +61,9 @@ final class StreamRoutes {
                     a.set("venue", series.get("venue").deepCopy());
                     state.activities.add(a);
                 }
-                for (JsonNode a : seed.path("past_activities")) state.activities.add((ObjectNode) a.deepCopy());
+                for (JsonNode a : seed.path("past_activities")) state.activities.add(a.deepCopy());
                 for (JsonNode r : seed.path("recommendations")) {
-                    ObjectNode recommendation = (ObjectNode) r.deepCopy();
+                    ObjectNode recommendation = r.deepCopy();
                     recommendation.put("id", state.nextId());
                     recommendations.put(recommendation.get("id").asLong(), recommendation);
                 }

@@ -152,7 +152,7 @@ public final class ConsentServer {
         }
         ArrayNode saved = JSON.createArrayNode();
         for (JsonNode consent : body.path("variables").path("consents")) {
-            ObjectNode stored = ((ObjectNode) consent).deepCopy();
+            ObjectNode stored = consent.deepCopy();
             stored.put("consentId", UUID.randomUUID().toString());
             stored.put("timestamp", System.currentTimeMillis());
             JsonNode consentString = body.path("variables").path("consentString");
