@@ -66,24 +66,24 @@ final class ActivityDetailRoutes {
     }
 
     static void register(BackendServer server) {
-        String a = BackendServer.BASE_PATH + "/activities/{id}";
-        server.route("GET", a, call -> activity(call, find(call), call.user(), call.query("include")));
-        server.route("POST", a + "/participation", call -> relate(call, "participant_ids", true));
-        server.route("DELETE", a + "/participation", call -> relate(call, "participant_ids", false));
-        server.route("POST", a + "/observation", call -> relate(call, "observer_ids", true));
-        server.route("DELETE", a + "/observation", call -> relate(call, "observer_ids", false));
-        server.route("POST", a + "/cancel", ActivityDetailRoutes::cancel);
-        server.route("POST", a + "/rate", ActivityDetailRoutes::rateInitiator);
-        server.route("POST", a + "/rate_participants", ActivityDetailRoutes::rateParticipants);
-        server.route("GET", a + "/comments", ActivityDetailRoutes::comments);
-        server.route("POST", a + "/comments", ActivityDetailRoutes::postComment);
+        String base = BackendServer.BASE_PATH + "/activities/{id}";
+        server.route("GET", base, call -> activity(call, find(call), call.user(), call.query("include")));
+        server.route("POST", base + "/participation", call -> relate(call, "participant_ids", true));
+        server.route("DELETE", base + "/participation", call -> relate(call, "participant_ids", false));
+        server.route("POST", base + "/observation", call -> relate(call, "observer_ids", true));
+        server.route("DELETE", base + "/observation", call -> relate(call, "observer_ids", false));
+        server.route("POST", base + "/cancel", ActivityDetailRoutes::cancel);
+        server.route("POST", base + "/rate", ActivityDetailRoutes::rateInitiator);
+        server.route("POST", base + "/rate_participants", ActivityDetailRoutes::rateParticipants);
+        server.route("GET", base + "/comments", ActivityDetailRoutes::comments);
+        server.route("POST", base + "/comments", ActivityDetailRoutes::postComment);
         server.route("DELETE", BackendServer.BASE_PATH + "/comments/{id}", ActivityDetailRoutes::deleteComment);
-        server.route("GET", a + "/report_reasons", call -> details(call.state).reportReasons);
-        server.route("POST", a + "/report", ActivityDetailRoutes::report);
-        server.route("GET", a + "/participants", call -> users(call, "participant_ids"));
-        server.route("GET", a + "/observers", call -> users(call, "observer_ids"));
-        server.route("POST", a + "/recommendations", call -> passOn(call, "recommendation"));
-        server.route("POST", a + "/invitations", call -> passOn(call, "invitation"));
+        server.route("GET", base + "/report_reasons", call -> details(call.state).reportReasons);
+        server.route("POST", base + "/report", ActivityDetailRoutes::report);
+        server.route("GET", base + "/participants", call -> users(call, "participant_ids"));
+        server.route("GET", base + "/observers", call -> users(call, "observer_ids"));
+        server.route("POST", base + "/recommendations", call -> passOn(call, "recommendation"));
+        server.route("POST", base + "/invitations", call -> passOn(call, "invitation"));
         server.route("GET", BackendServer.BASE_PATH + "/profile/all_friends_condensed", ActivityDetailRoutes::friends);
         server.route("GET", BackendServer.BASE_PATH + "/report_reasons", call -> details(call.state).reportReasons);
     }
@@ -111,8 +111,8 @@ final class ActivityDetailRoutes {
         }
         int initiatorRatings = 0;
         for (String r : details(state).ratings) {
-            String[] p = r.split(":");
-            if (p.length == 2 && state.activities.stream().anyMatch(a -> a.get("id").asText().equals(p[0])
+            String[] parts = r.split(":");
+            if (parts.length == 2 && state.activities.stream().anyMatch(a -> a.get("id").asText().equals(parts[0])
                     && a.get("initiator_id").asLong() == id)) initiatorRatings++;
         }
         node.put("initiator_ratings_count", initiatorRatings);

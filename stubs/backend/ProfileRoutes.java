@@ -97,9 +97,9 @@ final class ProfileRoutes {
         int participant = 0;
         Object details = state.areaNamed(ActivityDetailRoutes.Details.class.getSimpleName());
         for (String rating : details == null ? List.<String>of() : ((ActivityDetailRoutes.Details) details).ratings) {
-            String[] p = rating.split(":");
-            if (p.length == 3 && Long.parseLong(p[2]) == user.id) participant++;
-            if (p.length == 2 && state.activities.stream().anyMatch(a -> a.get("id").asText().equals(p[0])
+            String[] parts = rating.split(":");
+            if (parts.length == 3 && Long.parseLong(parts[2]) == user.id) participant++;
+            if (parts.length == 2 && state.activities.stream().anyMatch(a -> a.get("id").asText().equals(parts[0])
                     && a.get("initiator_id").asLong() == user.id)) initiator++;
         }
         profile.put("initiator_ratings_count", initiator);

@@ -247,12 +247,12 @@ final class StreamRoutes {
             }).thenComparing(order);
         }
         found.sort(order);
-        Double here = number(call, "current_latitude");
+        Double hereLat = number(call, "current_latitude");
         Double hereLon = number(call, "current_longitude");
         ObjectNode page = page(call, found, a -> {
             ObjectNode node = activity(state, a, me);
-            if (here != null && hereLon != null) {
-                node.put("distance", Math.round(distance(here, hereLon, a.path("venue").path("latitude").asDouble(),
+            if (hereLat != null && hereLon != null) {
+                node.put("distance", Math.round(distance(hereLat, hereLon, a.path("venue").path("latitude").asDouble(),
                         a.path("venue").path("longitude").asDouble()) * 10) / 10.0);
             }
             return node;
