@@ -165,7 +165,7 @@ public class BaseCollectionAdapter<T> extends ArrayAdapter<T> implements AdsAdap
      * Translate a position in the list view, to a "rowPosition" (position excluding ad positions).
      * (returns -1 if the current position should show an ad)
      */
-    private int rowPosition2ItemPosition(int itemPosition) {
+    private int itemPosition2RowPosition(int itemPosition) {
         if (!hasAds()) {
             return itemPosition;
         }
@@ -189,7 +189,7 @@ public class BaseCollectionAdapter<T> extends ArrayAdapter<T> implements AdsAdap
     /**
      * Translate a "rowPosition" (excluding ads) to a real position as in listView (including ads, position depends on the distribution of ads)
      */
-    private int itemPosition2RowPosition(int rowPosition) {
+    private int rowPosition2ItemPosition(int rowPosition) {
         if (!hasAds()) {
             return rowPosition;
         }
@@ -232,23 +232,23 @@ public class BaseCollectionAdapter<T> extends ArrayAdapter<T> implements AdsAdap
     @Override
     public long getItemId(int position) {
         // The id is the content index, or -1 for an ad row.
-        return rowPosition2ItemPosition(position);
+        return itemPosition2RowPosition(position);
     }
 
     @Override
     public T getItem(int position) {
-        int itemPosition2RowPosition = rowPosition2ItemPosition(position);
-        if (itemPosition2RowPosition < 0) {
+        int rowPosition = itemPosition2RowPosition(position);
+        if (rowPosition < 0) {
             // Ad positions have no data item.
             return null;
         } else {
-            return super.getItem(itemPosition2RowPosition);
+            return super.getItem(rowPosition);
         }
     }
 
     @Override
     public int getPosition(T item) {
-        return itemPosition2RowPosition(super.getPosition(item));
+        return rowPosition2ItemPosition(super.getPosition(item));
     }
 
     @Override
