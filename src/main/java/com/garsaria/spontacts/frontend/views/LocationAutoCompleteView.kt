@@ -156,9 +156,9 @@ class LocationAutoCompleteView : LinearLayout, View.OnClickListener, GeocodeCurr
             hideSoftInput()
         }
 
-        val grey = context.resources.getColor(R.color.cc_spontacts_blue)
-        locationTextView.setTextColor(grey)
-        locationTextView.setHintTextColor(grey)
+        val blue = context.resources.getColor(R.color.cc_spontacts_blue)
+        locationTextView.setTextColor(blue)
+        locationTextView.setHintTextColor(blue)
         locationImageView = findViewById(R.id.location_image)
         locationImageView.setOnClickListener(this)
         // The label is hidden while editing. Text aligns to the start while focused and to the end
