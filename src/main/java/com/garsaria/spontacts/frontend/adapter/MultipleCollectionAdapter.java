@@ -191,7 +191,7 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
     private int calculateNumberOfAds(int actual) {
         // Ads needed for this many non-ad rows, with each ad followed by 9 rows. 0 gives 0, 1-9
         // give 1, 10-18 give 2 and 19 gives 3.
-        return (int) (Math.floor((double) (actual - 1) / 9) + 1);
+        return (int) (Math.floor((double) (actual - 1) / CONTENT_ROWS_BETWEEN_ADS) + 1);
     }
 
     @Override
@@ -284,10 +284,10 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
             // Row 0 uses the top placement and row 10 the center one. Every later ad uses the
             // default.
             switch (position) {
-                case 0:
+                case FIRST_AD_POSITION:
                     placement = topAdPlacementName;
                     break;
-                case 10:
+                case CENTER_AD_POSITION:
                     placement = centerAdPlacementName;
                     break;
                 default:
