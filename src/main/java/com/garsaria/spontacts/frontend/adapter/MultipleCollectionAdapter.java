@@ -28,7 +28,6 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
         EXTENDED
     }
     static final int ITEM_TYPE_CONTENT = 0;
-    static final int ITEM_TYPE_AD = 1;
     static final int ITEM_TYPE_SECTION_HEADER = 2;
     /**
      * LinkedHashMap keeps sections in the order they were first set. Setting a section again keeps
