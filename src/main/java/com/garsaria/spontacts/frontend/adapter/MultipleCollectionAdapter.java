@@ -84,15 +84,15 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
      * Sums each collection's own getTotalCount and skips null collections.
      */
     public int getTotalCount() {
-        int max = 0;
+        int totalCount = 0;
 
         for (BaseCollection<T> collection : content.values()) {
             if (collection != null) {
-                max += collection.getTotalCount();
+                totalCount += collection.getTotalCount();
             }
         }
 
-        return max;
+        return totalCount;
     }
 
     /**
@@ -129,16 +129,16 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
 
         int actual = 0;
         // Counts headers before the current section, so it starts at -1.
-        int itemCount = -1;
+        int headerCount = -1;
 
         for (int sectionSize : contentSize.values()) {
             if (sectionSize != 0) {
                 actual += sectionSize;
-                itemCount++;
+                headerCount++;
                 // Example without ads, NORMAL 5 and EXTENDED 3: rows 0-4 are items 0-4, row 5 is
                 // the header, and row 6 maps to item 6-1 = 5.
-                if (row < actual + itemCount + adOffset) {
-                    return row - itemCount - adOffset;
+                if (row < actual + headerCount + adOffset) {
+                    return row - headerCount - adOffset;
                 }
             }
         }
@@ -227,24 +227,24 @@ public class MultipleCollectionAdapter<T> extends ArrayAdapter<T> implements Ads
     @Override
     public int getCount() {
         int superCount = 0;
-        int itemCount = -1;
+        int headerCount = -1;
 
         for (int sectionSize : contentSize.values()) {
             if (sectionSize != 0) {
                 superCount += sectionSize;
-                itemCount++;
+                headerCount++;
             }
         }
 
         int adCount = 0;
         if (hasAds()) {
-            adCount = calculateNumberOfAds(superCount + Math.max(itemCount, 0));
+            adCount = calculateNumberOfAds(superCount + Math.max(headerCount, 0));
         }
-        // Without any non-empty section, itemCount stays -1. The clamp keeps the header count at
+        // Without any non-empty section, headerCount stays -1. The clamp keeps the header count at
         // 0.
-        if (itemCount < 0) itemCount = 0;
+        if (headerCount < 0) headerCount = 0;
 
-        return superCount + itemCount + adCount;
+        return superCount + headerCount + adCount;
     }
 
     @Override
