@@ -982,10 +982,10 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
     override fun onDateChanged(view: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         val calendar = getPickedCalendar()
         // Calendar counts month from 0 - January = Month 0 ...
-        if (calendar.get(Calendar.MONTH) == 11 && monthOfYear == 0) {
+        if (calendar.get(Calendar.MONTH) == Calendar.DECEMBER && monthOfYear == Calendar.JANUARY) {
             // if old month is December and new month is January year++
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1)
-        } else if (calendar.get(Calendar.MONTH) == 0 && monthOfYear == 11) {
+        } else if (calendar.get(Calendar.MONTH) == Calendar.JANUARY && monthOfYear == Calendar.DECEMBER) {
             // if old month is January and new month is december year--
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1)
         }
