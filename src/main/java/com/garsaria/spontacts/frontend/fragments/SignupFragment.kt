@@ -447,8 +447,9 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
     }
 
     fun onRequestPermissionsResultHandler(requestCode: Int, grantResults: IntArray) {
-        // Only request code 200 is handled, and only the first grant result is looked at.
-        if (requestCode == 200 && grantResults.isNotEmpty()) {
+        // Only the photo chooser's storage permission request is handled, and only the first
+        // grant result is looked at.
+        if (requestCode == PhotoChooserHelper.REQUEST_PERMISSIONS_CODE_WRITE_STORAGE && grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoChooserHelper.takePicture()
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {

@@ -204,9 +204,10 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Request 200: a grant starts the capture, and a denial shows the same toast in both
-        // branches. An empty result array, as on a cancelled request, does nothing.
-        if (requestCode == 200) {
+        // The photo chooser's storage permission request: a grant starts the capture, and a
+        // denial shows the same toast in both branches. An empty result array, as on a cancelled
+        // request, does nothing.
+        if (requestCode == PhotoChooserHelper.REQUEST_PERMISSIONS_CODE_WRITE_STORAGE) {
             if (grantResults.size > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     photoChooserHelper.takePicture()
