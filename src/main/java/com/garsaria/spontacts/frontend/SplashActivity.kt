@@ -98,23 +98,23 @@ class SplashActivity : SpontactsActivity() {
         val intent = intent
         val data = intent.data
 
-        val intent2: Intent
+        val nextIntent: Intent
         // An unauthorized user goes to sign-up, an authorized one to MainNavActivity, each with
         // the same deep-link data.
         if (session.isAuthorized) {
-            intent2 = Intent(this@SplashActivity, MainNavActivity::class.java)
+            nextIntent = Intent(this@SplashActivity, MainNavActivity::class.java)
         } else {
 
             //if the deep link exists and we can't authenticate, just take the user straight to signup
-            intent2 = Intent(this@SplashActivity, LoginSignupActivity::class.java)
-            intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            nextIntent = Intent(this@SplashActivity, LoginSignupActivity::class.java)
+            nextIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val intent3 = getIntent()
         if (Intent.ACTION_VIEW == intent3.action && data != null) {
-            intent2.action = Intent.ACTION_VIEW
-            intent2.data = data
+            nextIntent.action = Intent.ACTION_VIEW
+            nextIntent.data = data
         }
-        startActivity(intent2)
+        startActivity(nextIntent)
         finish()
     }
 
