@@ -109,8 +109,7 @@ class SplashActivity : SpontactsActivity() {
             nextIntent = Intent(this@SplashActivity, LoginSignupActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
-        val intent3 = getIntent()
-        if (Intent.ACTION_VIEW == intent3.action && data != null) {
+        if (Intent.ACTION_VIEW == intent.action && data != null) {
             nextIntent.action = Intent.ACTION_VIEW
             nextIntent.data = data
         }
