@@ -162,8 +162,7 @@ class LoginSignupActivity : SpontactsActivity(), LoginOverviewFragment.LoginOver
         val myProfile = session.myProfile
         val fbFriendsUrl = Uri.parse(myProfile.links.getLink("facebook_friends")).buildUpon()
 
-        val session2 = getSession()
-        session2.getUserResource().index(fbFriendsUrl.toString(), Response.Listener<BaseCollection<User>> { response ->
+        session.getUserResource().index(fbFriendsUrl.toString(), Response.Listener<BaseCollection<User>> { response ->
             if (response.totalCount > 0) {
                 startFindFBFriends()
             } else {
