@@ -355,7 +355,7 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
         // Clears first, so each call rebuilds the section from the profile instead of appending to
         // it.
         neighborhoods.removeAllViews()
-        val rootLinks = user.neighborhoods
+        val neighborhoodCollection = user.neighborhoods
         val currentNeighborhood = user.currentNeighborhood as Neighborhood?
 
         if (currentNeighborhood != null) {
@@ -364,7 +364,7 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
             currentTextView.text = getString(R.string.profile_location) + " " + currentNeighborhood.googlePlacesTitle
             currentTextView.setOnClickListener(changeLocationClickListener)
             neighborhoods.addView(currentTextView)
-            if (rootLinks != null) {
+            if (neighborhoodCollection != null) {
                 val userNeighborhoods = user.neighborhoods.items
                 for (userNeighborhood in userNeighborhoods) {
                     // The current neighborhood is shown once as the location row and skipped among
@@ -385,7 +385,7 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
 
         // The add row appears only while the list has fewer than MAX_NEIGHBORHOOD_COUNT entries.
         // With the value 6, five entries show it and six hide it.
-        if ((rootLinks != null) && (rootLinks.items != null) && (rootLinks.items.size < MAX_NEIGHBORHOOD_COUNT)) {
+        if ((neighborhoodCollection != null) && (neighborhoodCollection.items != null) && (neighborhoodCollection.items.size < MAX_NEIGHBORHOOD_COUNT)) {
             neighborhoods.addView(ViewHelper.createSingleLineView(this, null))
             val addTextView = ViewHelper.createCustomTextViewWithAdd(this)
             addTextView.setText(R.string.profile_add_neighborhood)
