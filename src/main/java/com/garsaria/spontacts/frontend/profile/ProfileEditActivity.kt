@@ -356,7 +356,7 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
         // it.
         neighborhoods.removeAllViews()
         val neighborhoodCollection = user.neighborhoods
-        val currentNeighborhood = user.currentNeighborhood as Neighborhood?
+        val currentNeighborhood = user.currentNeighborhood
 
         if (currentNeighborhood != null) {
             neighborhoods.addView(ViewHelper.createSingleLineView(this, currentNeighborhood.id))
