@@ -711,8 +711,7 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
             for (item in neig.items) {
                 // Only the chosen item is made current.
                 if (item === neig.items[i]) {
-                    val tempN = userTemp.currentNeighborhood
-                    setCurrentNeighborhood(tempN!!, item)
+                    setCurrentNeighborhood(userTemp.currentNeighborhood!!, item)
                     break
                 }
             }
