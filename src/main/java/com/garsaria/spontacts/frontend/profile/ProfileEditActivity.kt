@@ -556,12 +556,12 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
         mLoadingDialog.show(supportFragmentManager, "Process")
     }
 
-    internal fun addNeighborhood(neig: Neighborhood) {
+    internal fun addNeighborhood(neighborhood: Neighborhood) {
         val uriBuilder = session.rootHyperMedia!!.getUriBuilder("profile")
         uriBuilder.appendPath("neighborhoods")
         DatabindRequest.post(session
                 , uriBuilder.toString()
-                , neig
+                , neighborhood
                 , Neighborhood::class.java
                 , Response.Listener { response: Neighborhood? ->
             dismissLoadingDialog()
