@@ -695,12 +695,12 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
     private val changeLocationClickListener = View.OnClickListener {
         val builder = MaterialAlertDialogBuilder(this)
         val userTemp = session.myProfile
-        val neig = userTemp!!.neighborhoods
+        val userNeighborhoods = userTemp!!.neighborhoods
         // Builds one label per item in list order, so the index the dialog returns lines up with
-        // neig.items.
-        val items = arrayOfNulls<CharSequence>(neig.items.size)
-        for (i in 0 until neig.items.size) {
-            items[i] = neig.items[i].title ?: neig.items[i].googlePlacesTitle
+        // userNeighborhoods.items.
+        val items = arrayOfNulls<CharSequence>(userNeighborhoods.items.size)
+        for (i in 0 until userNeighborhoods.items.size) {
+            items[i] = userNeighborhoods.items[i].title ?: userNeighborhoods.items[i].googlePlacesTitle
             if (items[i] == null) {
                 // Fallback label for items that have neither a title nor a googlePlacesTitle.
                 items[i] = "Unbenannt"
@@ -708,9 +708,9 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
         }
         builder.setTitle(getString(R.string.profile_change_location))
         builder.setItems(items) { di, i ->
-            for (item in neig.items) {
+            for (item in userNeighborhoods.items) {
                 // Only the chosen item is made current.
-                if (item === neig.items[i]) {
+                if (item === userNeighborhoods.items[i]) {
                     setCurrentNeighborhood(userTemp.currentNeighborhood!!, item)
                     break
                 }
@@ -795,17 +795,16 @@ class ProfileEditActivity : SpontactsActivity(), PhotoChooserHelper.PhotoChooser
         builder.setMessage(R.string.profile_delete_neighborhood)
         builder.setPositiveButton(R.string.dialog_ok) { di, i ->
             val userTemp = session.myProfile
-            val neig = userTemp!!.neighborhoods
+            val userNeighborhoods = userTemp!!.neighborhoods
 
             // The last remaining neighborhood can't be deleted. The user only sees a notice.
-            if (neig.items.size == 1) {
+            if (userNeighborhoods.items.size == 1) {
                 val builder2 = MaterialAlertDialogBuilder(this@ProfileEditActivity)
                 builder2.setMessage(R.string.profile_last_location)
                 builder2.setNeutralButton(R.string.dialog_ok, null)
                 builder2.show()
             } else {
                 view.visibility = View.GONE
-                val userNeighborhoods = userTemp.neighborhoods
                 // Removes through the iterator so the list can be changed while it is being
                 // walked. The local entry goes away before the server confirms the delete.
                 val iterator = userNeighborhoods.items.iterator()
