@@ -112,7 +112,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
         super.onViewCreated(view, savedInstanceState)
 
         val ede: CustomEditText = view.findViewById(R.id.editAge)
-        val d = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+        val onDateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
             val sdf = SignupUser.SIGNUP_BIRTHDAY_PARSER
             // CustomDate keeps the 0-based month exactly as DatePickerDialog delivers it, so it
             // can be passed straight back to reopen the picker at the last choice. For example,
@@ -130,7 +130,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
             // When nothing has been picked yet, the picker opens at 1 January 2000. A birthday
             // prefilled from Facebook sets date but not customDate, so in that case the picker
             // still opens at 2000.
-            val datePickerDialog = DatePickerDialog(requireContext(), d, customDate?.year ?: 2000, customDate?.month ?: 0, customDate?.day ?: 1)
+            val datePickerDialog = DatePickerDialog(requireContext(), onDateSetListener, customDate?.year ?: 2000, customDate?.month ?: 0, customDate?.day ?: 1)
             datePickerDialog.show()
         }
 
