@@ -111,7 +111,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val ede: CustomEditText = view.findViewById(R.id.editAge)
+        val editAge: CustomEditText = view.findViewById(R.id.editAge)
         val onDateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
             val sdf = SignupUser.SIGNUP_BIRTHDAY_PARSER
             // CustomDate keeps the 0-based month exactly as DatePickerDialog delivers it, so it
@@ -121,11 +121,11 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
             customDate = CustomDate(day, month, year)
             date = GregorianCalendar(year, month, day).time
             val ausg = sdf.format(date)
-            ede.text.clear()
-            ede.setText(ausg, TextView.BufferType.EDITABLE)
+            editAge.text.clear()
+            editAge.setText(ausg, TextView.BufferType.EDITABLE)
         }
 
-        ede.setOnClickListener {
+        editAge.setOnClickListener {
             InputHelper.hideSoftInput(activity)
             // When nothing has been picked yet, the picker opens at 1 January 2000. A birthday
             // prefilled from Facebook sets date but not customDate, so in that case the picker
@@ -189,7 +189,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
                     // An unparseable Facebook birthday is ignored. That leaves the field empty, so
                     // validate asks for the date.
                     date = SignupUser.FACEBOOK_BIRTHDAY_PARSER.parse(me.birthday)
-                    ede.setText(SignupUser.SIGNUP_BIRTHDAY_PARSER.format(date))
+                    editAge.setText(SignupUser.SIGNUP_BIRTHDAY_PARSER.format(date))
                 } catch (ignored: ParseException) { }
             }
 
@@ -502,20 +502,20 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
             valid = false
         }
 
-        val ede = requireView().findViewById<CustomEditText>(R.id.editAge)
-        if (ede.text.isEmpty()) {
-            ede.error = getString(R.string.register_age_error_empty)
+        val editAge = requireView().findViewById<CustomEditText>(R.id.editAge)
+        if (editAge.text.isEmpty()) {
+            editAge.error = getString(R.string.register_age_error_empty)
             valid = false
-        } else if (ede.text.isNotEmpty()) {
+        } else if (editAge.text.isNotEmpty()) {
             val c = Calendar.getInstance()
             // The age is derived from the text shown in the field, not from the stored date, so
             // that text must be readable by SIGNUP_BIRTHDAY_PARSER.
-            c.time = SignupUser.SIGNUP_BIRTHDAY_PARSER.parse(ede.text.toString())
+            c.time = SignupUser.SIGNUP_BIRTHDAY_PARSER.parse(editAge.text.toString())
             // Calendar.MONTH is 0-based, so 1 is added to get a calendar month: a March birthday
             // gives 2 + 1 = 3. Ages 18 to 100 inclusive pass.
             val age = TextFormatter.calculateAge(c[Calendar.YEAR], c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH])
             if (age < 18 || age > 100) {
-                ede.error = getString(R.string.register_minage_error)
+                editAge.error = getString(R.string.register_minage_error)
                 valid = false
             }
         }
