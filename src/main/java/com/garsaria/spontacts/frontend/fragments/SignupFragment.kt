@@ -120,9 +120,9 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
             // value.
             customDate = CustomDate(day, month, year)
             date = GregorianCalendar(year, month, day).time
-            val ausg = sdf.format(date)
+            val formattedDate = sdf.format(date)
             editAge.text.clear()
-            editAge.setText(ausg, TextView.BufferType.EDITABLE)
+            editAge.setText(formattedDate, TextView.BufferType.EDITABLE)
         }
 
         editAge.setOnClickListener {
