@@ -369,7 +369,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
         verifyWithRecaptcha { recaptchaResponse ->
             viewLifecycleOwner.lifecycleScope.launch {
 
-                val suser = getSignUpUser(recaptchaResponse.tokenResult)
+                val signupUser = getSignUpUser(recaptchaResponse.tokenResult)
 
                 if (isFacebookSignup) {
                     val me = session.facebookMe
@@ -377,15 +377,15 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
                         me.userId,
                         AccessToken.getCurrentAccessToken().token
                     )
-                    suser.setFacebook(facebookRegisterData)
+                    signupUser.setFacebook(facebookRegisterData)
                     if (me.gender != null) {
-                        suser.setGender(me.gender!!.toString())
+                        signupUser.setGender(me.gender!!.toString())
                     }
                 }
 
                 session.register(
                     avatarImageData,
-                    suser
+                    signupUser
                 ).continueWith(Continuation { task ->
                     if (task.isFaulted) {
                         dismissLoadingDialog()
