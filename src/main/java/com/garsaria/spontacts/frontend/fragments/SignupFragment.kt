@@ -496,9 +496,9 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
             valid = false
         }
 
-        val neigh = requireView().findViewById<AutoCompleteTextView>(R.id.editNeighborhood)
-        if (neigh.text.isEmpty()) {
-            neigh.error = getString(R.string.error_neighborhood_required)
+        val neighborhoodField = requireView().findViewById<AutoCompleteTextView>(R.id.editNeighborhood)
+        if (neighborhoodField.text.isEmpty()) {
+            neighborhoodField.error = getString(R.string.error_neighborhood_required)
             valid = false
         }
 
@@ -522,9 +522,9 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
 
         // When no suggestion matches the typed text, this error replaces any error set on the
         // field above.
-        val place = suggestionsAdapter.findPlace(neigh.text.toString())
+        val place = suggestionsAdapter.findPlace(neighborhoodField.text.toString())
         if (place == null) {
-            neigh.error = "Ort nicht gefunden"
+            neighborhoodField.error = "Ort nicht gefunden"
             valid = false
         }
 
@@ -550,8 +550,8 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
         requireView().findViewById<CustomEditText>(R.id.editTextLastName).error = null
         requireView().findViewById<CustomEditText>(R.id.editTextPassword).error = null
         requireView().findViewById<CustomEditText>(R.id.editTextEmail).error = null
-        val nbar = requireView().findViewById<AutoCompleteTextView>(R.id.editNeighborhood)
-        nbar.error = null
+        val neighborhoodField = requireView().findViewById<AutoCompleteTextView>(R.id.editNeighborhood)
+        neighborhoodField.error = null
         requireView().findViewById<CustomEditText>(R.id.editAge).error = null
         val textAgb: TextView = requireView().findViewById<TextView>(R.id.accept_anb)
         textAgb.error = null
