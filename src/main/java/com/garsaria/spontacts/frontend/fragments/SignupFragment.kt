@@ -507,13 +507,13 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
             editAge.error = getString(R.string.register_age_error_empty)
             valid = false
         } else if (editAge.text.isNotEmpty()) {
-            val c = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             // The age is derived from the text shown in the field, not from the stored date, so
             // that text must be readable by SIGNUP_BIRTHDAY_PARSER.
-            c.time = SignupUser.SIGNUP_BIRTHDAY_PARSER.parse(editAge.text.toString())
+            calendar.time = SignupUser.SIGNUP_BIRTHDAY_PARSER.parse(editAge.text.toString())
             // Calendar.MONTH is 0-based, so 1 is added to get a calendar month: a March birthday
             // gives 2 + 1 = 3. Ages 18 to 100 inclusive pass.
-            val age = TextFormatter.calculateAge(c[Calendar.YEAR], c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH])
+            val age = TextFormatter.calculateAge(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH])
             if (age < 18 || age > 100) {
                 editAge.error = getString(R.string.register_minage_error)
                 valid = false
