@@ -210,7 +210,7 @@ class SignupFragment : SpontactsFragment(), PhotoChooserHelper.PhotoChooserCallb
         // The host activity must implement SignupListener; any other host fails immediately with
         // ClassCastException.
         if (activity is SignupListener) {
-            listener = activity as SignupListener?
+            listener = activity
         } else {
             throw ClassCastException(activity.javaClass.name + " must implement " + SignupListener::class.java.name)
         }
