@@ -118,7 +118,7 @@ public class ParticipantRateActivity extends SpontactsActivity {
         participantListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                User user = (User) adapter.getItem(position);
+                User user = adapter.getItem(position);
                 user.setChecked(!user.isChecked());
                 // Keeps allChecked equal to "every user is checked", so the next click on checkAll
                 // toggles from the real state. With an empty adapter the sizes match (0 and 0) and
@@ -139,7 +139,7 @@ public class ParticipantRateActivity extends SpontactsActivity {
                 // all of them.
                 allChecked = !allChecked;
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    ((User) adapter.getItem(i)).setChecked(allChecked);
+                    adapter.getItem(i).setChecked(allChecked);
                     // Keeps the list's own checked positions in step with the User flags.
                     participantListView.setItemChecked(i, allChecked);
                     supportInvalidateOptionsMenu();

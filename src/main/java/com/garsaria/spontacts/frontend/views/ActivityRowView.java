@@ -19,7 +19,6 @@ import com.garsaria.spontacts.SpontactsApp;
 import com.garsaria.spontacts.frontend.activityaddedit.ActivityAddEditActivity;
 import com.garsaria.spontacts.frontend.util.DialogHelper;
 import com.garsaria.spontacts.model.Activity;
-import com.garsaria.spontacts.model.Category;
 import com.garsaria.spontacts.model.FeatureFlag;
 import com.garsaria.spontacts.module.subscription.SubscriptionActivity;
 import com.garsaria.spontacts.util.AnimationHelper;
@@ -106,7 +105,7 @@ public class ActivityRowView extends RelativeLayout {
             // Only the first category's small square picture is shown. With no categories the
             // image view keeps whatever it held before.
             Glide.with(getContext())
-                    .load(((Category) activity.getCategories().get(0)).getPictureSquareSmallUrl())
+                    .load(activity.getCategories().get(0).getPictureSquareSmallUrl())
                     .into(imageView);
         }
 
