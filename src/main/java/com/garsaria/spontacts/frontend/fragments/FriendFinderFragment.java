@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
@@ -173,7 +172,7 @@ public class FriendFinderFragment extends Fragment {
             }
         });
 
-        ((ImageView) mFriendSearch.findViewById(R.id.search_close_btn)).setOnClickListener(new View.OnClickListener() {
+        mFriendSearch.findViewById(R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mUserlistView.setVisibility(View.VISIBLE);

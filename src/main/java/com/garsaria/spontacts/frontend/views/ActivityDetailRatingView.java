@@ -154,7 +154,7 @@ public class ActivityDetailRatingView extends FrameLayout {
         updateView(R.color.spontacts_dark_gray,
             getContext().getString(R.string.detail_rating_expired),
             R.drawable.badge_participant_gray);
-        ((ImageView) findViewById(R.id.disclosure)).setVisibility(GONE);
+        findViewById(R.id.disclosure).setVisibility(GONE);
     }
 
     /*
