@@ -15,8 +15,6 @@ import com.garsaria.spontacts.frontend.ActivityDetailsActivity
 import com.garsaria.spontacts.model.BaseCollection
 import com.garsaria.spontacts.model.Recommendation
 
-import java.io.Serializable
-
 class RecommendationOnlyListView : RefreshableNonTabbedListView<Recommendation> {
 
     constructor(context: Context) : super(context, null)
@@ -62,7 +60,7 @@ class RecommendationOnlyListView : RefreshableNonTabbedListView<Recommendation> 
                         val detailsIntent = Intent(context, ActivityDetailsActivity::class.java)
                         val links = activity.links
                         detailsIntent.putExtra("activity_url", links.self)
-                        detailsIntent.putExtra("activity", activity as Serializable)
+                        detailsIntent.putExtra("activity", activity)
                         detailsIntent.putExtra("intent_emitter", view.javaClass.simpleName)
                         context.startActivity(detailsIntent)
                     }

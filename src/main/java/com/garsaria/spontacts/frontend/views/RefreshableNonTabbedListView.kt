@@ -12,7 +12,6 @@ import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.HeaderViewListAdapter
 import android.widget.LinearLayout
-import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.TextView
 
@@ -107,7 +106,7 @@ abstract class RefreshableNonTabbedListView<T>(context: Context, attrs: Attribut
 
     fun setAdapter(adapter: BaseCollectionAdapter<T>) {
         this.adapter = adapter
-        this.list.adapter = this.adapter as ListAdapter?
+        this.list.adapter = this.adapter
     }
 
     /**
