@@ -38,7 +38,7 @@ import com.facebook.login.LoginResult
 import org.json.JSONObject
 
 class FBFriendsFragment : SpontactsFragment() {
-    private val fb_friends_list get() = requireView().findViewById<FriendsListView>(R.id.fb_friends_list)
+    private val fbFriendsList get() = requireView().findViewById<FriendsListView>(R.id.fb_friends_list)
     private val layoutInviteFriends get() = requireView().findViewById<View>(R.id.layoutInviteFriends)
     private val layoutFBConnect get() = requireView().findViewById<View>(R.id.layoutFBConnect)
     private val layoutReconnect get() = requireView().findViewById<View>(R.id.layoutReconnect)
@@ -260,7 +260,7 @@ class FBFriendsFragment : SpontactsFragment() {
      * panel chosen here comes from the adapter's current items.
      */
     internal fun startLoading() {
-        fb_friends_list.setStartUrl(session.myProfile.links.getLink("facebook_friends"))
+        fbFriendsList.setStartUrl(session.myProfile.links.getLink("facebook_friends"))
         this.updateAppearance()
     }
 
@@ -288,7 +288,7 @@ class FBFriendsFragment : SpontactsFragment() {
      */
     private fun updateAppearance() {
         if (mAdapter.getItems().size > 0) { // Show Facebook friend list.
-            fb_friends_list.visibility = View.VISIBLE
+            fbFriendsList.visibility = View.VISIBLE
             layoutInviteFriends.visibility = View.GONE
             layoutFBConnect.visibility = View.GONE
             layoutReconnect.visibility = View.GONE
@@ -296,7 +296,7 @@ class FBFriendsFragment : SpontactsFragment() {
             layoutFbConsent.visibility = View.GONE
         } else { // No friends found on Spontacts
             layoutInviteFriends.visibility = View.VISIBLE
-            fb_friends_list.visibility = View.GONE
+            fbFriendsList.visibility = View.GONE
             layoutFBConnect.visibility = View.GONE
             layoutReconnect.visibility = View.GONE
             layoutPermissions.visibility = View.GONE
@@ -308,7 +308,7 @@ class FBFriendsFragment : SpontactsFragment() {
         layoutFbConsent.visibility = View.VISIBLE
         layoutFBConnect.visibility = View.GONE
         layoutInviteFriends.visibility = View.GONE
-        fb_friends_list.visibility = View.GONE
+        fbFriendsList.visibility = View.GONE
         layoutPermissions.visibility = View.GONE
         layoutReconnect.visibility = View.GONE
     }
@@ -316,7 +316,7 @@ class FBFriendsFragment : SpontactsFragment() {
     private fun showNotConnected() {
         layoutFBConnect.visibility = View.VISIBLE
         layoutInviteFriends.visibility = View.GONE
-        fb_friends_list.visibility = View.GONE
+        fbFriendsList.visibility = View.GONE
         layoutPermissions.visibility = View.GONE
         layoutReconnect.visibility = View.GONE
 
@@ -327,7 +327,7 @@ class FBFriendsFragment : SpontactsFragment() {
         layoutReconnect.visibility = View.VISIBLE
         layoutFBConnect.visibility = View.GONE
         layoutInviteFriends.visibility = View.GONE
-        fb_friends_list.visibility = View.GONE
+        fbFriendsList.visibility = View.GONE
         layoutPermissions.visibility = View.GONE
 
         layoutFbConsent.visibility = View.GONE
@@ -338,7 +338,7 @@ class FBFriendsFragment : SpontactsFragment() {
         layoutReconnect.visibility = View.GONE
         layoutFBConnect.visibility = View.GONE
         layoutInviteFriends.visibility = View.GONE
-        fb_friends_list.visibility = View.GONE
+        fbFriendsList.visibility = View.GONE
 
         layoutFbConsent.visibility = View.GONE
     }
