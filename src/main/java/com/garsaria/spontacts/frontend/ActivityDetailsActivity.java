@@ -498,10 +498,10 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
         // All three API receivers listen on the same action. Each is registered in onStart and
         // unregistered in onStop, so responses that arrive while the screen is stopped do not
         // reach it.
-        IntentFilter commentsIntent = new IntentFilter("action_response");
-        LocalBroadcastManager.getInstance(this).registerReceiver(commentsResponseReceiver, commentsIntent);
-        LocalBroadcastManager.getInstance(this).registerReceiver(activiyActionResponseReceiver, commentsIntent);
-        LocalBroadcastManager.getInstance(this).registerReceiver(reportActionResponseReceiver, commentsIntent);
+        IntentFilter actionResponseFilter = new IntentFilter("action_response");
+        LocalBroadcastManager.getInstance(this).registerReceiver(commentsResponseReceiver, actionResponseFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(activiyActionResponseReceiver, actionResponseFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reportActionResponseReceiver, actionResponseFilter);
 
         IntentFilter photoUploadFilter = new IntentFilter("action_response_photo");
         LocalBroadcastManager.getInstance(this).registerReceiver(photoUploadResponseReceiver, photoUploadFilter);
