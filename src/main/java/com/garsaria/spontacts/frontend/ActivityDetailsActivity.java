@@ -722,10 +722,10 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
 
         // The distance text comes only from the activity passed in the starting intent. Without
         // it, the distance stays empty.
-        Activity parcelableExtra = (Activity) getIntent().getSerializableExtra(EXTRA_ACTIVITY);
+        Activity extraActivity = (Activity) getIntent().getSerializableExtra(EXTRA_ACTIVITY);
         String distance = "";
-        if (parcelableExtra != null && parcelableExtra.getDistanceText() != null) {
-            distance = getString(R.string.activity_preview_distance, parcelableExtra.getDistanceText());
+        if (extraActivity != null && extraActivity.getDistanceText() != null) {
+            distance = getString(R.string.activity_preview_distance, extraActivity.getDistanceText());
         }
         String location = TextUtils.isEmpty(activity.getLocationText()) ? distance : activity.getLocationText() + " " + distance;
         if (FirebaseRemoteConfig.getInstance().getBoolean("disable_location") || location.isEmpty()) {
