@@ -1528,8 +1528,8 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
                 continue;
             }
             CommentRowView commentRowView = (CommentRowView) view;
-            Comment commentRow = commentRowView.getComment();
-            if (comment != null && commentRow.getId() == comment.getId()) {
+            Comment rowComment = commentRowView.getComment();
+            if (comment != null && rowComment.getId() == comment.getId()) {
                 commentRowView.setComment(comment);
                 // Once the row shows the deleted comment, its context menu is removed so it cannot
                 // be deleted again.
