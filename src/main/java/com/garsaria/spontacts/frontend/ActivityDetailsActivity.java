@@ -1565,17 +1565,17 @@ public class ActivityDetailsActivity extends SpontactsActivity implements Respon
             if (!TextUtils.isEmpty(nextUrl)) {
                 commentResource.index(nextUrl, new Response.Listener<BaseCollection<Comment>>() {
                     @Override
-                    public void onResponse(BaseCollection<Comment> threads) {
+                    public void onResponse(BaseCollection<Comment> comments) {
                         // The response becomes the new first page, so the next push continues from
                         // its links.
-                        commentsAdapter.setFirst(threads);
-                        commentsAdapter.addFirst(threads);
-                        commentsMoreTextView.setText(String.valueOf(threads.getTotalCount()));
+                        commentsAdapter.setFirst(comments);
+                        commentsAdapter.addFirst(comments);
+                        commentsMoreTextView.setText(String.valueOf(comments.getTotalCount()));
 
                         // Read before adding rows, because the new rows grow the content and would
                         // make this check false.
                         boolean wasAtBottom = isScrolledToBottom();
-                        for (Comment comment : threads.getItems()) {
+                        for (Comment comment : comments.getItems()) {
                             addSingleCommentView(comment, false);
                         }
                         if (wasAtBottom) {
