@@ -26,8 +26,8 @@ public class SpontactsFragment extends Fragment {
    * Change this only while paused. onPause unregisters based on the current value, so it has to
    * match what onResume registered.
    */
-  protected void setEventListener(boolean giveMe) {
-    eventListener = giveMe;
+  protected void setEventListener(boolean eventListener) {
+    this.eventListener = eventListener;
   }
 
   @Override
