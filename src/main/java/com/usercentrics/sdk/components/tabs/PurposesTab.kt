@@ -10,6 +10,7 @@ import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayout
 import com.usercentrics.sdk.Theme
+import com.usercentrics.sdk.UsercentricsMaps
 import com.usercentrics.sdk.components.Card
 import com.usercentrics.sdk.components.Divider
 import com.usercentrics.sdk.components.Switch
@@ -21,8 +22,6 @@ import com.usercentrics.sdk.services.settings.TCFUISettings
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import com.usercentrics.sdk.utils.getCategoryStatus
 import com.usercentrics.sdk.utils.getIntPixels
-
-import unnamed.UsercentricsMaps
 
 /**
  * Lays out three sections in order: purposes, features, then non-IAB categories.

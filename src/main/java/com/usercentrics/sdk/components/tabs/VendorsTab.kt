@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.usercentrics.sdk.Theme
+import com.usercentrics.sdk.UsercentricsMaps
 import com.usercentrics.sdk.components.CopyView
 import com.usercentrics.sdk.containers.tcf.TCFTabsHelper
 import com.usercentrics.sdk.containers.tcf.onServiceToggleHandler
@@ -13,8 +14,6 @@ import com.usercentrics.sdk.services.settings.Category
 import com.usercentrics.sdk.services.settings.TCFUISettings
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import com.usercentrics.sdk.utils.getIntPixels
-
-import unnamed.UsercentricsMaps
 
 /**
  * Builds the vendors tab in a fixed order: IAB vendor cards, then non-IAB service cards, then the

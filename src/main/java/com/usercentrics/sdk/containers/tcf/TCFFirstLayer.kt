@@ -5,16 +5,16 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.appbar.AppBarLayout
+import com.usercentrics.sdk.CategoryProps
+import com.usercentrics.sdk.PurposeProps
+import com.usercentrics.sdk.SpecialFeatureProps
+import com.usercentrics.sdk.StackProps
 import com.usercentrics.sdk.Theme
+import com.usercentrics.sdk.UsercentricsMaps
 import com.usercentrics.sdk.components.ListView
 import com.usercentrics.sdk.components.TitleSwitch
 import com.usercentrics.sdk.containers.ScrollContainer
 import com.usercentrics.sdk.services.settings.Category
-import unnamed.CategoryProps
-import unnamed.PurposeProps
-import unnamed.SpecialFeatureProps
-import unnamed.StackProps
-import unnamed.UsercentricsMaps
 
 /**
  * Builds the first-layer TCF list inside the given coordinator. TCFGlobalState.tcfData, tcfUI and

@@ -1,4 +1,4 @@
-package unnamed
+package com.usercentrics.sdk
 
 import com.usercentrics.sdk.services.settings.Category
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
