@@ -41,8 +41,8 @@ class GDPRTabsHelper(
     fun createCategoriesTab(): CategoriesTab {
         categoriesTab = CategoriesTab(context, categoriesList,
             { serviceId -> handleServiceInfo(serviceId) },
-            { categorySlug, serviceId, isNested, isEssential ->
-                handleSwitchChange(categorySlug, serviceId, isNested, isEssential) })
+            { categorySlug, serviceId, isNested, isAccepted ->
+                handleSwitchChange(categorySlug, serviceId, isNested, isAccepted) })
         categoriesContent = categoriesTab.container
         return categoriesTab
     }
@@ -52,8 +52,8 @@ class GDPRTabsHelper(
 
     fun createServicesTab(): ServicesTab {
         servicesTab = ServicesTab(context, data.gdprUI as UISettings, data.controllerId, categoriesList,
-            { categorySlug, serviceId, isNested, isEssential ->
-                handleSwitchChange(categorySlug, serviceId, isNested, isEssential) })
+            { categorySlug, serviceId, isNested, isAccepted ->
+                handleSwitchChange(categorySlug, serviceId, isNested, isAccepted) })
         servicesContent = servicesTab.container
         return servicesTab
     }
@@ -147,14 +147,11 @@ class GDPRTabsHelper(
         }
     }
 
-    /**
-     * isEssential is used as the new consent status for the affected services.
-     */
     private fun handleSwitchChange(
         categorySlug: String,
         serviceId: String,
         isNested: Boolean,
-        isEssential: Boolean
+        isAccepted: Boolean
     ) {
         // synchronize Categories and Services cards
         val updatedServices = mutableSetOf<String>()
@@ -165,10 +162,10 @@ class GDPRTabsHelper(
         if (serviceId == "all") {
             category?.also { cat ->
                 cat.services?.forEach { service ->
-                    if (service.consent.status != isEssential) {
-                        service.consent.status = isEssential
+                    if (service.consent.status != isAccepted) {
+                        service.consent.status = isAccepted
                         updatedServices.add(service.id)
-                        addUserDecision(service.id, isEssential)
+                        addUserDecision(service.id, isAccepted)
                         // updatedServices grows on each pass, so each call gets every service
                         // changed so far in this loop.
                         synchronizeStatus(
@@ -182,8 +179,8 @@ class GDPRTabsHelper(
         else {
             val service = category?.services?.firstOrNull { it.id == serviceId }
             service?.also {
-                it.consent.status = isEssential
-                addUserDecision(service.id, isEssential)
+                it.consent.status = isAccepted
+                addUserDecision(service.id, isAccepted)
                 synchronizeStatus(
                     "service", categorySlug, isNested, categoriesList, listOf(serviceId)
                 )
