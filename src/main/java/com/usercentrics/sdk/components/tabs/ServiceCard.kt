@@ -42,7 +42,7 @@ class ServiceCard(
     cardTag: String,
     topMargin: Int?,
     bottomMargin: Int?,
-    handleChange: (categorySlug: String, serviceId: String, all: Boolean, isAccepted: Boolean) -> Unit
+    handleChange: (categorySlug: String, serviceId: String, isNested: Boolean, isAccepted: Boolean) -> Unit
 ) {
     /**
      * Fourteen fixed slots, one per section kind. The slot index, not the order of the checks

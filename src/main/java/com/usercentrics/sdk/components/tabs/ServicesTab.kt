@@ -32,7 +32,7 @@ class ServicesTab(
     private val uiSettings: UISettings,
     controllerId: String,
     categoriesList: List<Category>,
-    private val handleSwitchChange: (categorySlug: String, serviceId: String, consent: Boolean, explicitConsent: Boolean) -> Unit,
+    private val handleSwitchChange: (categorySlug: String, serviceId: String, isNested: Boolean, isAccepted: Boolean) -> Unit,
 ) {
 
     var container: LinearLayout = LinearLayout(context)

@@ -84,7 +84,7 @@ internal class VendorsTab(
                                 cardTag = service.id,
                                 topMargin = if (categoryIndex == 0 && serviceIndex == 0) 16 else null,
                                 bottomMargin = null,
-                                handleChange = { categorySlug, serviceId, disable, newStatus ->
+                                handleChange = { categorySlug, serviceId, isNested, newStatus ->
                                     onServiceToggleHandler(category, service, newStatus, addUserDecision)
                                     synchronizeNonIab(categorySlug, serviceId, newStatus)
                                 }
