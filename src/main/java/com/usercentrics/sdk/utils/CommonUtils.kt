@@ -34,7 +34,7 @@ internal fun getIcon(
     iconName: String
 ): ImageView {
 
-    val primaryFontColor = Theme.fontColorPalette.secondary
+    val iconColor = Theme.fontColorPalette.secondary
 
     return ImageView(context).apply {
         layoutParams = LinearLayout.LayoutParams(iconSize, iconSize)
@@ -43,9 +43,9 @@ internal fun getIcon(
         setImageResource(getGeneratedImages(iconName).drawableResId)
         ColorMatrix().apply {
             set(floatArrayOf(
-                1f, 0f, 0f, 0f, Color.red(primaryFontColor).toFloat(),
-                0f, 1f, 0f, 0f, Color.green(primaryFontColor).toFloat(),
-                0f, 0f, 1f, 0f, Color.blue(primaryFontColor).toFloat(),
+                1f, 0f, 0f, 0f, Color.red(iconColor).toFloat(),
+                0f, 1f, 0f, 0f, Color.green(iconColor).toFloat(),
+                0f, 0f, 1f, 0f, Color.blue(iconColor).toFloat(),
                 0f, 0f, 0f, 1f, 0f))
             setSaturation(1f)
             colorFilter = ColorMatrixColorFilter(this)
