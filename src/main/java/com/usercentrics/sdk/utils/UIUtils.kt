@@ -52,17 +52,12 @@ internal fun generateViewId(): Int {
  * bottom.
  */
 internal fun getInsets(layers: Array<Drawable>, size: Int): LayerDrawable {
-    val insetTop = size
-    val insetLeft = size
-    val insetRight = size
-    val insetBottom = size
-
     val layerDrawable = LayerDrawable(layers)
-    layerDrawable.setLayerInset(0, 0, 0, insetLeft,0)
-    layerDrawable.setLayerInset(1, insetTop, 0, 0, insetBottom)
-    layerDrawable.setLayerInset(2, insetTop, insetRight, 0, 0)
-    layerDrawable.setLayerInset(3, insetTop, insetRight, insetLeft, 0)
-    layerDrawable.setLayerInset(4, insetTop, insetRight, insetLeft, insetBottom)
+    layerDrawable.setLayerInset(0, 0, 0, size,0)
+    layerDrawable.setLayerInset(1, size, 0, 0, size)
+    layerDrawable.setLayerInset(2, size, size, 0, 0)
+    layerDrawable.setLayerInset(3, size, size, size, 0)
+    layerDrawable.setLayerInset(4, size, size, size, size)
 
     return layerDrawable
 }
