@@ -66,14 +66,13 @@ internal fun drawTopBorder(context: Context, backgroundColor: Int): LayerDrawabl
     val borderSize = 1
     val borderTint = Theme.fontColorPalette.tertiary
 
-    val top: Drawable = ColorDrawable(Theme.colorPalette.background)
-    val left: Drawable = ColorDrawable(borderTint)
+    val left: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val top: Drawable = ColorDrawable(borderTint)
     val right: Drawable = ColorDrawable(Theme.colorPalette.background)
     val bottom: Drawable = ColorDrawable(Theme.colorPalette.background)
     val center: Drawable = ColorDrawable(backgroundColor)
 
-    // Element 1 becomes the top edge, so the tint held in left paints the top border.
-    val layerDrawable = arrayOf(top, left, right, bottom, center)
+    val layerDrawable = arrayOf(left, top, right, bottom, center)
     return getInsets(layerDrawable, getIntPixels(context, borderSize))
 }
 
@@ -81,13 +80,12 @@ internal fun drawBottomBorder(context: Context, backgroundColor: Int): LayerDraw
     val borderSize = 1
     val borderTint = Theme.fontColorPalette.tertiary
 
-    val top: Drawable = ColorDrawable(Theme.colorPalette.background)
     val left: Drawable = ColorDrawable(Theme.colorPalette.background)
+    val top: Drawable = ColorDrawable(Theme.colorPalette.background)
     val right: Drawable = ColorDrawable(Theme.colorPalette.background)
     val bottom: Drawable = ColorDrawable(borderTint)
     val center: Drawable = ColorDrawable(backgroundColor)
 
-    // Element 3 becomes the bottom edge, so the tint paints the bottom border.
-    val layerDrawable = arrayOf(top, left, right, bottom, center)
+    val layerDrawable = arrayOf(left, top, right, bottom, center)
     return getInsets(layerDrawable, getIntPixels(context, borderSize))
 }
