@@ -72,8 +72,8 @@ internal fun drawTopBorder(context: Context, backgroundColor: Int): LayerDrawabl
     val bottom: Drawable = ColorDrawable(Theme.colorPalette.background)
     val center: Drawable = ColorDrawable(backgroundColor)
 
-    val layerDrawable = arrayOf(left, top, right, bottom, center)
-    return getInsets(layerDrawable, getIntPixels(context, borderSize))
+    val layers = arrayOf(left, top, right, bottom, center)
+    return getInsets(layers, getIntPixels(context, borderSize))
 }
 
 internal fun drawBottomBorder(context: Context, backgroundColor: Int): LayerDrawable {
@@ -86,6 +86,6 @@ internal fun drawBottomBorder(context: Context, backgroundColor: Int): LayerDraw
     val bottom: Drawable = ColorDrawable(borderTint)
     val center: Drawable = ColorDrawable(backgroundColor)
 
-    val layerDrawable = arrayOf(left, top, right, bottom, center)
-    return getInsets(layerDrawable, getIntPixels(context, borderSize))
+    val layers = arrayOf(left, top, right, bottom, center)
+    return getInsets(layers, getIntPixels(context, borderSize))
 }
