@@ -47,14 +47,14 @@ internal class PurposeCard(
       consentLabel,
       legitLabel,
       { createContent() },
-      { vendorStatus, legitimateInterestStatus: Boolean? ->
+      { consentStatus, legitimateInterestStatus: Boolean? ->
         if (purposeOrSpecialFeature is TCFSpecialFeature) {
           // Special features ignore legitimateInterestStatus and refresh their on/off label after
           // the handler runs.
-          onSpecialFeatureToggleHandler(tcfData, purposeOrSpecialFeature.id, vendorStatus)
-          updateSpecialLabel(vendorStatus)
+          onSpecialFeatureToggleHandler(tcfData, purposeOrSpecialFeature.id, consentStatus)
+          updateSpecialLabel(consentStatus)
         } else {
-          onPurposeToggleHandler(tcfData, purposeOrSpecialFeature.id, vendorStatus, legitimateInterestStatus)
+          onPurposeToggleHandler(tcfData, purposeOrSpecialFeature.id, consentStatus, legitimateInterestStatus)
         }
       }
     )

@@ -51,8 +51,8 @@ internal class VendorCard(
                 legitStatus = if (vendor.showLegitimateInterestConsentToggle) vendor.legitimateInterestConsent else null,
                 consentLabel = consentLabel,
                 legitLabel = legitLabel,
-                handleChange = { isConsent: Boolean, value: Boolean? ->
-                    onVendorToggleHandler(tcfData, vendor.id, isConsent, value)
+                handleChange = { consentStatus: Boolean, legitimateInterestStatus: Boolean? ->
+                    onVendorToggleHandler(tcfData, vendor.id, consentStatus, legitimateInterestStatus)
                 },
                 createExpandableContent = { createContent() }
         )
