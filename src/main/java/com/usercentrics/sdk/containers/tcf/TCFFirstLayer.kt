@@ -49,7 +49,7 @@ class TCFFirstLayer(
 
     private fun getFirstLayerLists(
         context: Context,
-        listSections: (String, Boolean) -> Unit
+        addUserDecision: (String, Boolean) -> Unit
     ): MutableMap<String, List<View>> {
         // mutableMapOf keeps insertion order, so sections show as purposes, then features, then
         // non-IAB purposes. Two equal labels would share one key, and the later list would replace
@@ -161,7 +161,7 @@ class TCFFirstLayer(
                         isEssential = category.category.isEssential,
                         isVisible = !TCFGlobalState.tcfUI!!.firstLayer.hideToggles,
                         onToggle = { slug: String, value: Boolean ->
-                            onCategoryToggleHandler(TCFGlobalState.categories!!, slug, value, listSections)
+                            onCategoryToggleHandler(TCFGlobalState.categories!!, slug, value, addUserDecision)
                         }
                     ).container
                 )
