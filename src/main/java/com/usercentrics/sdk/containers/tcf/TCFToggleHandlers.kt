@@ -86,9 +86,9 @@ internal fun onServiceToggleHandler(
 ) {
     // The category's own entry with the same id is updated, not the passed object. No decision is
     // recorded if the id is absent.
-    val showcaseService = category.services.firstOrNull { it.id == service.id }
-    showcaseService?.let {
-        showcaseService.consent.status = consentStatus
+    val categoryService = category.services.firstOrNull { it.id == service.id }
+    categoryService?.let {
+        categoryService.consent.status = consentStatus
         addUserDecision(service.id, consentStatus)
     }
 }
