@@ -103,15 +103,15 @@ internal open class TCData(vendorIds: List<Int>?, var listenerId: Int? = null) :
                     val restrictions = purpRestrictions.getRestrictions(vendorId)
 
                     restrictions.forEach { restriction ->
-                        var purposeId = obj[restriction.purposeId.toString()]?.toMutableMap()
-                        if (purposeId === null) {
-                            purposeId = mutableMapOf()
+                        var vendorRestrictions = obj[restriction.purposeId.toString()]?.toMutableMap()
+                        if (vendorRestrictions === null) {
+                            vendorRestrictions = mutableMapOf()
                         }
 
                         // Keyed purpose, then vendor. Example: purpose 2 restricted for vendor 7
                         // gives {"2": {"7": type}}. A repeated pair keeps the last type.
-                        purposeId[vendorIdString] = restriction.restrictionType
-                        obj[restriction.purposeId.toString()] = purposeId
+                        vendorRestrictions[vendorIdString] = restriction.restrictionType
+                        obj[restriction.purposeId.toString()] = vendorRestrictions
                     }
                 }
             }
