@@ -94,7 +94,7 @@ class GDPRTabsHelper(
             handler.postDelayed({
                 // Worked example: scrollY 200, card top 900, header 300, nav bar 150, action bar
                 // 168 gives 200 + 900 − 300 − 150 − 168 = 482.
-                val scrollTo = servicesScroll.scrollY
+                val scrollY = servicesScroll.scrollY
                 
                 val location = IntArray(2)
                 card.getLocationOnScreen(location)
@@ -114,9 +114,9 @@ class GDPRTabsHelper(
                     // When the header is collapsed, twice the nav bar height is subtracted in
                     // place of the header height.
                     val finalPosition = if (headerContainer.collapsingContainer.isExpanded) {
-                        scrollTo + top - headerHeight - navBarHeight - actionBarHeight
+                        scrollY + top - headerHeight - navBarHeight - actionBarHeight
                     } else {
-                        scrollTo + top - (navBarHeight * 2) - actionBarHeight
+                        scrollY + top - (navBarHeight * 2) - actionBarHeight
                     }
 
                     headerContainer.collapsingContainer.barsView.setExpanded(false, true)
