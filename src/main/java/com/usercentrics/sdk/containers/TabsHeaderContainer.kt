@@ -56,21 +56,20 @@ class TabsHeaderContainer(context: Context, private val selectedTab: Int, privat
     }
 
     /**
-     * These parameters shadow the label fields: they are the content views shown for each tab.
      * Each call adds another listener rather than replacing one. The casts rely on the custom
      * TextViews set in init.
      */
-    fun setTabListener(tab1: View, tab2: View) {
+    fun setTabListener(tab1Container: View, tab2Container: View) {
         container.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when(tab.position) {
                     0 -> {
-                        tab1.visibility = View.VISIBLE
-                        tab2.visibility = View.GONE
+                        tab1Container.visibility = View.VISIBLE
+                        tab2Container.visibility = View.GONE
                     }
                     1 -> {
-                        tab1.visibility = View.GONE
-                        tab2.visibility = View.VISIBLE
+                        tab1Container.visibility = View.GONE
+                        tab2Container.visibility = View.VISIBLE
                     }
                 }
                 (tab.customView as TextView).typeface = Theme.fontBold
