@@ -126,8 +126,8 @@ class HeaderContainer(
         container.addView(tcfLinksContainer.container)
     }
 
-    fun createTabsHeader(selectedTab: Int, tab1: String, tab2: String) {
-        tabsHeader = TabsHeaderContainer(context, selectedTab, tab1, tab2)
+    fun createTabsHeader(selectedTab: Int, tab1Label: String, tab2Label: String) {
+        tabsHeader = TabsHeaderContainer(context, selectedTab, tab1Label, tab2Label)
         container.addView(tabsHeader.container)
     }
 
