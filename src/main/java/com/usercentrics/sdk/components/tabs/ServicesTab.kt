@@ -99,11 +99,11 @@ class ServicesTab(
      * cards throws, and extra cards are left unchanged.
      */
     fun updateLabels(categories: List<Category>, uiSettings: UISettings) {
-        var i = 0
+        var cardIndex = 0
         val allCards = getAllCards()
         categories.forEachIndexed { _: Int, category: Category ->
             category.services.forEachIndexed { _: Int, service: Service ->
-                val card = allCards[i]
+                val card = allCards[cardIndex]
 
                 // Child positions 0, 1 and 2 are fixed by the card layout: name row, category
                 // label, expandable section.
@@ -115,8 +115,8 @@ class ServicesTab(
 
                 // Expandable section; its first child is skipped, the rest are tagged groups or dividers
                 val container = (card.getChildAt(2) as ConstraintLayout).getChildAt(0) as LinearLayout
-                for (a in 1 until container.childCount) {
-                    val mainView = container.getChildAt(a)
+                for (childIndex in 1 until container.childCount) {
+                    val mainView = container.getChildAt(childIndex)
                     val mainViewTag = mainView.tag
                     // Dividers carry no text. Every other child is assumed to be a tagged
                     // LinearLayout, and tags not listed below are left as they are.
@@ -141,8 +141,8 @@ class ServicesTab(
                             // The number of chips comes from the existing views, not from the new
                             // list. A longer list is cut to the existing chips, and a shorter one
                             // throws on indexing.
-                            for (b in 0 until dataPurposesInfo.childCount) {
-                                (dataPurposesInfo.getChildAt(b) as TextView).text = service.dataPurposes[b]
+                            for (chipIndex in 0 until dataPurposesInfo.childCount) {
+                                (dataPurposesInfo.getChildAt(chipIndex) as TextView).text = service.dataPurposes[chipIndex]
                             }
                         }
                         "technologiesUsed" -> {
@@ -150,8 +150,8 @@ class ServicesTab(
                             (group.getChildAt(1) as TextView).text = uiSettings.labels.service.technologiesUsed.description
 
                             val dataPurposesInfo = group.getChildAt(2) as FlexboxLayout
-                            for (b in 0 until dataPurposesInfo.childCount) {
-                                (dataPurposesInfo.getChildAt(b) as TextView).text = service.technologiesUsed[b]
+                            for (chipIndex in 0 until dataPurposesInfo.childCount) {
+                                (dataPurposesInfo.getChildAt(chipIndex) as TextView).text = service.technologiesUsed[chipIndex]
                             }
                         }
                         "dataCollected" -> {
@@ -159,8 +159,8 @@ class ServicesTab(
                             (group.getChildAt(1) as TextView).text = uiSettings.labels.service.dataCollected.description
 
                             val dataPurposesInfo = group.getChildAt(2) as FlexboxLayout
-                            for (b in 0 until dataPurposesInfo.childCount) {
-                                (dataPurposesInfo.getChildAt(b) as TextView).text = service.dataCollected[b]
+                            for (chipIndex in 0 until dataPurposesInfo.childCount) {
+                                (dataPurposesInfo.getChildAt(chipIndex) as TextView).text = service.dataCollected[chipIndex]
                             }
                         }
 
@@ -169,8 +169,8 @@ class ServicesTab(
                             (group.getChildAt(1) as TextView).text = uiSettings.labels.service.legalBasis.description
 
                             val dataPurposesInfo = group.getChildAt(2) as FlexboxLayout
-                            for (b in 0 until dataPurposesInfo.childCount) {
-                                (dataPurposesInfo.getChildAt(b) as TextView).text = service.legalBasis[b]
+                            for (chipIndex in 0 until dataPurposesInfo.childCount) {
+                                (dataPurposesInfo.getChildAt(chipIndex) as TextView).text = service.legalBasis[chipIndex]
                             }
                         }
                         "processingLocation" -> {
@@ -189,8 +189,8 @@ class ServicesTab(
                             (group.getChildAt(0) as TextView).text = uiSettings.labels.service.dataRecipientsTitle
 
                             val dataRecipientInfo = group.getChildAt(1) as FlexboxLayout
-                            for(b in 0 until dataRecipientInfo.childCount) {
-                                (dataRecipientInfo.getChildAt(b) as TextView).text = service.dataRecipients[b]
+                            for(chipIndex in 0 until dataRecipientInfo.childCount) {
+                                (dataRecipientInfo.getChildAt(chipIndex) as TextView).text = service.dataRecipients[chipIndex]
                             }
                         }
                         "privacyPolicy" -> {
@@ -204,8 +204,8 @@ class ServicesTab(
                                 // Setting a listener replaces the previous one, so each update
                                 // points the click at the current service's URL.
                                 setOnClickListener {
-                                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(validUrl))
-                                    this@ServicesTab.context.startActivity(i)
+                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(validUrl))
+                                    this@ServicesTab.context.startActivity(intent)
                                 }
                             }
                         }
@@ -216,8 +216,8 @@ class ServicesTab(
                             (group.getChildAt(1) as FlexboxLayout).apply {
                                 (getChildAt(1) as TextView).text = rawUrl
                                 setOnClickListener {
-                                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(validUrl))
-                                    this@ServicesTab.context.startActivity(i)
+                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(validUrl))
+                                    this@ServicesTab.context.startActivity(intent)
                                 }
                             }
                         }
@@ -228,34 +228,34 @@ class ServicesTab(
                             (group.getChildAt(1) as FlexboxLayout).apply {
                                 (getChildAt(1) as TextView).text = rawUrl
                                 setOnClickListener {
-                                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(validUrl))
-                                    this@ServicesTab.context.startActivity(i)
+                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(validUrl))
+                                    this@ServicesTab.context.startActivity(intent)
                                 }
                             }
                         }
                         "consentHistory" -> {
                             (group.getChildAt(0) as TextView).text = uiSettings.labels.service.history.title
                             (group.getChildAt(1) as TextView).text = uiSettings.labels.service.history.description
-                            // Row 0 is the header, and each later row c shows history entry c-1.
-                            // Rows, not history size, drive the loop, so more rows than entries
-                            // throws.
+                            // Row 0 is the header, and each later row rowIndex shows history entry
+                            // rowIndex-1. Rows, not history size, drive the loop, so more rows than
+                            // entries throws.
                             val table = group.getChildAt(2) as TableLayout
-                            val tr0 = table.getChildAt(0) as TableRow
-                            (tr0.getChildAt(0) as TextView).text = uiSettings.labels.general.decision
-                            (tr0.getChildAt(1) as TextView).text = uiSettings.labels.general.consentType
-                            (tr0.getChildAt(2) as TextView).text = uiSettings.labels.general.date
-                            for (c in 1 until table.childCount) {
-                                val tr = table.getChildAt(c) as TableRow
-                                (tr.getChildAt(0) as LinearLayout).getChildAt(1).run {
+                            val headerRow = table.getChildAt(0) as TableRow
+                            (headerRow.getChildAt(0) as TextView).text = uiSettings.labels.general.decision
+                            (headerRow.getChildAt(1) as TextView).text = uiSettings.labels.general.consentType
+                            (headerRow.getChildAt(2) as TextView).text = uiSettings.labels.general.date
+                            for (rowIndex in 1 until table.childCount) {
+                                val row = table.getChildAt(rowIndex) as TableRow
+                                (row.getChildAt(0) as LinearLayout).getChildAt(1).run {
                                     (this as TextView).text = when {
                                         // A true status shows the "given" label and false shows
                                         // "not given".
-                                        service.consent.history[c-1].status -> uiSettings.labels.general.consentGiven
+                                        service.consent.history[rowIndex-1].status -> uiSettings.labels.general.consentGiven
                                         else -> uiSettings.labels.general.consentNotGiven
                                     }
                                 }
 
-                                (tr.getChildAt(1) as TextView).text = when(service.consent.history[c-1].type) {
+                                (row.getChildAt(1) as TextView).text = when(service.consent.history[rowIndex-1].type) {
                                     // Any type other than EXPLICIT, including future ones, is
                                     // shown with the implicit label.
                                     CONSENT_TYPE.EXPLICIT -> uiSettings.labels.general.explicit
@@ -267,7 +267,7 @@ class ServicesTab(
                 }
                 // Advanced once per service, so it stays aligned with the card index from the
                 // constructor loop.
-                i++
+                cardIndex++
             }
         }
     }
