@@ -367,11 +367,11 @@ internal class TCFCard(
             // scrolling never see the event; an ACTION_UP is turned into an expand button click,
             // so tapping the title or switch row toggles the section like the arrow does.
             view.setOnTouchListener { _, event ->
-                val clk = event.downTime
+                val downTime = event.downTime
 
                 if (event.action == MotionEvent.ACTION_UP) {
-                    val clk2 = event.eventTime
-                    if (clk2 - clk < 200) {
+                    val upTime = event.eventTime
+                    if (upTime - downTime < 200) {
                         expandButton.performClick()
                     }
                 }
