@@ -74,10 +74,10 @@ class CollapsingContainer constructor(
         collapsingView.addView(toolbar)
 
         // As above, the cast relies on the parent having already converted the params.
-        val lp = (toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams).apply {
+        val toolbarLayoutParams = (toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams).apply {
             collapseMode = CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PARALLAX
         }
-        toolbar.layoutParams = lp
+        toolbar.layoutParams = toolbarLayoutParams
 
         headerContainer.run {
             this.layoutParams = LinearLayout.LayoutParams(
@@ -92,11 +92,11 @@ class CollapsingContainer constructor(
 
         collapsingView.addView(headerContainer)
 
-        val lp2 = (headerContainer.layoutParams as CollapsingToolbarLayout.LayoutParams).apply {
+        val headerLayoutParams = (headerContainer.layoutParams as CollapsingToolbarLayout.LayoutParams).apply {
             // Pinned, the header holds its place while the toolbar moves at a parallax rate.
             collapseMode = CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN
         }
-        headerContainer.layoutParams = lp2
+        headerContainer.layoutParams = headerLayoutParams
     }
 
 }
