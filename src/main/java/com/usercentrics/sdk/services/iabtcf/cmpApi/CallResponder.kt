@@ -97,8 +97,8 @@ class CallResponder internal constructor(
         val queue = this.callQueue
 
         this.callQueue = mutableListOf()
-        for (i in queue) {
-            this.apiCall(i.command, i.version, i.callback, i.params)
+        for (call in queue) {
+            this.apiCall(call.command, call.version, call.callback, call.params)
         }
     }
 
