@@ -28,7 +28,7 @@ internal class Json {
         onError: (error: Throwable) -> Unit
     ) {
         // A new client is made per call with this call's timeout.
-        val obj = HttpRequests(null, timeout)
+        val http = HttpRequests(null, timeout)
         val headers = HeadersBuilder().let { headers ->
             headers.append("Accept", "application/json")
             // The value is the text "true" or "false".
@@ -39,7 +39,7 @@ internal class Json {
         // No body means a GET request, otherwise the body is POSTed
         if (body === null || body.isBlank()) {
             // A blank body also counts as no body.
-            obj.get(
+            http.get(
                 url = url,
                 optionalOptions = OptionalOptions(
                     credentials = sendCookies,
@@ -50,7 +50,7 @@ internal class Json {
                 onError = { onError(createError(it, timeout, url)) }
             )
         } else {
-            obj.post(
+            http.post(
                 url = url,
                 bodyData = body,
                 optionalOptions = OptionalOptions(
