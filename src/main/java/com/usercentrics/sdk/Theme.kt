@@ -146,8 +146,8 @@ object Theme {
         // Base size 14 gives title 18, body 16, small 14 and tiny 12, matching the defaults.
         val customSize = customFontSize + 2
         this.titleSize = customSize + 2
-        this.bodySize = customSize.toFloat()
-        this.smallSize = (customSize - 2).toFloat()
-        this.tinySize = (customSize - 4).toFloat()
+        this.bodySize = customSize
+        this.smallSize = customSize - 2
+        this.tinySize = customSize - 4
     }
 }

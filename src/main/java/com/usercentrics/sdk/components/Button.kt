@@ -39,7 +39,7 @@ fun createButton(context: Context, text: String, textColor: Int, color: Int): Bu
     newButton.background = buttonBackground
     newButton.typeface = Theme.fontBold
     newButton.setTextColor(textColor)
-    newButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+    newButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
 
     // The pressed colour keeps the hue and saturation and scales the HSV value by 0.8, so a value
     // of 1.0 becomes 0.8. It is computed once, not on every touch.

@@ -116,7 +116,7 @@ class Card(
         titleView.width = getTitleWidth()
         titleView.typeface = Theme.fontBold
         titleView.setTextColor(Theme.fontColorPalette.primary)
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
 
         val switchIconContainer = FlexboxLayout(context)
         switchIconContainer.flexDirection = FlexDirection.ROW
@@ -160,7 +160,7 @@ class Card(
         cardSubtitle.text = cardDescription
         cardSubtitle.typeface = Theme.fontRegular
         cardSubtitle.setTextColor(Theme.fontColorPalette.primary)
-        cardSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.smallSize.toFloat())
+        cardSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.smallSize)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             cardSubtitle.id = View.generateViewId()
         } else {

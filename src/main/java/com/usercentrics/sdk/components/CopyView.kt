@@ -54,7 +54,7 @@ class CopyView(
         textView.text = text
         textView.typeface = Theme.fontRegular
         textView.setTextColor(Theme.fontColorPalette.primary)
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.maxLines = 1
         // Together with maxLines 1 and END ellipsizing, this keeps long values on one line ending

@@ -134,7 +134,7 @@ internal class TCFCard(
 
             typeface = Theme.fontBold
             setTextColor(Theme.fontColorPalette.primary)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
             setPadding(0, 0, 0, 0)
 
             // Fixed width so the expand icon still fits beside a long title.
@@ -174,7 +174,7 @@ internal class TCFCard(
             text = cardLabel
             typeface = Theme.fontBold
             setTextColor(Theme.fontColorPalette.primary)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
         }
 
         container.addView(cardTitle)
@@ -311,7 +311,7 @@ internal class TCFCard(
             text = label
             typeface = Theme.fontRegular
             setTextColor(Theme.fontColorPalette.primary)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.tinySize.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.tinySize)
             // Caps the label so switch, gap and text fit the slot. Example: width 415 with margin
             // 48 gives 367; a 100 switch minimum and 24 gap leave a maxWidth of 243.
             this.maxWidth = layoutWidth - switch.minimumWidth - switchLabelMargin

@@ -75,7 +75,7 @@ fun getHeaderColumn(context: Context, colIndex: Int, headerText: String): TextVi
     column.text = headerText
     column.setTypeface(Theme.fontBold)
     column.setTextColor(Theme.fontColorPalette.primary)
-    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
     setColumnPadding(context, colIndex, column)
     return column
 }
@@ -91,7 +91,7 @@ fun getColumn(context: Context, colIndex: Int, colText: String): TextView {
     column.setText(colText)
     column.setTypeface(Theme.fontRegular)
     column.setTextColor(Theme.fontColorPalette.primary)
-    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
     setColumnPadding(context, colIndex, column)
     return column
 }
@@ -142,7 +142,7 @@ fun getDecisionColumn(context: Context, decision: Boolean, colText: String): Lin
     decisionColumnText.text = colText
     decisionColumnText.setTypeface(Theme.fontRegular)
     decisionColumnText.setTextColor(Theme.fontColorPalette.primary)
-    decisionColumnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+    decisionColumnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.bodySize)
 
     column.addView(decisionIcon)
     column.addView(decisionColumnText)

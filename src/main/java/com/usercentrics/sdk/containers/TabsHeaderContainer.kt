@@ -92,7 +92,7 @@ class TabsHeaderContainer(context: Context, private val selectedTab: Int, privat
         )
         val colors = intArrayOf(Theme.colorPalette.primary, Theme.fontColorPalette.primary)
         val colorStateList = ColorStateList(colorState, colors)
-        val bodySize = Theme.bodySize.toFloat()
+        val bodySize = Theme.bodySize
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT)
 

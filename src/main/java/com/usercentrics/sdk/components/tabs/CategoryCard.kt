@@ -107,7 +107,7 @@ class CategoryCard(
                 setTypeface(Theme.fontRegular)
                 includeFontPadding = false
                 setTextColor(Theme.fontColorPalette.primary)
-                setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.smallSize.toFloat())
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, Theme.smallSize)
                 setPadding(
                     getIntPixels(context, 8),
                     0,

@@ -40,7 +40,7 @@ internal class TCFTabsHelper(
                 text = label
                 typeface = Theme.fontBold
                 setTextColor(Theme.fontColorPalette.primary)
-                setTextSize(COMPLEX_UNIT_SP, Theme.bodySize.toFloat())
+                setTextSize(COMPLEX_UNIT_SP, Theme.bodySize)
             }
         }
     }
