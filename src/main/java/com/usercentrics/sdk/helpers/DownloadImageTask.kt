@@ -33,12 +33,12 @@ class DownloadImageTask(private val imageView: ImageView) : AsyncTask<String, Vo
                     if (!urlString.contains("https")) return null
                     val sslSocketFactory = TLSSocketFactory()
                     urlConnection = URL(urlString).openConnection() as HttpsURLConnection
-                    (urlConnection as HttpsURLConnection).sslSocketFactory = sslSocketFactory
-                    (urlConnection as HttpsURLConnection).connect()
-                    contentType = (urlConnection as HttpsURLConnection).contentType
+                    urlConnection.sslSocketFactory = sslSocketFactory
+                    urlConnection.connect()
+                    contentType = urlConnection.contentType
                 } else {
                     urlConnection = URL(urlString).openConnection() as HttpURLConnection
-                    contentType = (urlConnection as HttpURLConnection).contentType
+                    contentType = urlConnection.contentType
                 }
 
                 // A null, blank or non-"image/" content type means the body is never read.
