@@ -1,7 +1,6 @@
 package com.usercentrics.sdk.services.iabtcf.cmpApi.command
 
 import com.usercentrics.sdk.services.iabtcf.cmpApi.response.Ping
-import com.usercentrics.sdk.services.iabtcf.cmpApi.response.Response
 
 /// returns a Ping Response
 class PingCommand: Command {
@@ -17,7 +16,7 @@ class PingCommand: Command {
      * Reads no param and no model state, so it answers the same whenever it is called.
      */
     override fun getResponse(onFinish: (CommandRespType) -> Unit) {
-        onFinish(CommandRespType.Response(Ping() as Response))
+        onFinish(CommandRespType.Response(Ping()))
 
     }
 
