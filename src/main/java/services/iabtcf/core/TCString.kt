@@ -23,7 +23,7 @@ internal class TCString {
 
       // Segments given in the options take precedence over the sequence for the model's version.
       // An unknown version yields no segments, so the result is an empty string.
-      val segmentSequence = (options?.segments as? List<Segment>)
+      val segmentSequence = options?.segments
         ?: when (model.version) {
           1 -> (SegmentSequence(model, options).one as SequenceVersionMapType.List).value
           2 -> (SegmentSequence(model, options).two as SequenceVersionMapType.List).value
@@ -68,7 +68,7 @@ internal class TCString {
       val model = SemanticPreEncoder.process(tcModel, options)
       // Segment selection follows the same precedence as encode.
       val segments = when {
-        options?.segments is List<Segment> -> options.segments as List<Segment>
+        options?.segments is List<Segment> -> options.segments
         model.version == 1 -> (SegmentSequence(model, options).one as SequenceVersionMapType.List).value
         model.version == 2 -> (SegmentSequence(model, options).two as SequenceVersionMapType.List).value
         else -> emptyList()
