@@ -172,10 +172,9 @@ class Usercentrics {
      * with numeric keys, or the parse throws.
      */
     private fun getConsentsMap() : MutableMap<Double, DataTransferObject>? {
-        val json = Json
         val tempJSONConsentBuffer = storageInstance.consentBuffer
         return if (tempJSONConsentBuffer != "") {
-            json.decodeFromString(MapSerializer(Double.serializer(),DataTransferObject.serializer()), tempJSONConsentBuffer).toMutableMap()
+            Json.decodeFromString(MapSerializer(Double.serializer(),DataTransferObject.serializer()), tempJSONConsentBuffer).toMutableMap()
         } else null
     }
 

@@ -35,35 +35,29 @@ internal class TCFGlobalState {
 
         fun initializeTcfData(tcfData: TCFData) {
             // Deep copies through a JSON round trip
-            val featuresJson = Json
-            val features = featuresJson.decodeFromString(
+            val features = Json.decodeFromString(
                 ListSerializer(TCFFeature.serializer()),
-                featuresJson.encodeToString(ListSerializer(TCFFeature.serializer()), tcfData.features)
+                Json.encodeToString(ListSerializer(TCFFeature.serializer()), tcfData.features)
             )
-            val purposesJson = Json
-            val purposes = purposesJson.decodeFromString(
+            val purposes = Json.decodeFromString(
                 ListSerializer(TCFPurpose.serializer()),
-                purposesJson.encodeToString(ListSerializer(TCFPurpose.serializer()), tcfData.purposes)
+                Json.encodeToString(ListSerializer(TCFPurpose.serializer()), tcfData.purposes)
             )
-            val specialFeaturesJson = Json
-            val specialFeatures = specialFeaturesJson.decodeFromString(
+            val specialFeatures = Json.decodeFromString(
                 ListSerializer(TCFSpecialFeature.serializer()),
-                specialFeaturesJson.encodeToString(ListSerializer(TCFSpecialFeature.serializer()), tcfData.specialFeatures)
+                Json.encodeToString(ListSerializer(TCFSpecialFeature.serializer()), tcfData.specialFeatures)
             )
-            val specialPurposesJson = Json
-            val specialPurposes = specialPurposesJson.decodeFromString(
+            val specialPurposes = Json.decodeFromString(
                 ListSerializer(TCFSpecialPurpose.serializer()),
-                specialPurposesJson.encodeToString(ListSerializer(TCFSpecialPurpose.serializer()), tcfData.specialPurposes)
+                Json.encodeToString(ListSerializer(TCFSpecialPurpose.serializer()), tcfData.specialPurposes)
             )
-            val stacksJson = Json
-            val stacks = stacksJson.decodeFromString(
+            val stacks = Json.decodeFromString(
                 ListSerializer(TCFStack.serializer()),
-                stacksJson.encodeToString(ListSerializer(TCFStack.serializer()), tcfData.stacks)
+                Json.encodeToString(ListSerializer(TCFStack.serializer()), tcfData.stacks)
             )
-            val vendorsJson = Json
-            val vendors = vendorsJson.decodeFromString(
+            val vendors = Json.decodeFromString(
                 ListSerializer(TCFVendor.serializer()),
-                vendorsJson.encodeToString(ListSerializer(TCFVendor.serializer()), tcfData.vendors)
+                Json.encodeToString(ListSerializer(TCFVendor.serializer()), tcfData.vendors)
             )
 
             // The stored TCFData is built only from the copied lists, never from the caller's
@@ -92,35 +86,29 @@ internal class TCFGlobalState {
         fun handleLanguageChange(newData: ViewData) {
             // Make deep copies
             initializeUISettings(newData.tcfUI)
-            val featuresJson = Json
-            val features = featuresJson.decodeFromString(
+            val features = Json.decodeFromString(
                 ListSerializer(TCFFeature.serializer()),
-                featuresJson.encodeToString(ListSerializer(TCFFeature.serializer()), newData.tcfData.features)
+                Json.encodeToString(ListSerializer(TCFFeature.serializer()), newData.tcfData.features)
             )
-            val purposesJson = Json
-            val purposes = purposesJson.decodeFromString(
+            val purposes = Json.decodeFromString(
                 ListSerializer(TCFPurpose.serializer()),
-                purposesJson.encodeToString(ListSerializer(TCFPurpose.serializer()), newData.tcfData.purposes)
+                Json.encodeToString(ListSerializer(TCFPurpose.serializer()), newData.tcfData.purposes)
             )
-            val specialFeaturesJson = Json
-            val specialFeatures = specialFeaturesJson.decodeFromString(
+            val specialFeatures = Json.decodeFromString(
                 ListSerializer(TCFSpecialFeature.serializer()),
-                specialFeaturesJson.encodeToString(ListSerializer(TCFSpecialFeature.serializer()), newData.tcfData.specialFeatures)
+                Json.encodeToString(ListSerializer(TCFSpecialFeature.serializer()), newData.tcfData.specialFeatures)
             )
-            val specialPurposesJson = Json
-            val specialPurposes = specialPurposesJson.decodeFromString(
+            val specialPurposes = Json.decodeFromString(
                 ListSerializer(TCFSpecialPurpose.serializer()),
-                specialPurposesJson.encodeToString(ListSerializer(TCFSpecialPurpose.serializer()), newData.tcfData.specialPurposes)
+                Json.encodeToString(ListSerializer(TCFSpecialPurpose.serializer()), newData.tcfData.specialPurposes)
             )
-            val stacksJson = Json
-            val stacks = stacksJson.decodeFromString(
+            val stacks = Json.decodeFromString(
                 ListSerializer(TCFStack.serializer()),
-                stacksJson.encodeToString(ListSerializer(TCFStack.serializer()), newData.tcfData.stacks)
+                Json.encodeToString(ListSerializer(TCFStack.serializer()), newData.tcfData.stacks)
             )
-            val vendorsJson = Json
-            val vendors = vendorsJson.decodeFromString(
+            val vendors = Json.decodeFromString(
                 ListSerializer(TCFVendor.serializer()),
-                vendorsJson.encodeToString(ListSerializer(TCFVendor.serializer()), newData.tcfData.vendors)
+                Json.encodeToString(ListSerializer(TCFVendor.serializer()), newData.tcfData.vendors)
             )
 
             // Replace old tcfData with updated purposes, specialFeatures, and vendors
@@ -181,13 +169,12 @@ internal class TCFGlobalState {
             )
 
             // Save updated categories
-            val categoriesJson = Json
             // These lambdas still read the old categories, because the new list is assigned only
             // after mapping finishes. Assigning first would copy consent from the new data onto
             // itself.
-            val allCategories = categoriesJson.decodeFromString(
+            val allCategories = Json.decodeFromString(
                 ListSerializer(Category.serializer()),
-                categoriesJson.encodeToString(ListSerializer(Category.serializer()), newData.categories)
+                Json.encodeToString(ListSerializer(Category.serializer()), newData.categories)
             )
             // Unlike tcfData, the length follows newData. For example, a third category in newData
             // with only two stored categories keeps the consent given in newData.
@@ -233,10 +220,9 @@ internal class TCFGlobalState {
          * !!.
          */
         fun initializeCategories(categories: List<Category>) {
-            val json = Json
-            TCFGlobalState.categories = json.decodeFromString(
+            TCFGlobalState.categories = Json.decodeFromString(
                 ListSerializer(Category.serializer()),
-                json.encodeToString(ListSerializer(Category.serializer()), categories)
+                Json.encodeToString(ListSerializer(Category.serializer()), categories)
             )
         }
 

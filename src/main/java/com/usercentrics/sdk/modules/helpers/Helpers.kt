@@ -50,12 +50,11 @@ fun mapDataTransferObject(settings: ExtendedSettings, services: List<Service>, c
 // Deep copies the list by serializing it to JSON and parsing it back
 inline fun <reified T: Any> listDeepCopy(original: List<T>): List<T> {
     // T must have a generated serializer, or serializer() fails at runtime.
-    val json = Json
-    val jsonString = json.encodeToString(
+    val jsonString = Json.encodeToString(
         ListSerializer(serializer<T>()),
         original
     )
-    return json.decodeFromString(
+    return Json.decodeFromString(
         ListSerializer(serializer<T>()),
         jsonString
     )
