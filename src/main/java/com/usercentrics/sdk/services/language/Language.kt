@@ -3,7 +3,6 @@ package com.usercentrics.sdk.services.language
 import com.usercentrics.sdk.UCError
 import com.usercentrics.sdk.services.api.Api
 import com.usercentrics.sdk.services.deviceStorage.DeviceStorage
-import kotlinx.serialization.json.Json
 
 internal class Language(
     api: Api,
@@ -17,7 +16,6 @@ internal class Language(
      * This stays empty until init runs, and resetInstance makes it empty again.
      */
     private var deviceLanguage: String = ""
-    private val json = Json
 
     /**
      * Initialize values for language check
