@@ -45,9 +45,6 @@ internal class VendorsTab(
         if (tcfData.vendors.isNotEmpty()) {
             val mapVendors = UsercentricsMaps.mapVendors(tcfData)
             val vendorTitle = TCFTabsHelper.createSectionTitle(context, uiSettings.labels.general.iabVendors, 16)
-            // This is the same view as container, so vendor cards are appended directly to the
-            // tab.
-            val vendorContainer = container
 
             container.addView(vendorTitle)
 
@@ -55,15 +52,14 @@ internal class VendorsTab(
             mapVendors.forEach { item ->
                 val vendorCard = VendorCard(
                         context = context,
-                        parent = vendorContainer,
+                        parent = container,
                         uiSettings = uiSettings,
                         tcfData = tcfData,
                         consentLabel = uiSettings.toggles.consent.label,
                         legitLabel = uiSettings.toggles.legitimateInterest.label,
                         vendor = item.vendor
                 )
-                val vendorCardContainer = vendorCard.card.container
-                vendorContainer.addView(vendorCardContainer)
+                container.addView(vendorCard.card.container)
             }
         }
 
