@@ -234,9 +234,7 @@ class ServiceCard(
     private fun createContent(): LinearLayout {
         val contentContainer = LinearLayout(context).apply {
             orientation = VERTICAL
-            layoutParams = with(LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)) {
-                this
-            }
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         }
 
         // This divider separates the card header from the first section, with equal spacing above
@@ -364,9 +362,7 @@ class ServiceCard(
                 @Suppress("UNCHECKED_CAST")
                 val items = serviceSection.content as List<String>
                 val layout = FlexboxLayout(context).apply {
-                    layoutParams = with(FlexboxLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)) {
-                        this
-                    }
+                    layoutParams = FlexboxLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                     flexDirection = FlexDirection.ROW
                     flexWrap = FlexWrap.WRAP
                 }
