@@ -102,7 +102,7 @@ class LogoLanguageContainer(
                 Theme.fontColorPalette.tertiary
             )
 
-            val pxHeight = if (Build.VERSION.SDK_INT < 21) {
+            val pxHeight = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 getIntPixels(context, 40)
             } else {
                 getIntPixels(context, 24)

@@ -27,7 +27,7 @@ class DownloadImageTask(private val imageView: ImageView) : AsyncTask<String, Vo
             try {
                 val contentType: String?
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // Below API 21 the connection is cast to HttpsURLConnection with a custom
                     // socket factory, so URLs without "https" return null before connecting.
                     if (!urlString.contains("https")) return null
