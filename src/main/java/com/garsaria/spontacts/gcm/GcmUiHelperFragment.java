@@ -64,13 +64,13 @@ public class GcmUiHelperFragment extends Fragment {
      * the Google Play Store or enable it in the device's system settings.
      */
     private boolean checkPlayServices() {
-        GoogleApiAvailability googleAnalytics = GoogleApiAvailability.getInstance();
-        int resultCode = googleAnalytics.isGooglePlayServicesAvailable(getContext());
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(getContext());
         // Both failure paths return false. A resolvable error shows a dialog, otherwise the host
         // activity is finished.
         if (resultCode != ConnectionResult.SUCCESS) {
-            if (googleAnalytics.isUserResolvableError(resultCode)) {
-                googleAnalytics.getErrorDialog(requireActivity(), resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+            if (googleApiAvailability.isUserResolvableError(resultCode)) {
+                googleApiAvailability.getErrorDialog(requireActivity(), resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Timber.d("This device is not supported.");
                 requireActivity().finish();
