@@ -22,7 +22,7 @@ public class CalendarHelper {
      * location values.
      */
     public static Intent getCalendarEntryIntent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return getCalendarEntryIntentICS(activity);
         } else {
             return getCalendarEntryIntentGingerbread(activity);
