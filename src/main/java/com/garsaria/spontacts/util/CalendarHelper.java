@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 
 import com.garsaria.spontacts.model.Activity;
 import com.garsaria.spontacts.model.Venue;
@@ -55,9 +56,7 @@ public class CalendarHelper {
         } else {
             // Without an end time, default to a duration of one hour
             if (null != startTime) {
-                // 3600 * 1000 is 3,600,000 ms, one hour. It fits in an int and is widened when
-                // added to the long start time.
-                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, startTime.getTime() + 3600 * 1000);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, startTime.getTime() + DateUtils.HOUR_IN_MILLIS);
             }
         }
 
@@ -94,7 +93,7 @@ public class CalendarHelper {
         if (null != endTime) {
             intent.putExtra("endTime", endTime.getTime());
         } else if (null != startTime) {
-            intent.putExtra("endTime", startTime.getTime() + 3600 * 1000);
+            intent.putExtra("endTime", startTime.getTime() + DateUtils.HOUR_IN_MILLIS);
         }
 
         intent.putExtra("title", activity.getTitle());
