@@ -19,7 +19,7 @@ public class NetworkUtil {
     public static boolean isAirplaneModeOn(Context context) {
         // From API 17 the airplane setting is in Settings.Global; older versions read
         // Settings.System. A missing value counts as off.
-        return Build.VERSION.SDK_INT >= 17 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ?
                 Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0 :
                 Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
     }
