@@ -132,7 +132,7 @@ class UsercentricsWrapper(
             val WIDTH = displayMetrics.widthPixels
             val HEIGHT = displayMetrics.heightPixels
 
-            val params = WindowManager.LayoutParams(1000)
+            val params = WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
             params.width = WIDTH
             params.height = HEIGHT
             params.format = PixelFormat.RGBA_8888
