@@ -398,8 +398,8 @@ public class TrackingHelper {
         trackMixpanelEvent("activityCreationError", props);
     }
 
-    public static void trackMixpanelActivityCreationCanceled(boolean discard, String step) {
-        trackMixpanelActivityCreationCanceled(discard, null, step);
+    public static void trackMixpanelActivityCreationCanceled(boolean discard, String activityType) {
+        trackMixpanelActivityCreationCanceled(discard, null, activityType);
     }
 
     public static void trackMixpanelActivityCreationCanceled(boolean discard, String step, String activityType) {
@@ -410,8 +410,8 @@ public class TrackingHelper {
         trackMixpanelEvent("activityCreationCanceled", props);
     }
 
-    public static void trackMixpanelActivityCreationShowCancelDialog(String step) {
-        trackMixpanelActivityCreationShowCancelDialog(null, step);
+    public static void trackMixpanelActivityCreationShowCancelDialog(String activityType) {
+        trackMixpanelActivityCreationShowCancelDialog(null, activityType);
     }
 
     public static void trackMixpanelActivityCreationShowCancelDialog(String step, String activityType) {
