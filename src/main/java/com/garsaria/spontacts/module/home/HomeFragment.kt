@@ -248,7 +248,7 @@ class HomeFragment : MainNavigationBaseFragment(),
 
                     val totalCount = filteredActivityCollection.totalCount
                     // The count and the quick date filter are only shown from 20 activities on.
-                    if (totalCount >= 20) {
+                    if (totalCount >= THRESHOLD_ACTIVITIES_EXPOSE_NUMBER) {
                         // The plural form and the inserted number both come from totalCount.
                         val activues = resources.getQuantityString(R.plurals.welcome_number_of_activities, totalCount, totalCount)
                                 .capitalize()
