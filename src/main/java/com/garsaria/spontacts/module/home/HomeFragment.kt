@@ -34,7 +34,6 @@ import com.garsaria.spontacts.frontend.views.FloatingButtonEntryView
 import com.garsaria.spontacts.frontend.views.WelcomeTileView
 import com.garsaria.spontacts.model.Category
 import com.garsaria.spontacts.model.Filter
-import com.garsaria.spontacts.model.FilteredCollection
 import com.garsaria.spontacts.model.User
 import com.garsaria.spontacts.module.mainnavigation.MainNavigationBaseFragment
 import com.garsaria.spontacts.util.AnimationHelper
@@ -243,8 +242,7 @@ class HomeFragment : MainNavigationBaseFragment(),
                 .executeAsync()
                 .onSuccess {
                     if (!isAdded || view == null) return@onSuccess
-                    // The result is cast to FilteredCollection because totalCount is needed.
-                    val filteredActivityCollection = it.result as FilteredCollection
+                    val filteredActivityCollection = it.result
 
                     val totalCount = filteredActivityCollection.totalCount
                     // The count and the quick date filter are only shown from 20 activities on.
