@@ -248,11 +248,11 @@ class HomeFragment : MainNavigationBaseFragment(),
                     // The count and the quick date filter are only shown from 20 activities on.
                     if (totalCount >= THRESHOLD_ACTIVITIES_EXPOSE_NUMBER) {
                         // The plural form and the inserted number both come from totalCount.
-                        val activues = resources.getQuantityString(R.plurals.welcome_number_of_activities, totalCount, totalCount)
+                        val activitiesText = resources.getQuantityString(R.plurals.welcome_number_of_activities, totalCount, totalCount)
                                 .capitalize()
                         val nearby = getString(R.string.welcome_nearby)
                         if (!islocationDisabled) {
-                            requireView().findViewById<CustomTextView>(R.id.textViewActivities).text = "$activues $nearby"
+                            requireView().findViewById<CustomTextView>(R.id.textViewActivities).text = "$activitiesText $nearby"
                         }
 
                         // The expand animation runs only the first time; this fragment reconnects
