@@ -176,7 +176,7 @@ class HomeFragment : MainNavigationBaseFragment(),
         super.onDestroy()
     }
 
-    override fun onConnectionSuspended(i: Int) {}
+    override fun onConnectionSuspended(cause: Int) {}
 
     override fun onConnected(connectionHint: Bundle?) {
         // Ask for location permission if neither fine nor coarse location is granted.
