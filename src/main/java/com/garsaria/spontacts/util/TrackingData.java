@@ -114,7 +114,7 @@ public class TrackingData {
         Map<String, String> map = new HashMap<String, String>();
         Iterator<String> keys = jsonobj.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             try {
                 map.put(key, (String) jsonobj.get(key));
             } catch (JSONException e) {
