@@ -371,8 +371,7 @@ public class Filter extends BaseResponse implements Parcelable {
         endingDate.add(Calendar.DATE, 1);
 
         while (startingDate.before(endingDate)) {
-            Date ret1 = startingDate.getTime();
-            ret.add(ret1);
+            ret.add(startingDate.getTime());
             startingDate.add(Calendar.DATE, 1);
         }
 
@@ -597,8 +596,7 @@ public class Filter extends BaseResponse implements Parcelable {
         @JsonCreator
         public static Who fromValue(String value) {
             // Input is lower-cased, so "FRIENDS" matches too. Unknown or null input gives null.
-            Who constant = constants.get(value != null ? value.toLowerCase() : null);
-            return constant;
+            return constants.get(value != null ? value.toLowerCase() : null);
         }
     }
 
@@ -627,8 +625,7 @@ public class Filter extends BaseResponse implements Parcelable {
         @JsonCreator
         public static QuickDate fromValue(String value) {
             // Input is lower-cased before lookup. Unknown or null input gives null.
-            QuickDate constant = constants.get(value != null ? value.toLowerCase() : null);
-            return constant;
+            return constants.get(value != null ? value.toLowerCase() : null);
         }
     }
 
