@@ -109,7 +109,6 @@ public class PhotoUploadService extends IntentService {
 
             mNotifManager.notify(mNotifId, buildInitialNotification());
 
-            final Photo.Visibility visibilityFinal = visibility;
             // A first broadcast announces the start before any result exists, so upload_complete
             // is false there.
             Task.callInBackground(new Callable<Void>() {
@@ -123,7 +122,7 @@ public class PhotoUploadService extends IntentService {
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                     for (final String path : pathList) {
-                        processUpload(path, visibilityFinal);
+                        processUpload(path, visibility);
                     }
                     return null;
                 }
