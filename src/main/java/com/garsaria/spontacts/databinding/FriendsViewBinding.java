@@ -23,8 +23,8 @@ public abstract class FriendsViewBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView listFriends;
 
-    protected FriendsViewBinding(final Object o, final View view, final int n, final RecyclerView listFriends) {
-        super(o, view, n);
+    protected FriendsViewBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, final RecyclerView listFriends) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.listFriends = listFriends;
     }
 
@@ -36,9 +36,9 @@ public abstract class FriendsViewBinding extends ViewDataBinding {
 
     @Deprecated
     @Nullable
-    public static FriendsViewBinding bind(@NonNull final View view, @Nullable final Object o) {
+    public static FriendsViewBinding bind(@NonNull final View view, @Nullable final Object component) {
         // The cast assumes the view was inflated from friends_view.
-        return (FriendsViewBinding) ViewDataBinding.bind(o, view, R.layout.friends_view);
+        return (FriendsViewBinding) ViewDataBinding.bind(component, view, R.layout.friends_view);
     }
 
     @NonNull
@@ -47,22 +47,22 @@ public abstract class FriendsViewBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
+        return inflate(layoutInflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object o) {
+    public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object component) {
         // With no parent and attach false, the root view comes back detached.
-        return (FriendsViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, null, false, o);
+        return (FriendsViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, null, false, component);
     }
 
     @Deprecated
     @NonNull
-    public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b, @Nullable final Object o) {
-        // When b is true, the inflated root is attached to viewGroup.
-        return (FriendsViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, viewGroup, b, o);
+    public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final Object component) {
+        // When attachToRoot is true, the inflated root is attached to root.
+        return (FriendsViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, root, attachToRoot, component);
     }
 
     @Nullable
@@ -73,5 +73,5 @@ public abstract class FriendsViewBinding extends ViewDataBinding {
     /**
      * The value may be null. getFriends returns whatever was last stored in mFriends.
      */
-    public abstract void setFriends(@Nullable final Friends p0);
+    public abstract void setFriends(@Nullable final Friends friends);
 }
