@@ -55,14 +55,14 @@ public abstract class FriendsViewBinding extends ViewDataBinding {
     @NonNull
     public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object component) {
         // With no parent and attach false, the root view comes back detached.
-        return (FriendsViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, null, false, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, null, false, component);
     }
 
     @Deprecated
     @NonNull
     public static FriendsViewBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final Object component) {
         // When attachToRoot is true, the inflated root is attached to root.
-        return (FriendsViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.friends_view, root, attachToRoot, component);
     }
 
     @Nullable
