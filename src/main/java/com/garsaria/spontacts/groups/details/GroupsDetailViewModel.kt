@@ -198,8 +198,8 @@ class GroupsDetailViewModel constructor(
             withContext(Dispatchers.IO) {
                 _uiState.postValue(UiState.Joining)
                 val response = repo.joinGroup(groupId)
-                val sendResponse = requireNotNull(response.data())
-                val group = sendResponse.joinGroup().group()?.fragments()?.detailGroupField()?.toGroupDetail()
+                val data = requireNotNull(response.data())
+                val group = data.joinGroup().group()?.fragments()?.detailGroupField()?.toGroupDetail()
                 _group.postValue(group)
                 refreshToken()
                 // postValue is safe from the IO thread, but actionExecutor.setValue is called only
@@ -218,8 +218,8 @@ class GroupsDetailViewModel constructor(
             withContext(Dispatchers.IO) {
                 _uiState.postValue(UiState.Loading)
                 val response = repo.deleteGroup(groupId)
-                val sendResponse = requireNotNull(response.data())
-                if (sendResponse.markGroupDeleted().success()) {
+                val data = requireNotNull(response.data())
+                if (data.markGroupDeleted().success()) {
                     refreshToken()
                     _uiState.postValue(UiState.Deleted)
                 } else {
