@@ -177,8 +177,8 @@ class GroupsDetailViewModel constructor(
                 // A null group throws here, the exceptionHandler posts Error, and retry repeats
                 // the load.
                 requireNotNull(groupDetail)
-                val details = userRepository.getReportReasons()
-                reportReasons = details.map { Pair(it.key, it.value) }
+                val reasons = userRepository.getReportReasons()
+                reportReasons = reasons.map { Pair(it.key, it.value) }
                 // Report reasons are fetched before Loaded is posted, so they are set once the
                 // screen shows as loaded.
                 _uiState.postValue(UiState.Loaded)
