@@ -120,9 +120,9 @@ class GroupsDetailViewModel constructor(
             snapshot?.let {
                 // Firestore returns integer fields as Long; a missing field gives null and the
                 // count is left unchanged.
-                val commentsIt = it.get("commentCount") as Long?
-                commentsIt?.let {
-                    _commentCount.postValue(commentsIt.toInt())
+                val count = it.get("commentCount") as Long?
+                count?.let {
+                    _commentCount.postValue(count.toInt())
                 }
             }
         }
