@@ -68,7 +68,7 @@ class ReportDialogFragment() : DialogFragment() {
             setOnClickListener {
                 // Matches by displayed label, so with duplicate labels the first pair wins. Typed
                 // text that matches no label gives null, and nothing happens.
-                val r = reasons.find { it.second == reason.text.toString() }
+                val selectedReason = reasons.find { it.second == reason.text.toString() }
                 // An empty description is sent as null rather than "".
                 val d = description.text?.let { s ->
                     if (s.isEmpty()) {
@@ -78,8 +78,8 @@ class ReportDialogFragment() : DialogFragment() {
                     }
                 }
 
-                if (r != null) {
-                    listener.onReportClicked(r, d)
+                if (selectedReason != null) {
+                    listener.onReportClicked(selectedReason, d)
                     dialog.dismiss()
                 }
             }
