@@ -70,7 +70,7 @@ class ReportDialogFragment() : DialogFragment() {
                 // text that matches no label gives null, and nothing happens.
                 val selectedReason = reasons.find { it.second == reason.text.toString() }
                 // An empty description is sent as null rather than "".
-                val d = description.text?.let { s ->
+                val descriptionText = description.text?.let { s ->
                     if (s.isEmpty()) {
                         null
                     } else {
@@ -79,7 +79,7 @@ class ReportDialogFragment() : DialogFragment() {
                 }
 
                 if (selectedReason != null) {
-                    listener.onReportClicked(selectedReason, d)
+                    listener.onReportClicked(selectedReason, descriptionText)
                     dialog.dismiss()
                 }
             }
