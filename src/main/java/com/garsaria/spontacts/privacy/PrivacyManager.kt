@@ -51,8 +51,8 @@ class PrivacyManager private constructor(ctx: Context) {
         }
     }
 
-    operator fun set(serviceId: UsercentricsWrapper.Service, isAllowed: Boolean) {
-        privacyServices[serviceId]?.invoke(isAllowed)
+    operator fun set(service: UsercentricsWrapper.Service, isAllowed: Boolean) {
+        privacyServices[service]?.invoke(isAllowed)
 
     }
 

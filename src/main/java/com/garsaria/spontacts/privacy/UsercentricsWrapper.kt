@@ -158,8 +158,8 @@ class UsercentricsWrapper(
     private fun updatePrivacyManager() {
         if (::usercentrics.isInitialized) {
             usercentrics.getServices()?.forEach { serviceConsent ->
-                serviceIdsInverse[serviceConsent.id]?.let { id ->
-                    privacyManager.set(id, serviceConsent.consent.status)
+                serviceIdsInverse[serviceConsent.id]?.let { service ->
+                    privacyManager.set(service, serviceConsent.consent.status)
                 }
             }
         }
