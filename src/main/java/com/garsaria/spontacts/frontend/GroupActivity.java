@@ -285,7 +285,7 @@ public class GroupActivity extends SpontactsActivity {
     Uri.Builder builder = getSession().getRootHyperMedia().getUriBuilder("interest_groups_conversations");
     builder.appendPath(groupId);
     final String url = builder.toString();
-    this.getSession().getGroupResource().getGroups(url, groupResponseListener, this).executeAsync(this);
+    this.getSession().getGroupResource().getGroup(url, groupResponseListener, this).executeAsync(this);
   }
 
   private void addMessages(BaseCollection<Message> messages) {

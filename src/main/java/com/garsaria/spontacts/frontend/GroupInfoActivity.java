@@ -96,7 +96,7 @@ public class GroupInfoActivity extends SpontactsActivity implements FriendzoneLi
                 .appendPath(groupId.toString())
                 .appendQueryParameter("all_participants", "1");
 
-        getSession().getGroupResource().getGroups(builder.toString(), groupResponseListener, this).executeAsync(this);
+        getSession().getGroupResource().getGroup(builder.toString(), groupResponseListener, this).executeAsync(this);
     }
 
     /**

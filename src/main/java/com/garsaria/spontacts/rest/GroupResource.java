@@ -22,9 +22,9 @@ public class GroupResource extends BaseResource<Group> {
     }
 
     /**
-     * This overload fetches a single Group from url, not a collection.
+     * Fetches a single Group from url, not a collection.
      */
-    public DatabindRequest<Group> getGroups(String url, Response.Listener<Group> listener,
+    public DatabindRequest<Group> getGroup(String url, Response.Listener<Group> listener,
             Response.ErrorListener errorListener) {
         return show(url, listener, errorListener);
     }
