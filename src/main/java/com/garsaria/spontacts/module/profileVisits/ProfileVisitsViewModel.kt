@@ -10,6 +10,7 @@ import com.garsaria.spontacts.actions.NavigateTo
 import com.garsaria.spontacts.model.FeatureFlag
 import com.garsaria.spontacts.module.profileVisits.api.ProfileVisits
 import com.garsaria.spontacts.module.profileVisits.api.ProfileVisitsService
+import com.garsaria.spontacts.module.subscription.SubscriptionsHostFragment
 import com.garsaria.spontacts.util.TrackingHelper
 import com.garsaria.spontacts.viewmodelactions.ActionExecutor
 
@@ -107,8 +108,8 @@ class ProfileVisitsViewModel(private val service: ProfileVisitsService) : ViewMo
                     "source" to "profileVisitorUpgrade"
                 )
             )
-            // Opens subscriptions with upgrade type 1.
-            actionExecutor.value = NavigateTo(ProfileVisitsFragmentDirections.actionProfileVisitsToSubscriptionsHostFragment(1))
+            // Opens subscriptions on the Plus tab.
+            actionExecutor.value = NavigateTo(ProfileVisitsFragmentDirections.actionProfileVisitsToSubscriptionsHostFragment(SubscriptionsHostFragment.PLUS))
         }
     }
 
