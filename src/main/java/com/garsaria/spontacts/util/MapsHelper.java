@@ -18,7 +18,7 @@ public class MapsHelper {
         Uri.Builder b=new Uri.Builder();
         b.scheme("geo");
 
-        String pointClause=String.valueOf(Double.toString(lat) + "," + Double.toString(lon));
+        String pointClause=Double.toString(lat) + "," + Double.toString(lon);
 
         b.opaquePart(pointClause);
 
