@@ -199,7 +199,7 @@ public class MainActivity extends BridgeActivity {
                 getContentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             }
 
-            Intent chopperIntent = Intent.createChooser(getContentIntent, "Wähle eine Aktion");
+            Intent chooserIntent = Intent.createChooser(getContentIntent, "Wähle eine Aktion");
 
             // A fresh temp file is created on every chooser request, even if the user ends up
             // picking an existing file.
@@ -209,7 +209,7 @@ public class MainActivity extends BridgeActivity {
             // Without a camera app or a usable URI, the chooser simply offers no camera entry.
             if (takePictureIntent != null) {
                 Intent[] intentsArray = {takePictureIntent};
-                chopperIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentsArray);
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentsArray);
             }
 
             try {
@@ -218,7 +218,7 @@ public class MainActivity extends BridgeActivity {
                     Uri[] result = parseResult(activityResult, mediaCaptureUri);
                     filePathCallback.onReceiveValue(result);
                 };
-                activityLauncher.launch(chopperIntent);
+                activityLauncher.launch(chooserIntent);
             } catch (ActivityNotFoundException e) {
                 // The WebView expects the callback to be answered once true is returned; null lets
                 // the page open a chooser again.
