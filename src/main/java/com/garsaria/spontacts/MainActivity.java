@@ -273,12 +273,12 @@ public class MainActivity extends BridgeActivity {
                 }
                 return uris;
             }
-            Uri[] result1 = WebChromeClient.FileChooserParams.parseResult(resultCode, resultIntent);
+            Uri[] pickedUris = WebChromeClient.FileChooserParams.parseResult(resultCode, resultIntent);
             // Nothing picked: fall back to the photo taken with the camera
-            if (result1 == null && mediaCaptureUri != null) {
+            if (pickedUris == null && mediaCaptureUri != null) {
                 return new Uri[]{mediaCaptureUri};
             }
-            return result1;
+            return pickedUris;
         }
 
         private interface ActivityResultListener {
