@@ -240,8 +240,7 @@ public class MainActivity extends BridgeActivity {
             // Locale.US keeps the timestamp in ASCII digits whatever the device locale is.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
             String imageFileName = "IMG_" + timeStamp + "_";
-            File image = File.createTempFile(imageFileName, ".jpg", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            return image;
+            return File.createTempFile(imageFileName, ".jpg", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         }
 
         private static @Nullable Uri createImageFileUri(Bridge bridge) {
