@@ -87,7 +87,7 @@ public class ManageSubscriptionActivity extends SpontactsActivity {
         setContentView(R.layout.profile_manage_subscription);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.
