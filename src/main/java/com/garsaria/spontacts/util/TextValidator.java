@@ -43,8 +43,7 @@ public abstract class TextValidator implements TextWatcher {
     public static boolean isEmailAddress(CustomEditText editText) {
         // Trimmed, so surrounding spaces do not fail the match.
         CharSequence emailCS = editText.getText().toString().trim();
-        boolean matches = Patterns.EMAIL_ADDRESS.matcher(emailCS).matches();
-        return matches;
+        return Patterns.EMAIL_ADDRESS.matcher(emailCS).matches();
     }
 
     /**

@@ -40,8 +40,7 @@ class GroupsRepository (
             .build()
         val response = apolloClient.query(query).toDeferred().await()
         // Returns null when the response has no group data.
-        val group = response?.data()?.get()?.let { it.toGroupDetail() }
-        return group
+        return response?.data()?.get()?.let { it.toGroupDetail() }
     }
 
     /**

@@ -146,9 +146,8 @@ public class UserDataSource {
             k = k + 2;
         }
 
-        Cursor cursor = mDatabase.query("friends",
+        return mDatabase.query("friends",
                 allColumns, where.toString(), mSelectionArgs, null, null, null);
-        return cursor;
     }
 
     public static User cursorToUser(Cursor c) {

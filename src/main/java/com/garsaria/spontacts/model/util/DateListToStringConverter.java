@@ -30,8 +30,7 @@ public class DateListToStringConverter implements Converter<List<Filter.DateRang
                 dates.add(range);
             }
         }
-        String result = StringUtils.join(dates, StringToDateListConverter.SEPARATOR);
-        return result;
+        return StringUtils.join(dates, StringToDateListConverter.SEPARATOR);
     }
 
     @Override
