@@ -131,7 +131,7 @@ public class UserDataSource {
         final StringBuilder where = new StringBuilder();
 
         //define the where string
-        final String[] mSelectionArgs = new String[search.length * 2];
+        final String[] selectionArgs = new String[search.length * 2];
         // Each word takes two argument slots: the even index is for first_name and the odd one for
         // last_name.
         int i = 0, k = 1;
@@ -140,14 +140,14 @@ public class UserDataSource {
                 where.append(" AND ");
             }
             where.append("( " + "first_name" + " LIKE ? OR " + "last_name" + " LIKE ? )");
-            mSelectionArgs[i] = "%" + query + "%";
+            selectionArgs[i] = "%" + query + "%";
             i = i + 2;
-            mSelectionArgs[k] = "%" + query + "%";
+            selectionArgs[k] = "%" + query + "%";
             k = k + 2;
         }
 
         return mDatabase.query("friends",
-                allColumns, where.toString(), mSelectionArgs, null, null, null);
+                allColumns, where.toString(), selectionArgs, null, null, null);
     }
 
     public static User cursorToUser(Cursor c) {
