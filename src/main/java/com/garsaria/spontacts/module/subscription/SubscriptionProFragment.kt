@@ -73,8 +73,8 @@ class SubscriptionProFragment : SpontactsFragment() {
     }
 
     private fun observe(viewModel: SubscriptionViewModel){
-        viewModel.directions.observe(viewLifecycleOwner, Observer { integer ->
-            findNavController().navigate(integer)
+        viewModel.directions.observe(viewLifecycleOwner, Observer { destinationId ->
+            findNavController().navigate(destinationId)
         })
         viewModel.createdIntent.observe(viewLifecycleOwner, Observer {
             startActivity(it)
