@@ -125,11 +125,7 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             }
             refreshing.postValue(false)
             isLoadingActivities = false
-            if (refreshPending) {
-                refreshPending = false
-                refresh()
-                return@getFirstPage
-            }
+            if (refreshIfPending()) return@getFirstPage
             // Branch order matters. Above the threshold, paging is enabled. Otherwise a default
             // filter loads the extended stream, even with zero results. Only a custom filter with
             // zero results shows the filtered empty state. A custom filter with 1 to threshold
@@ -148,6 +144,16 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
                 }
             }
         }
+    }
+
+    /**
+     * Runs the refresh that was asked for while a load was running, once that load has finished.
+     */
+    private fun refreshIfPending(): Boolean {
+        if (!refreshPending) return false
+        refreshPending = false
+        refresh()
+        return true
     }
 
     private fun loadExtendedStream() {
@@ -170,10 +176,7 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             canLoadMore = it.links.next != null
             loadingNextPage.postValue(false)
             isLoadingActivities = false
-            if (refreshPending) {
-                refreshPending = false
-                refresh()
-            }
+            refreshIfPending()
         }
     }
 
@@ -193,10 +196,7 @@ class ActivityStreamViewModel(private val settings: Settings) : ViewModel() {
             loadingNextPage.postValue(false)
             canLoadMore = it.links.next != null
             isLoadingActivities = false
-            if (refreshPending) {
-                refreshPending = false
-                refresh()
-            }
+            refreshIfPending()
         }
     }
 
