@@ -497,21 +497,20 @@ public abstract class TabbedListView<TL, TR> extends LinearLayout implements Vie
         return mList.getAdapter().getCount();
     }
 
-    /**
-     * Shows the empty text before forwarding the error to the external listener, if one is set.
-     */
     protected void leftErrorResponse(VolleyError error){
-        removeFooterView();
-        mRefreshLayout.setRefreshing(false);
-        mIsRefreshing = false;
-        mPreviousNextPageUrl = null;
-        setNoResults();
-        if(mExternalErrorListener != null){
-            mExternalErrorListener.onErrorResponse(error);
-        }
+        handleErrorResponse(error);
     }
 
     protected void rightErrorResponse(VolleyError error){
+        handleErrorResponse(error);
+    }
+
+    /**
+     * Ends the loading state as a response does and forgets the failed page, so that it can be
+     * requested again. Shows the empty text before forwarding the error to the external listener,
+     * if one is set.
+     */
+    private void handleErrorResponse(VolleyError error){
         removeFooterView();
         mRefreshLayout.setRefreshing(false);
         mIsRefreshing = false;
