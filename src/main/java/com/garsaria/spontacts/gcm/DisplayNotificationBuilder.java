@@ -35,6 +35,10 @@ public class DisplayNotificationBuilder {
     static {
         // Every type starts at 0. Without this, get() would return null and unboxing would throw
         // on the first event.
+        resetActiveNotificationCounts();
+    }
+
+    private static void resetActiveNotificationCounts() {
         for (SpontactsPushNotification.EventType eventType : SpontactsPushNotification.EventType.values()) {
             activeNotificationCount.put(eventType, 0);
         }
@@ -105,9 +109,7 @@ public class DisplayNotificationBuilder {
     public void onEvent(LogoutEvent logoutEvent) {
         // This removes every notification this app has posted and resets the per-type counts.
         mManager.cancelAll();
-        for (SpontactsPushNotification.EventType eventType : SpontactsPushNotification.EventType.values()) {
-            activeNotificationCount.put(eventType, 0);
-        }
+        resetActiveNotificationCounts();
     }
 
     public void onEvent(NotificationOpenedEvent notificationOpenedEvent) {
