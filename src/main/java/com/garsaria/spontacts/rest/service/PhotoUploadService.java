@@ -163,24 +163,11 @@ public class PhotoUploadService extends IntentService {
                               synchronized (PhotoUploadService.this) { mPhotoCountUploaded++; }
                           }
 
-                          updateNotification();
-
-                          // The queue stops after the last result, failed or not.
-                          if (isUploadComplete()) {
-                              mRequestQueue.stop();
-                              Log.d(TAG, "Finished upload for activity " + mActivity.getId());
-                          }
-
                           Photo photo = task.getResult();
                           // Assign the local path to the uploaded photo (a failed one has none)
                           if (photo != null) photo.setLocalPath(path);
 
-                          Intent intent = new Intent(ACTION_RESPONSE_PHOTO);
-                          intent.putExtra("extra_photo", photo);
-                          intent.putExtra("activity_id", mActivity.getId());
-                          intent.putExtra("upload_complete", isUploadComplete());
-
-                          LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                          reportResult(photo);
                           return null;
                       }
                   });
@@ -189,15 +176,29 @@ public class PhotoUploadService extends IntentService {
             // a broadcast.
             synchronized (this) { mPhotoCountFailed++; }
             Timber.e(e);
-            updateNotification();
-            if (isUploadComplete()) {
-                mRequestQueue.stop();
-            }
-            Intent intent = new Intent(ACTION_RESPONSE_PHOTO);
-            intent.putExtra("activity_id", mActivity.getId());
-            intent.putExtra("upload_complete", isUploadComplete());
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+            reportResult(null);
         }
+    }
+
+    /**
+     * Moves the notification and the completion check forward after one photo's result (null when
+     * it failed) and broadcasts it.
+     */
+    private void reportResult(Photo photo) {
+        updateNotification();
+
+        // The queue stops after the last result, failed or not.
+        if (isUploadComplete()) {
+            mRequestQueue.stop();
+            Log.d(TAG, "Finished upload for activity " + mActivity.getId());
+        }
+
+        Intent intent = new Intent(ACTION_RESPONSE_PHOTO);
+        intent.putExtra("extra_photo", photo);
+        intent.putExtra("activity_id", mActivity.getId());
+        intent.putExtra("upload_complete", isUploadComplete());
+
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private Notification buildInitialNotification() {
