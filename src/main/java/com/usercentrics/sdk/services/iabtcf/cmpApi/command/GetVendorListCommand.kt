@@ -16,7 +16,7 @@ class GetVendorListCommand: Command {
 
     override fun getResponse(onFinish: (CommandRespType) -> Unit) {
         val tcModel: TCModel? = CmpApiModel.tcModel
-        lateinit var gvl: GVL
+        var gvl: GVL? = null
         val vendorList: StringOrNumber? = tcModel?.vendorListVersion
 
         // Set the param as the current vendor list version if it isn't set
@@ -46,9 +46,9 @@ class GetVendorListCommand: Command {
             )
         }
 
-        // If neither branch ran, gvl was never assigned and reading it throws. Two examples are no
-        // model at all, or a version param that differs from the model's.
-        val json = gvl.json
+        // If neither branch ran (no model at all, or a version param that differs from the
+        // model's), there is no vendor list and the response holds null.
+        val json = gvl?.json
         onFinish(CommandRespType.VendorList(json))
     }
 }
