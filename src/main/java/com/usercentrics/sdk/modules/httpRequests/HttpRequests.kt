@@ -69,6 +69,7 @@ internal class HttpRequests(httpClient: HttpClient? = null, timeout: Long = 1500
                     headers {
                         if (optionalOptions?.headers != null) {
                             optionalOptions.headers.append("User-Agent", uaHeader)
+                            appendAll(optionalOptions.headers.build())
                         } else {
                             append("User-Agent", uaHeader)
                         }
