@@ -42,12 +42,12 @@ internal fun getIcon(
         minimumHeight = iconSize
         setImageResource(getGeneratedImages(iconName).drawableResId)
         ColorMatrix().apply {
+            setSaturation(1f)
             set(floatArrayOf(
                 1f, 0f, 0f, 0f, Color.red(iconColor).toFloat(),
                 0f, 1f, 0f, 0f, Color.green(iconColor).toFloat(),
                 0f, 0f, 1f, 0f, Color.blue(iconColor).toFloat(),
                 0f, 0f, 0f, 1f, 0f))
-            setSaturation(1f)
             colorFilter = ColorMatrixColorFilter(this)
         }
     }

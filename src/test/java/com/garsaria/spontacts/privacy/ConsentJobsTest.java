@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 
 import com.garsaria.spontacts.AppTest;
@@ -37,8 +41,8 @@ import backend.consent.ConsentServer;
 /**
  * Jobs of consent in the app, against the consent stand-in: the first layer over the first screen
  * (accept all switches the services on, kept after a restart); the tracking settings of the
- * profile tab (deny all, then one service switched alone); a web page's InAppCmp.open() and its
- * privacy checkboxes. The Facebook login gate: LoginJobsTest.
+ * profile tab (deny all, then one service switched alone, its icons tinted); a web page's
+ * InAppCmp.open() and its privacy checkboxes. The Facebook login gate: LoginJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentJobsTest extends AppTest {
@@ -70,6 +74,15 @@ public class ConsentJobsTest extends AppTest {
         if (found.isEmpty()) root.findViewsWithText(found, contentDescriptionOrText, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         waitFor(() -> true);
+    }
+
+    private static ImageView tintedIcon(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getColorFilter() instanceof ColorMatrixColorFilter) return (ImageView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = tintedIcon(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static boolean adexOn() {
@@ -114,6 +127,10 @@ public class ConsentJobsTest extends AppTest {
         click(activity.getWindow().getDecorView(), "Tracking-Einstellungen");
         View view = consentView();
         click(view, "Einstellungen");
+        // Its icons are tinted in the theme's secondary font colour.
+        ColorMatrix tint = new ColorMatrix();
+        ((ColorMatrixColorFilter) tintedIcon(view).getColorFilter()).getColorMatrix(tint);
+        assertTrue(tint.getArray()[4] > 0);
         FlexboxLayout row = view.findViewWithTag("adex");
         ((FlexboxLayout) row.getChildAt(0)).getChildAt(0).performClick();
         click(view, "Speichern");
