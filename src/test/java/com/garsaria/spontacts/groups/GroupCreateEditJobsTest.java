@@ -17,10 +17,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.garsaria.spontacts.AppTest;
 import com.garsaria.spontacts.MainNavActivity;
 import com.garsaria.spontacts.R;
 import com.garsaria.spontacts.groups.create.CreateEditGroupsFragment;
+import com.garsaria.spontacts.groups.create.CreateEditGroupsViewModel;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -31,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Jobs: create a group (name, description, category, city), which the stand-in then holds and
  * whose details open; edit one's own group, prefilled, the change shown on its details with the
- * snackbar. Rule: a missing name is refused before anything is sent.
+ * snackbar. Rules: a missing name is refused before anything is sent; a name the server refuses
+ * keeps the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateEditJobsTest extends AppTest {
@@ -80,6 +84,13 @@ public class GroupCreateEditJobsTest extends AppTest {
         submit(form).performClick();
         waitFor(() -> "Bitte gib einen Namen ein.".equals(String.valueOf(((TextInputLayout) form.findViewById(R.id.groupName)).getError())));
         assertFalse(graphqlAs("anna@example.org", "anna1234", "GetMyGroups", "{}").contains("Tischtennis"));
+
+        // A name of blanks passes the form; the server refuses it and the form stays.
+        setText(form, R.id.groupName, "   ");
+        submit(form).performClick();
+        CreateEditGroupsViewModel model = new ViewModelProvider(shownFragment(activity)).get(CreateEditGroupsViewModel.class);
+        waitFor(() -> model.getStatus().getValue() == Status.Error.INSTANCE);
+        assertEquals(R.id.createEditGroup, groupsNav(activity).getCurrentDestination().getId());
 
         setText(form, R.id.groupName, "Tischtennis");
         submit(form).performClick();

@@ -85,7 +85,11 @@ class CreateEditGroupsViewModel(
                     // be called.
                     _status.postValue(Status.Loading)
                     try {
-                        createGroupsRepository.createGroup(createGroupMutation)
+                        val response = createGroupsRepository.createGroup(createGroupMutation)
+                        if (response.data()?.addGroup() == null) {
+                            _status.postValue(Status.Error)
+                            return@launch
+                        }
                         // The forced refresh runs only after the mutation succeeds. If it throws,
                         // Error is posted even though the group was already created.
                         refreshToken()
