@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): other users' profiles as UserProfileActivity and
-// module/user read them (GET users/{id}, include=friends), a report on a user, a user's activities,
+// module/user read them (GET users/{id}, include=friends), a report on a user (with the reasons
+// module/user offers), a user's activities,
 // and the profile visitors, seeded from stubs/backend/seed-visits.json (opening another user's profile records a visit).
 package backend;
 
@@ -55,6 +56,7 @@ final class UserRoutes {
     static void register(BackendServer server) {
         String base = BackendServer.BASE_PATH;
         server.route("GET", base + "/users/{id}", UserRoutes::details);
+        server.route("GET", base + "/users/report/reasons", call -> ActivityDetailRoutes.details(call.state).reportReasons);
         server.route("POST", base + "/users/{id}/report", call -> {
             FriendsRoutes.target(call);
             return ActivityDetailRoutes.report(call);

@@ -34,8 +34,8 @@ interface UserApi {
 	suspend fun reportUser(@Path("id") userId: String): Any
 
 	/**
-	 * Report reasons come back as a string-to-string map.
+	 * Report reasons come back as a string-to-string map (Moshi builds Map, not HashMap).
 	 */
 	@GET("/api/users/report/reasons/")
-	suspend fun getReportReasons(): HashMap<String, String>
+	suspend fun getReportReasons(): Map<String, String>
 }

@@ -142,7 +142,7 @@ class UserProfileViewModel(
 
                 _dialog.postValue(
                     ReportDialog.newInstance(
-                        details._links.report.href, reasons,
+                        details._links.report.href, HashMap(reasons),
                         resources.getString(R.string.userprofile_report_msg_title)
                     )
                 )
