@@ -38,11 +38,11 @@ import java.util.List;
 
 /**
  * Jobs: the members of a group, admins first with their gender and age, a tap opening the user's
- * profile, which shows the member; the comments of a group, live, writing one (the count on the
- * details rises, another member sees it with its date and author) and deleting one's own, a super
- * user anyone's; the profile of a member who blocked you stops loading and shows nothing of them;
- * reporting a group with a reason and a text, also after the report dialog was
- * re-created.
+ * profile, which shows the member and opens a report dialog once, also after a rotation; the
+ * comments of a group, live, writing one (the count on the details rises, another member sees it
+ * with its date and author) and deleting one's own, a super user anyone's; the profile of a member
+ * who blocked you stops loading and shows nothing of them; reporting a group with a reason and a
+ * text, also after the report dialog was re-created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersCommentsReportJobsTest extends AppTest {
@@ -74,8 +74,29 @@ public class GroupMembersCommentsReportJobsTest extends AppTest {
     }
 
     @Test
-    public void aMemberWhoBlockedYouShowsNoProfileAndStopsLoading() throws Exception {
-        MainNavActivity activity = openGroupsAs("david@example.org", "david123");
+    public void reportingAMemberOpensTheReportDialogOnceAlsoAfterARotation() throws Exception {
+        MainNavActivity activity = openGroupsAs("eva@example.org", "eva12345");
+        RecyclerView members = joinAndOpenMembers(activity);
+        GroupsScreens.row(members, rows(members).indexOf(rows(members).stream()
+                .filter(row -> row.startsWith("Clara")).findFirst().get())).itemView.performClick();
+        java.util.ArrayList<View> report = new java.util.ArrayList<>();
+        waitFor(() -> shownFragment(activity) instanceof UserProfileFragment && shownFragment(activity).getView() != null
+                && texts(shownFragment(activity).getView()).contains("Clara Weiß"));
+        waitFor(() -> {
+            shownFragment(activity).getView().findViewsWithText(report, "Melden", View.FIND_VIEWS_WITH_TEXT);
+            return !report.isEmpty();
+        });
+        report.get(0).performClick();
+        waitFor(() -> reportDialogs(activity) == 1);
+
+        GroupsScreens.controller.recreate();
+        MainNavActivity recreated = GroupsScreens.controller.get();
+        waitFor(() -> shownFragment(recreated) instanceof UserProfileFragment && reportDialogs(recreated) > 0);
+        assertEquals(1, reportDialogs(recreated));
+    }
+
+    /** Joins "Lauftreff Spree" (two members before) and opens its members. */
+    private static RecyclerView joinAndOpenMembers(MainNavActivity activity) throws Exception {
         View details = openDetails(activity, "Lauftreff Spree");
         details.findViewById(R.id.joinGroup).performClick();
         waitFor(() -> texts(details).contains("3 Mitglieder"));
@@ -83,6 +104,18 @@ public class GroupMembersCommentsReportJobsTest extends AppTest {
         waitFor(() -> shownFragment(activity) instanceof MembersFragment && shownFragment(activity).getView() != null);
         RecyclerView members = shownFragment(activity).getView().findViewById(R.id.members_list);
         waitFor(() -> members.getAdapter().getItemCount() == 3);
+        return members;
+    }
+
+    private static long reportDialogs(MainNavActivity activity) {
+        return shownFragment(activity).getChildFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof DialogFragment).count();
+    }
+
+    @Test
+    public void aMemberWhoBlockedYouShowsNoProfileAndStopsLoading() throws Exception {
+        MainNavActivity activity = openGroupsAs("david@example.org", "david123");
+        RecyclerView members = joinAndOpenMembers(activity);
 
         // Anna has blocked David, so her profile answers 404
         GroupsScreens.row(members, 0).itemView.performClick();

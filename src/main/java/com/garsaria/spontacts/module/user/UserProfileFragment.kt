@@ -73,11 +73,13 @@ class UserProfileFragment : Fragment() {
 
 
         // A listener for all dialogs triggered by the view model
-        detailViewModel.dialog.observe(viewLifecycleOwner, object : Observer<DialogFragment> {
-            override fun onChanged(dialogfragment: DialogFragment) {
+        detailViewModel.dialog.observe(viewLifecycleOwner, object : Observer<DialogFragment?> {
+            override fun onChanged(dialogfragment: DialogFragment?) {
                 // Dialogs are shown through the child fragment manager with no tag, so they belong
-                // to this fragment.
+                // to this fragment. Each is shown once: a new view doesn't show it again.
+                dialogfragment ?: return
                 dialogfragment.show(childFragmentManager, null)
+                detailViewModel.dialogShown()
             }
         })
     }

@@ -132,6 +132,11 @@ class UserProfileViewModel(
         )
     }
 
+    /** The shown dialog is cleared, so that a new view of the profile doesn't show it again. */
+    fun dialogShown() {
+        _dialog.value = null
+    }
+
     fun report() {
         viewModelScope.launch {
             try {
