@@ -1,6 +1,8 @@
 package com.garsaria.spontacts.frontend;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.HttpAuthHandler;
@@ -11,6 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.garsaria.spontacts.R;
+import com.garsaria.spontacts.SpontactsApp;
 import com.garsaria.spontacts.privacy.CmpJavascriptInterface;
 import com.garsaria.spontacts.privacy.PrivacyManager;
 import com.garsaria.spontacts.privacy.UsercentricsWrapper;
@@ -27,6 +30,11 @@ public class WebViewActivity extends SpontactsActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Pages off the backend's origin open outside the app, away from the interfaces.
+            if (!isOwnPage(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             dialog.show();
             view.loadUrl(url);
             return false;
@@ -66,9 +74,22 @@ public class WebViewActivity extends SpontactsActivity {
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        webView.addJavascriptInterface(new PrivacyCheckboxHandler(this), "PrivacyCheckboxHandler");
-        webView.addJavascriptInterface(new CmpJavascriptInterface(new UsercentricsWrapper(this, PrivacyManager.Companion.getInstance()), this), "InAppCmp");
+        if (url != null && isOwnPage(url)) {
+            webView.addJavascriptInterface(new PrivacyCheckboxHandler(this), "PrivacyCheckboxHandler");
+            webView.addJavascriptInterface(new CmpJavascriptInterface(new UsercentricsWrapper(this, PrivacyManager.Companion.getInstance()), this), "InAppCmp");
+        }
         webView.loadUrl(url);
+    }
+
+    /**
+     * Whether the url is on the backend's origin, which serves the app's own pages (the API root's
+     * links).
+     */
+    private static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url);
+        Uri backend = SpontactsApp.getBackendBaseUri();
+        return backend.getScheme().equals(uri.getScheme()) && backend.getHost().equals(uri.getHost())
+                && backend.getPort() == uri.getPort();
     }
 
     @Override

@@ -141,4 +141,20 @@ public class ProfileHubJobsTest extends AppTest {
         assertEquals(backend.BackendServer.start() + "/pages/privacy",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aWebPagesLinkOffTheBackendOpensOutsideTheApp() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra(WebViewActivity.EXTRA_URL,
+                backend.BackendServer.start() + "/pages/terms_of_service").putExtra(WebViewActivity.EXTRA_TITLE, "AGB")).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(view, backend.BackendServer.start() + "/pages/privacy"));
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://example.org/"));
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://example.org/", outside.getDataString());
+    }
 }
