@@ -190,12 +190,28 @@ public class LoginJobsTest extends AppTest {
         activity.findViewById(R.id.textViewForgotPassword).performClick();
         waitFor(() -> activity.findViewById(R.id.buttonPasswordReset) != null);
         assertEquals("ben@example.org", ((TextView) activity.findViewById(R.id.email)).getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
 
         activity.findViewById(R.id.buttonPasswordReset).performClick();
 
-        waitFor(() -> BackendServer.inspect("mails").contains("ben@example.org"));
+        waitFor(() -> BackendServer.inspect("mails").contains("ben@example.org") && ShadowDialog.getLatestDialog() != before);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_forgot_password),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void forgotPasswordForAnUnknownAddressShowsTheServersError() throws Exception {
+        LoginSignupActivity activity = loginForm();
+        type(activity, R.id.editTextEmail, "niemand@example.org");
+        activity.findViewById(R.id.textViewForgotPassword).performClick();
+        waitFor(() -> activity.findViewById(R.id.buttonPasswordReset) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        activity.findViewById(R.id.buttonPasswordReset).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("ist nicht registriert", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.garsaria.spontacts.R;
 import com.garsaria.spontacts.SpontactsApp;
 import com.garsaria.spontacts.client.DatabindRequest;
+import com.garsaria.spontacts.frontend.SpontactsActivity;
 import com.garsaria.spontacts.frontend.util.OnSwipeTouchListener;
 import com.garsaria.spontacts.frontend.views.CustomButton;
 import com.garsaria.spontacts.frontend.views.CustomEditText;
@@ -140,9 +141,9 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     /**
-     * Nothing is sent unless validate() passes. The request runs asynchronously, and the
-     * confirmation dialog opens right away without waiting for the response. An error is only
-     * printed.
+     * Nothing is sent unless validate() passes. The request runs asynchronously; the confirmation
+     * dialog opens once the server accepts it, and an error is shown through the activity's
+     * handleError.
      */
     public void forgotPasswordClicked(View view) {
         TrackingHelper.trackAnalyticsEvent(TrackingHelper.EventCategory.LOGIN, "topPasswordResetButtonClicked");
@@ -160,31 +161,34 @@ public class ForgotPasswordFragment extends Fragment {
                     BaseResponse.class, new Response.Listener<BaseResponse>() {
                         @Override
                         public void onResponse(BaseResponse response) {
-
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+                            builder.setMessage(R.string.dialog_forgot_password);
+                            builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    InputHelper.hideSoftInput(getActivity());
+                                    getActivity().onBackPressed();
+                                    // Two back steps leave both this screen and the one beneath it.
+                                    getActivity().onBackPressed();
+                                }
+                            });
+                            AlertDialog dialog = builder.create();
+                            dialog.show();
                         }
                     }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    System.out.println("Error: " + error.getCause());
+                    if (getActivity() != null) {
+                        ((SpontactsActivity) getActivity()).handleError(error);
+                    }
                 }
 
             });
             request.executeAsync();
-
-            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
-            builder.setMessage(R.string.dialog_forgot_password);
-            builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    InputHelper.hideSoftInput(getActivity());
-                    getActivity().onBackPressed();
-                    // Two back steps leave both this screen and the one beneath it.
-                    getActivity().onBackPressed();
-                }
-            });
-            AlertDialog dialog = builder.create();
-            dialog.show();
         }
 
     }
