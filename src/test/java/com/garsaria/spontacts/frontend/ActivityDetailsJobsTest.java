@@ -23,9 +23,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import android.preference.PreferenceManager;
 
+import com.android.volley.Request;
 import com.garsaria.spontacts.AppTest;
 import com.garsaria.spontacts.R;
+import com.garsaria.spontacts.SpontactsApp;
+import com.garsaria.spontacts.client.DatabindRequest;
 import com.garsaria.spontacts.frontend.views.CommentRowView;
+import com.garsaria.spontacts.model.Recommendation;
 import com.garsaria.spontacts.model.User;
 import com.garsaria.spontacts.rest.service.ApiService;
 import com.garsaria.spontacts.util.ScreeningDialogHelper;
@@ -405,6 +409,24 @@ public class ActivityDetailsJobsTest extends AppTest {
         assertEquals(RecommendActivity.Mode.INVITE, invite.getSerializableExtra("mode"));
         sendTo(invite, 103);
         waitFor(() -> received("recommendations").contains("\"type\":\"invitation\",\"activity_id\":301,\"issuer_id\":101,\"user_ids\":[103]"));
+    }
+
+    @Test
+    public void aRecommendationRunByTheServiceShowsItsSuccessMessage() throws Exception {
+        QueuedWork.queue.clear();
+        loginAs("clara@example.org", "clara123");
+        Recommendation recommendation = new Recommendation();
+        recommendation.setMode(Recommendation.Mode.EXCLUDE);
+        recommendation.setUsers(new ArrayList<>());
+        DatabindRequest<Recommendation> request = new DatabindRequest<>(SpontactsApp.getSession(), Request.Method.POST,
+                backend.BackendServer.start() + "/activities/302/recommendations", recommendation, Recommendation.class, null, null, null);
+
+        ApiService.enqueueWork(RuntimeEnvironment.getApplication(),
+                ApiService.intentFromRequest(RuntimeEnvironment.getApplication(), request, "Empfohlen", "Nicht empfohlen"));
+        runWork();
+
+        assertTrue(received("recommendations").contains("\"activity_id\":302,\"issuer_id\":103"));
+        assertEquals("Empfohlen", ShadowToast.getTextOfLatestToast());
     }
 
     private static void sendTo(Intent intent, long friend) throws Exception {

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -85,6 +87,9 @@ public class ApiService extends JobIntentService implements Response.Listener, R
     private TaskWithData taskSuccess;
     private TaskWithData taskError;
     private Bundle additionalRequestData;
+    private boolean displayResultDirectly;
+    private String messageSuccess;
+    private String messageError;
 
     /*
      * Unique job ID for this service.
@@ -116,6 +121,9 @@ public class ApiService extends JobIntentService implements Response.Listener, R
 
             taskSuccess = getTask(intent, KEY_TASK_SUCCESS);
             taskError = getTask(intent, KEY_TASK_ERROR);
+            displayResultDirectly = intent.getBooleanExtra(KEY_DISPLAY_RESULT_DIRECTLY, false);
+            messageSuccess = intent.getStringExtra(KEY_MESSAGE_SUCCESS);
+            messageError = intent.getStringExtra(KEY_MESSAGE_ERROR);
 
             currentRequest = request;
 
@@ -190,6 +198,7 @@ public class ApiService extends JobIntentService implements Response.Listener, R
 
     @Override
     public void onResponse(Object result) {
+        displayResult(messageSuccess);
         if (taskSuccess != null) {
             taskSuccess.setData(result);
             new Thread(taskSuccess).start();
@@ -202,6 +211,7 @@ public class ApiService extends JobIntentService implements Response.Listener, R
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         logi("Request error: " + volleyError.getMessage());
+        displayResult(messageError);
 
         // The error task gets no error data; only the broadcast carries the VolleyError.
         if (taskError != null) {
@@ -209,6 +219,21 @@ public class ApiService extends JobIntentService implements Response.Listener, R
         } else {
             Intent intent = getErrorIntent(volleyError);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * Shows the message on the main thread when the request asked for its result to be displayed
+     * directly.
+     */
+    private void displayResult(final String message) {
+        if (displayResultDirectly) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
