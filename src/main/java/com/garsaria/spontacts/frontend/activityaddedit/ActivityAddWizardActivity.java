@@ -60,6 +60,8 @@ public class ActivityAddWizardActivity extends SpontactsActivity implements Acti
 
     private Activity activity;
 
+    private static final String KEY_ACTIVITY = "activity";
+
     /**
      * Step fragments fetch this model in onActivityCreated and change it directly, so all steps
      * see the same instance.
@@ -83,11 +85,17 @@ public class ActivityAddWizardActivity extends SpontactsActivity implements Acti
         });
 
         // The model and all three fragments are created once, so going back and forward reuses the
-        // same fragment instances and their entered data.
-        activity = new Activity();
+        // same fragment instances and their entered data. A recreated wizard takes back its saved
+        // model and the steps that the fragment manager restored.
+        activity = savedInstanceState != null ? (Activity) savedInstanceState.getSerializable(KEY_ACTIVITY) : new Activity();
         stepMandatoryFragment = new ActivityAddWizardStepMandatoryFragment();
         stepFurtherFragment = new ActivityAddWizardStepFurtherFragment();
         stepSummaryFragment = new ActivityAddWizardStepSummaryFragment();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ActivityAddWizardStepMandatoryFragment) stepMandatoryFragment = (ActivityAddWizardStepMandatoryFragment) restored;
+            if (restored instanceof ActivityAddWizardStepFurtherFragment) stepFurtherFragment = (ActivityAddWizardStepFurtherFragment) restored;
+            if (restored instanceof ActivityAddWizardStepSummaryFragment) stepSummaryFragment = (ActivityAddWizardStepSummaryFragment) restored;
+        }
 
         // The fragment on top of the back stack is the active wizard step
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
@@ -99,12 +107,24 @@ public class ActivityAddWizardActivity extends SpontactsActivity implements Acti
         });
 
         // The first step is also put on the back stack. The count is therefore 1 on step one, 2 on
-        // step two and 3 on summary; onBackPressed and trackPrevStepTransition depend on this.
+        // step two and 3 on summary; onBackPressed and trackPrevStepTransition depend on this. A
+        // recreated wizard has its back stack restored and goes on with the step on top of it.
+        if (savedInstanceState != null) {
+            activeFragment = (ActivityAddWizardStepFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            updateUI();
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container, stepMandatoryFragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_ACTIVITY, activity);
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job: wizard create (mandatory step, further step, summary, create, then the details open and the
@@ -55,6 +56,26 @@ public class ActivityAddWizardJobsTest extends ActivityFormTest {
         assertEquals("Picknick im Grünen", created.get("title").asText());
         assertEquals("Decken mitbringen.", created.get("description").asText());
         assertEquals(48.1374, created.get("venue").get("latitude").asDouble(), 1e-4);
+    }
+
+    @Test
+    public void recreatedWizardStaysOnItsStepAndKeepsTheEnteredData() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityController<ActivityAddWizardActivity> controller = Robolectric.buildActivity(ActivityAddWizardActivity.class).setup();
+        ActivityAddWizardStepFragment mandatory = step(controller.get());
+        ((TextView) mandatory.requireView().findViewById(R.id.title)).setText("Picknick im Grünen");
+        pickCategory(controller.get(), mandatory.requireView().findViewById(R.id.category_container));
+        controller.get().findViewById(R.id.next_button).performClick();
+        assertTrue(step(controller.get()) instanceof ActivityAddWizardStepFurtherFragment);
+
+        ActivityAddWizardActivity wizard = controller.recreate().get();
+
+        assertTrue(step(wizard) instanceof ActivityAddWizardStepFurtherFragment);
+        assertEquals(2, wizard.getSupportFragmentManager().getBackStackEntryCount());
+        wizard.findViewById(R.id.prev_button).performClick();
+        waitFor(() -> step(wizard) instanceof ActivityAddWizardStepMandatoryFragment);
+        assertEquals("Picknick im Grünen", ((TextView) step(wizard).requireView().findViewById(R.id.title)).getText().toString());
+        assertEquals("Laufen", ((TextView) step(wizard).requireView().findViewById(R.id.category_text)).getText().toString());
     }
 
     @Test
