@@ -137,6 +137,12 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
             valid = valid and validateTextField(categoryTextView, 1, R.string.error_select_category, R.string.error_select_category)
 
             val now = Calendar.getInstance()
+            // An all-day activity is stored at the end of its day, so there only a day before
+            // today fails.
+            if (allDayToggleView.isChecked) {
+                now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
+                now.set(Calendar.MILLISECOND, 0)
+            }
             if (pickedCalendar != null) {
                 // A picked time earlier than now fails. With no picked date there is nothing to
                 // check here.

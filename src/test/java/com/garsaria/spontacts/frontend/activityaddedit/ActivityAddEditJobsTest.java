@@ -258,6 +258,22 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
     }
 
     @Test
+    public void allDayActivityTodayIsTakenWhenSavedAWhileAfterPickingTheDate() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityAddEditActivity screen = filledForm("Grillen am See");
+        screen.dateContainerView.performClick();
+        screen.allDayToggleView.setChecked(true);
+        Thread.sleep(20);
+
+        JsonNode created = saveAndOpenDetails(screen);
+
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(Instant.parse(created.get("start_time").asText()).toEpochMilli());
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        assertEquals(23, start.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
     public void basicUserGetsTheUpsellForMaxParticipantsAndGenderVisibility() throws Exception {
         loginAs("anna@example.org", "anna1234");
         ActivityAddEditActivity screen = open(ActivityAddEditActivity.Mode.ADD, null);
