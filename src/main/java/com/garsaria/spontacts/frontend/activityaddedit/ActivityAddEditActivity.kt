@@ -406,14 +406,15 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
     }
 
     /**
-     * The new activity gets the source's category, venue and id as original id before
-     * fillBasicFormFields runs. updateCategoryAppearance and updateVenueAppearance read mActivity,
-     * which is the copy, so this order matters. The start time is not copied.
+     * The new activity gets the source's category, venue, participant limit and id as original id
+     * before fillBasicFormFields runs. updateCategoryAppearance and updateVenueAppearance read
+     * mActivity, which is the copy, so this order matters. The start time is not copied.
      */
     private fun prepareForCopyActivity(activity: Activity) {
         prepareForAddActivity()
         mActivity!!.setCategory(activity.firstCategory)
         mActivity!!.setVenue(activity.venue)
+        mActivity!!.maxParticipants = activity.maxParticipants
         mActivity!!.setOriginalId(activity.id)
         fillBasicFormFields(activity)
     }

@@ -189,6 +189,19 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
     }
 
     @Test
+    public void copyKeepsTheParticipantLimitTheFormShows() throws Exception {
+        grantPlus(102, "copyact", "max_participants");
+        copyFromMyActivities("ben@example.org", "ben12345", 302);
+        Intent copy = nextStartedActivity();
+
+        ActivityAddEditActivity screen = Robolectric.buildActivity(ActivityAddEditActivity.class, copy).setup().get();
+        assertEquals("4 " + screen.getString(R.string.participants_title), screen.maxParticipantsLabel.getText().toString());
+        JsonNode created = saveAndOpenDetails(screen);
+
+        assertEquals(4, created.get("max_participants").asInt());
+    }
+
+    @Test
     public void copyWithoutTheFeatureOpensTheSubscriptionOnThePlusTab() throws Exception {
         MainNavActivity home = copyFromMyActivities("anna@example.org", "anna1234", 301);
 
