@@ -213,6 +213,7 @@ class ActivityAddEditActivity : SpontactsActivity(), ActivityAddInteractorOutput
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         setActivityFromIntent()
     }
 

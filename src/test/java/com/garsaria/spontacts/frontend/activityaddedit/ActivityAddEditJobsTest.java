@@ -202,6 +202,22 @@ public class ActivityAddEditJobsTest extends ActivityFormTest {
     }
 
     @Test
+    public void newIntentOpensTheFormForTheActivityItAsksFor() throws Exception {
+        loginAs("anna@example.org", "anna1234");
+        ActivityController<ActivityAddEditActivity> form = Robolectric.buildActivity(ActivityAddEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAddEditActivity.class)).setup();
+        Activity activity = new Activity();
+        activity.setTitle("Boule im Park");
+
+        form.newIntent(new Intent(RuntimeEnvironment.getApplication(), ActivityAddEditActivity.class)
+                .putExtra(ActivityAddEditActivity.Companion.getKEY_MODE(), ActivityAddEditActivity.Mode.EDIT)
+                .putExtra(ActivityAddEditActivity.Companion.getKEY_ACTIVITY(), activity));
+
+        assertEquals(ActivityAddEditActivity.Mode.EDIT, form.get().getMMode());
+        assertEquals("Boule im Park", form.get().titleView.getText().toString());
+    }
+
+    @Test
     public void copyWithoutTheFeatureOpensTheSubscriptionOnThePlusTab() throws Exception {
         MainNavActivity home = copyFromMyActivities("anna@example.org", "anna1234", 301);
 
