@@ -469,6 +469,20 @@ public class ActivityDetailsJobsTest extends AppTest {
     }
 
     @Test
+    public void aReloadedActivityShowsOnlyTheNewRatingBanner() throws Exception {
+        ActivityDetailsActivity screen = open("anna@example.org", "anna1234", 304);
+        // Rated on another device; back from the calendar, the activity reloads.
+        MessageJobsTest.api("POST", "/activities/304/rate", MessageJobsTest.tokenOf("anna@example.org", "anna1234"), null);
+        screen.findViewById(R.id.layoutModuleDate).performClick();
+        shadowOf(screen).receiveResult(nextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        waitFor(() -> text(screen, R.id.text_initiator_rating_count).equals("1"));
+        android.view.ViewGroup banner = screen.findViewById(R.id.rating_view);
+        View shown = banner.getChildAt(banner.getChildCount() - 1);
+        assertEquals("Du hast Ben Schulz bewertet.",
+                ((TextView) shown.findViewById(R.id.rating_text_first_line)).getText().toString());
+    }
+
+    @Test
     public void aMissingActivityShowsAnErrorAndCloses() throws Exception {
         loginAs("clara@example.org", "clara123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsActivity.class);

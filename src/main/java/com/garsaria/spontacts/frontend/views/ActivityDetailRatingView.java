@@ -48,8 +48,9 @@ public class ActivityDetailRatingView extends FrameLayout {
      * @return true if the component was shown
      */
     public boolean showView(Activity activity) {
-        // Only expired activities that carry rating data get a state. Anything else returns false
-        // and leaves the view untouched.
+        // Only expired activities that carry rating data get a state. Anything else returns false.
+        // The layout of an earlier call goes first, so the new state's views are the only ones.
+        removeAllViews();
         if (Boolean.TRUE.equals(activity.isExpired()) && activity.getRating() != null) {
             boolean ratingActive = activity.getRating().isCanBeRated();
             boolean hasRated = activity.getRating().isUserHasRated();
