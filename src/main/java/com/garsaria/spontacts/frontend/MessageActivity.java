@@ -307,9 +307,9 @@ public class MessageActivity extends SpontactsActivity
 
 	private void loadNextMessages(boolean scrollToEnd)
 	{
-		// Paging links come from the collection stored as the adapter's first. Before any page has
-		// loaded, this does nothing.
-		BaseCollection<Message> first = adapter.getFirst();
+		// The next link comes from the newest page appended (the adapter's last), else from the
+		// adapter's first. Before any page has loaded, this does nothing.
+		BaseCollection<Message> first = adapter.getLast() != null ? adapter.getLast() : adapter.getFirst();
 		if (first == null || first.getLinks() == null)
 		{
 			return;
@@ -466,7 +466,8 @@ public class MessageActivity extends SpontactsActivity
 			{
 				addMessages(messages);
 
-				// Only the first non-empty page is stored. Older pages do not replace it.
+				// addMessages stores each page as the adapter's first, so the next older page
+				// follows this page's prev link.
 				if (adapter.getFirst() == null)
 				{
 					adapter.setFirst(messages);
@@ -495,8 +496,8 @@ public class MessageActivity extends SpontactsActivity
 			{
 				addNextMessages(messages);
 
-				// The newest page becomes the source of the next and prev links.
-				adapter.setFirst(messages);
+				// addNextMessages stores it as the adapter's last, the source of the next link; the
+				// first stays the oldest page, the source of the prev link.
 
 				textViewLoadMessages.setVisibility(View.GONE);
 

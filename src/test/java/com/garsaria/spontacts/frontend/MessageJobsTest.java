@@ -156,6 +156,22 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void afterARefreshScrollingToTheTopBringsTheOlderMessages() throws Exception {
+        MessageActivity screen = openChat(501);
+        ListView list = list(screen);
+        api("POST", "/conversations/501/messages", tokenOf("ben@example.org", "ben12345"), "{\"body\":\"Prima!\"}");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        waitFor(() -> list.getCount() == 11);
+
+        list.setSelection(0);
+        android.widget.AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 5, list.getCount());
+        waitFor(() -> list.getCount() > 11);
+        assertEquals(13, list.getCount());
+        assertEquals("Hallo Anna, kommst du mit ins Theater?", body(screen, 0));
+    }
+
+    @Test
     public void pushForTheOpenConversationRefreshesItWithoutNotification() throws Exception {
         MessageActivity screen = openChat(501);
         int shown = list(screen).getCount();
