@@ -73,7 +73,8 @@ public class ActivityDetailRatingView extends FrameLayout {
                     return true;
                 }
             } else if (Activity.Relation.PARTICIPANT.equals(activity.getRelation())) {
-                if (ratingActive) {
+                // As for initiators, an open rating window of one who has rated shows the rated state.
+                if (ratingActive && !hasRated) {
                     setStateParticipantRating();
                     return true;
                 } else if (hasRated) {
